@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class AppException extends Exception
+{
+  public AppException()
+  {
+  }
+}

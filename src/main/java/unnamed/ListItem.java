@@ -1,0 +1,9 @@
+package unnamed;
+
+public abstract class ListItem extends Widget {
+
+ public ListItem() {
+ }
+
+ public abstract String getLabel();
+}

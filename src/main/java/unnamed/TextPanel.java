@@ -1,0 +1,125 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+/*
+ * Dialog panel with a title, a content field (list or text input) and a button bar.
+ */
+public final class TextPanel extends Screen
+{
+  /**
+   * Constructor.
+   *
+   * @param text     the message/prompt text to display at top
+   * @param listMode if true, shows an ItemListScreen instead of an InputField
+   * @param password passed to the InputField when not in list mode
+   */
+  public TextPanel(String text, boolean listMode, boolean password)
+  {
+    int screenHeight = height;
+    width -= 30;
+    height -= 30;
+    left = 15;
+    top = (screenHeight - height) / 2;
+    Font.getDefaultFont();
+    textItem = new TextItem(text, null, width - 10, width - 10, null, null, 1);
+    textItem.color = 0xffffff;
+    textItem.setPosition(left + 10, top + 5);
+    buttonBar = new ButtonBar(width);
+    buttonBar.setBackground(new NullBackground(), 0x666666);
+    buttonBar.setListener(this);
+    buttonBar.setPosition(left, (top + height) - buttonBar.getHeight());
+    separatorTop = (top + 10 + textItem.getHeight());
+    separatorBottom = (top + height) - buttonBar.getHeight();
+    if (listMode)
+    {
+      inputField = new ItemListScreen(width - 2, (height - textItem.getHeight() - buttonBar.getHeight()) - 10);
+    }
+    else
+    {
+      inputField = new InputField(width - 2, (height - textItem.getHeight() - buttonBar.getHeight()) - 10, password);
+    }
+    inputField.setListener(this);
+    inputField.setPosition(left + 1, separatorTop);
+  }
+
+  /**
+   * Returns the text content currently set in the text item.
+   *
+   * @return the text string
+   */
+  public final String getText() { return textItem.text; }
+
+  public final void paint(Graphics gfx)
+  {
+    if (needsBackground)
+    {
+      // Draw fade overlay behind the panel
+      gfx.drawImage(AppSettings.getFadeImage(), 0, 0, 0);
+      needsBackground = false;
+    }
+    // Panel border (outer dark frame)
+    gfx.setColor(AppSettings.darkTheme[0]);
+    gfx.fillRoundRect(left - 1, top - 1, width + 2, height + 3, 20, 20);
+    // Title background
+    gfx.setColor(AppSettings.darkTheme[1]);
+    gfx.fillRoundRect(left + 1, top + 1, width - 2, textItem.getHeight() + 20, 16, 16);
+    // Title accent fill
+    gfx.setColor(AppSettings.darkTheme[2]);
+    gfx.fillRoundRect(left + 5, top + 3, width - 10, 10, 8, 8);
+    // Button bar background
+    gfx.setColor(AppSettings.highlightPalette[1]);
+    gfx.fillRoundRect(left + 1, separatorBottom - 10, width - 2, buttonBar.getHeight() + 10, 16, 16);
+    // Button bar accent fill
+    gfx.setColor(AppSettings.highlightPalette[2]);
+    gfx.fillRoundRect(left + 3, separatorBottom + 3, width - 6, 10, 8, 8);
+    // Content area background (white)
+    gfx.setColor(0xffffff);
+    gfx.fillRect(left + 1, separatorTop, width - 2, separatorBottom - separatorTop);
+    // Separator lines
+    gfx.setColor(AppSettings.darkTheme[0]);
+    gfx.drawLine(left + 1, separatorTop, (left + width) - 1, separatorTop);
+    gfx.drawLine(left + 1, separatorBottom, (left + width) - 1, separatorBottom);
+    inputField.paint(gfx);
+    textItem.paint(gfx);
+    buttonBar.paint(gfx);
+  }
+
+  public final boolean animate()
+  {
+    if (inputField == null)
+    {
+      return false;
+    }
+    else
+    {
+      return inputField.isFocusable();
+    }
+  }
+
+  public final void handleKey(int key, int action)
+  {
+    if (!buttonBar.hidden && inputField != null)
+    {
+      // Forward key to input field
+      inputField.onPress(key, action);
+    }
+    // Forward key to button bar for navigation
+    buttonBar.onPress(key, action);
+  }
+
+  public final void onKey(int key, int action)
+  {
+    handleKey(key, action);
+  }
+
+  public TextItem textItem;
+  public ButtonBar buttonBar;
+  public InputField inputField;
+  public int separatorTop;
+  public int separatorBottom;
+  private int left;
+  private int top;
+  public boolean needsBackground = true;
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public abstract class Widget
+{
+  public int width;
+  public int height;
+  public int x;
+  public int y;
+  public boolean active;
+  public boolean focusable;
+  public boolean highlighted = false;
+  public Screen listener;
+  
+  public void setPosition(int x, int y)
+  {
+    this.x = x;
+    this.y = y;
+  }
+  
+  public boolean isFocusable()
+  {
+    return false;
+  }
+  
+  public void onShow() {}
+  
+  public abstract void paint(Graphics g);
+  
+  public void fireAction()
+  {
+    if (listener != null) {
+      listener.onAction();
+    }
+  }
+  
+  public void setListener(Screen listener)
+  {
+    this.listener = listener;
+  }
+  
+  public int getWidth()
+  {
+    return width;
+  }
+  
+  public int getHeight()
+  {
+    return height;
+  }
+  
+  public void onPress(int pressX, int pressY) {}
+  
+  public void deactivate()
+  {
+    active = false;
+  }
+}
