@@ -295,4 +295,24 @@ public static final int darkPalette[] = {
   , 0x6E79B1
 };
  public static int lastStatus = 50;
+ public static final int greyPalette[] = {
+  0x5A5A5A, 0x9A9A9A
+  , 0xC0C0C0
+};
+ public static final int mainShadowPalette[] = {
+  0x060852, 0xFF8400
+  , 0xFFB366
+};
+ public static final int menuShadowPalette[] = {
+  0x0C1968, 0x49589D
+  , 0x8E97C5
+};
+ public static final int warmPalette[] = {
+  0xC0392B, 0xFF6F61
+  , 0xFF9A8F
+};
+ public static final int eventPalette[] = {
+  0x6B3FA0, 0xA77BD8
+  , 0xC9A9EE
+};
 }

@@ -22,7 +22,7 @@ public final class BClosure3
       {
         IqStanza s = new IqStanza("xxxx", "get", "tykom:iq:absence");
         s.setTo(new StringBuffer().append("absence.").append(ChatClient.serverHost).toString());
-        client.sendIq(s);
+        client.send(s);
       }
       try
       {

@@ -26,27 +26,27 @@ public final class ButtonBar
 		height = labelFont.getHeight()+10;
 		this.painter = new ThemeBackground();
 	}
-	public final void setLeftLabel(String s) {
+	public final void addButton(String s) {
 		leftLabel = s;
 		defaultLeftLabel = leftLabel;
 		leftLabelWidth = labelFont.stringWidth( leftLabel);
 	}
-	public final void setRightLabel(String s) {
+	public final void setRightButton(String s) {
 		rightLabel = s;
 		defaultRightLabel = rightLabel;
 	}
-	public final void addChoice(String label,AnimatedSprite icon) {
-		setRightLabel( "Pilihan");
+	public final void addButton(String label,AnimatedSprite icon) {
+		setRightButton( "Pilihan");
 		if(popupMenu == null) this.createPopupMenu();
 		popupMenu.addItem(label, icon);
 	}
-	public final void reset() {
+	public final void clear() {
 		popupMenu= null;
 		menuShown= false;
 		menuOpen = false;
 		subMenu = null;
 	}
-	public final void addSubMenu(String name, TouchWidget list) {
+	public final void addButton(String name, TouchWidget list) {
 		list.listener2 = this;
 		subMenus.put( name, list);
 	}
@@ -92,7 +92,7 @@ public final class ButtonBar
 		keyHandled = true;
 		// -7 and -6 are the soft key codes
 		if(key == -7 && leftLabel != null) {
-			onSelect(this, this.leftLabel);
+			onCommand(this, this.leftLabel);
 			if(menuOpen) menuOpen = false;
 			focusable = true;
 		} else if( key == -6) {
@@ -102,9 +102,9 @@ public final class ButtonBar
 					leftLabel = "Ora sido";
 					leftLabelWidth = labelFont.stringWidth(leftLabel);
 					rightLabel = "Pilih";
-				} else onSelect( this, rightLabel);
+				} else onCommand( this, rightLabel);
 			} else if(rightLabel != null) {
-				listener2.onSelect( this, rightLabel); 
+				listener2.onCommand( this, rightLabel); 
 			}
 			focusable = true;
 		} else if( menuOpen) {
@@ -122,11 +122,11 @@ public final class ButtonBar
 		} else keyHandled = false;
 		if(focusable) fireAction();
 	}
-	public final void onSelect( Widget source, String selected) {
+	public final void onCommand( Widget source, String selected) {
 			if( "Pilih".equals( selected)) {
 				if( subMenu != null) {
-					onSelect( subMenu, subMenu.getItem( subMenu.selectedIndex));
-				} else onSelect( popupMenu,
+					onCommand( subMenu, subMenu.getItem( subMenu.selectedIndex));
+				} else onCommand( popupMenu,
 					popupMenu.getItem(popupMenu.selectedIndex));
 				return;
 			}
@@ -139,10 +139,10 @@ public final class ButtonBar
 				subMenu = (ChoiceList) subMenus.get(selected);
 				if( subMenu != null ) return;
 				restoreDefaults();
-				listener2.onSelect( this, selected);
+				listener2.onCommand( this, selected);
 			} else{
 				restoreDefaults();
-				listener2.onSelect( source, selected);
+				listener2.onCommand( source, selected);
 			}
 			
 	}

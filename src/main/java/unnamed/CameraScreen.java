@@ -25,9 +25,9 @@ public final class CameraScreen extends Screen implements CommandListener2 {
 		softKeys = new ButtonBar(this.width);
 		softKeys.setPosition(0,this.height-softKeys.getHeight());
 		softKeys.setListener(this);
-		softKeys.listener=this;
-		softKeys.setLeftLabel("Exit");
-		softKeys.setRightLabel("Capture");
+		softKeys.listener2=this;
+		softKeys.addButton("Exit");
+		softKeys.setRightButton("Capture");
 		this.processing=true;
 		
 		
@@ -56,7 +56,7 @@ public final class CameraScreen extends Screen implements CommandListener2 {
 		} catch(IOException ex) { ex.printStackTrace(); } catch(MediaException ex) { ex.printStackTrace(); }
 		
 		this.processing=false;	
-		this.repaint();
+		this.requestRepaint();
 	}
 	public final boolean tick() { return false; }
 
@@ -86,9 +86,9 @@ public final class CameraScreen extends Screen implements CommandListener2 {
 	}
 
 	public final void handleKey(int mode, int keyCode) {
-		softKeys.handleKey(mode, keyCode);
+		softKeys.onPress(mode, keyCode);
 		// snap picture on enter
-		if(!softKeys.locked && keyCode == Canvas.FIRE) { onCommand(softKeys, "Capture"); }
+		if(!softKeys.keyHandled && keyCode == Canvas.FIRE) { onCommand(softKeys, "Capture"); }
 	}
 		
 
@@ -103,7 +103,7 @@ public final class CameraScreen extends Screen implements CommandListener2 {
 		}
 		if(this.processing) { return; }
 		processing=true; 
-		this.repaint();
+		this.requestRepaint();
 		new Thread() { public final void run() {
 			try { byte[] imageBytes = videoControl.getSnapshot("encoding=jpeg");
 			player.close();

@@ -9,14 +9,14 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class ChatClient implements ChatListener {
+public final class ChatClient implements CommandListener2 {
 
 	public static int serverPort = 5222;
 	public static String serverHost = "im.messaging.example";
 	public static ChatClient instance;
 
-	public ContactList contacts;
-	public XmppConnection connection;
+	public ObjectList contacts;
+	public XmppStream connection;
 	private long lastSendTime;
 	public boolean online = true;
 
@@ -36,15 +36,15 @@ public final class ChatClient implements ChatListener {
 			private final ChatClient chatClient;
 			public final void run() {
 				try {
-					connection = new XmppConnection(new SocketConnection(
+					connection = new XmppStream(new SocketConnection(
 							serverHost, serverPort));
 					connection.setListener(instance);
 				} catch (Exception e) {
 					Buzzme
-							.showScreen(new AlertScreen(
+							.showScreen(new MessageDialog(
 									"Pesene Ki Dalang",
 									"Di cek disik sambungan internet hp mu utowo Sinyal GPRS mu sekarat",
-									new AlertAction()));
+									new MainScreen()));
 				}
 			}
 
@@ -56,40 +56,40 @@ public final class ChatClient implements ChatListener {
 
 	public final void login() {
 		try {
-			LoginPacket loginpacket = new LoginPacket(AppConfig.nickname,
-					AppConfig.partnerName, "mobile");
+			LoginPacket loginpacket = new LoginPacket(AppSettings.nickname,
+					AppSettings.partnerName, "mobile");
 			connection.send(loginpacket);
 		} catch (Exception exception) {
 			Buzzme
-					.showScreen(new AlertScreen(
+					.showScreen(new MessageDialog(
 							"Pesene Ki Dalang",
 							"Raiso mlebu. Di delok disik jenengmu opo kuncimu ono sing salah nulise",
-							new AlertAction()));
+							new MainScreen()));
 		}
 	}
 
-	public final void onReceive(XmlElement stanza) {
+	public final void onReceive(XmlNode stanza) {
 		System.out.println((new StringBuffer("RECV: ")).append(
 				stanza.toString()).toString());
-		if (stanza instanceof IqPacket) {
-			handleIq((IqPacket) stanza);
-		} else if (stanza instanceof PresencePacket) {
-			handlePresence((PresencePacket) stanza);
+		if (stanza instanceof IqStanza) {
+			handleIq((IqStanza) stanza);
+		} else if (stanza instanceof PresenceStanza) {
+			handlePresence((PresenceStanza) stanza);
 		} else if (stanza instanceof MessagePacket) {
 			handleMessage((MessagePacket) stanza);
 		}
 	}
 
 	private static void handleMessage(MessagePacket messagepacket) {
-		(new SendThread(messagepacket)).start();
+		(new MessageThread(messagepacket)).start();
 	}
 
-	private void handlePresence(PresencePacket presencepacket) {
-		Jid jid = new Jid(presencepacket.getAttribute("from"));
+	private void handlePresence(PresenceStanza presencepacket) {
+		Contact jid = new Contact(presencepacket.getAttribute("from"));
 		String s = presencepacket.getAttribute("type");
 		if (jid.isConference) {
 			if ("error".equals(s)) {
-				XmlElement xmlelement = presencepacket.getChild("error");
+				XmlNode xmlelement = presencepacket.getChild("error");
 				if (xmlelement != null) {
 					String errorCode = xmlelement.getAttribute("code");
 					ChatScreen chat;
@@ -128,13 +128,13 @@ public final class ChatClient implements ChatListener {
 					String child_ns;
 					Enumeration elementEnum = vector.elements();
 					while (elementEnum.hasMoreElements()) {
-						XmlElement child = (XmlElement) elementEnum
+						XmlNode child = (XmlNode) elementEnum
 								.nextElement();
 						child_ns = child.getAttribute("xmlns");
 						if ("http://jabber.org/protocol/muc#user"
 									.equals(child_ns)) {
 							ChatScreen chat;
-							XmlElement child_status;
+							XmlNode child_status;
 							if ((child_status = child.getChild("status")) == null) {
 								chat = ChatScreen.getInstance();
 							} else {
@@ -144,7 +144,7 @@ public final class ChatClient implements ChatListener {
 								String status_code = child_status
 										.getAttribute("code");
 								boolean status_and_code_matches = false;
-								XmlElement item = child.getChild("item");
+								XmlNode item = child.getChild("item");
 								if ("301".equals(status_code)) {
 									status_and_code_matches = true;
 									serrbuf.append("dugang");
@@ -158,18 +158,18 @@ public final class ChatClient implements ChatListener {
 								serrbuf.append(" soko ");
 								serrbuf.append(jid.node);
 								serrbuf.append(" room.");
-								XmlElement actor;
+								XmlNode actor;
 								if ((actor = item.getChild("actor")) != null) {
 									System.out
 											.println("actor..........");
 									if (!"".equals(actor.getText())) {
 										serrbuf.append(" By moderator [");
-										serrbuf.append(new Jid(actor
+										serrbuf.append(new Contact(actor
 												.getText()).node);
 										serrbuf.append(']');
 									}
 								}
-								XmlElement reason;
+								XmlNode reason;
 								if ((reason = item.getChild("alesane")) != null) {
 									System.out
 											.println("actor..........");
@@ -179,10 +179,10 @@ public final class ChatClient implements ChatListener {
 									}
 								}
 								String msgerror = serrbuf.toString();
-								if (AppConfig.nickname
+								if (AppSettings.nickname
 										.equals(jid.resource)) {
 									ChatScreen.getInstance()
-											.closeConversation(jid.bareJid);
+											.closeConversation(jid.jid);
 									ChatScreen
 											.getInstance()
 											.showError(
@@ -193,7 +193,7 @@ public final class ChatClient implements ChatListener {
 								System.out.println("Mmuahhh..........");
 								chat = ChatScreen.getInstance();
 								ChatMessage chatmessage = new ChatMessage(
-										Buzzme.getNavigator().width - 20,
+										Buzzme.getNavigator().screenWidth - 20,
 										(new StringBuffer("[")).append(
 												jid.node).append("]: ")
 												.toString(), 255,
@@ -202,7 +202,7 @@ public final class ChatClient implements ChatListener {
 								chat.receiveMessage(jid,
 										chatmessage);
 							}
-							chat.roomManager.removeOccupant(jid.bareJid,
+							chat.roomManager.removeItem(jid.jid,
 									jid.resource);
 						}
 					}
@@ -215,12 +215,12 @@ public final class ChatClient implements ChatListener {
 				}
 				Enumeration enumeration = vector1.elements();
 				while (enumeration.hasMoreElements()) {
-					XmlElement xmlelement2 = (XmlElement) enumeration
+					XmlNode xmlelement2 = (XmlNode) enumeration
 							.nextElement();
 					String child_ns = xmlelement2.getAttribute("xmlns");
 					if ("http://jabber.org/protocol/muc#user"
 							.equals(child_ns)) {
-						XmlElement xmlelement5 = xmlelement2.getChild("item");
+						XmlNode xmlelement5 = xmlelement2.getChild("item");
 						String s5 = xmlelement5.getAttribute("affiliation");
 						boolean flag = "owner".equals(s5);
 						String s2 = jid.resource;
@@ -228,8 +228,8 @@ public final class ChatClient implements ChatListener {
 							flag = false;
 						}
 						ChatScreen.getInstance().roomManager
-								.addOccupant(jid.bareJid, s2, flag);
-						flag &= AppConfig.nickname.equals(s2);
+								.addItem(jid.jid, s2, flag);
+						flag &= AppSettings.nickname.equals(s2);
 						ChatScreen chatscreen = ChatScreen.getInstance();
 						ChatMessage chatmessage2 = new ChatMessage(
 								Buzzme.getNavigator().getWidth() - 20,
@@ -251,7 +251,7 @@ public final class ChatClient implements ChatListener {
 			}
 		} else if ("subscribe".equals(s)) {
 			boolean flag1 = false;
-			if (contacts == null || !contacts.contains(jid.bareJid)) {
+			if (contacts == null || !contacts.contains(jid.jid)) {
 				flag1 = true;
 			}
 			if (flag1) {
@@ -261,9 +261,9 @@ public final class ChatClient implements ChatListener {
 			return;
 		} else {
 			if ("subscribed".equals(s)) {
-				if (contacts != null && !contacts.contains(jid.bareJid)) {
-					PresencePacket presencepacket2;
-					(presencepacket2 = new PresencePacket()).setTo(jid.bareJid);
+				if (contacts != null && !contacts.contains(jid.jid)) {
+					PresenceStanza presencepacket2;
+					(presencepacket2 = new PresenceStanza()).setTo(jid.jid);
 					presencepacket2.setAttribute("type", "subscribe");
 					send(presencepacket2);
 				}
@@ -283,23 +283,23 @@ public final class ChatClient implements ChatListener {
 	}
 
 	public final void requestSubscription(String s) {
-		PresencePacket presencepacket;
+		PresenceStanza presencepacket;
 		(
-				presencepacket = new PresencePacket()).setTo((new StringBuffer(String.valueOf(s)))
+				presencepacket = new PresenceStanza()).setTo((new StringBuffer(String.valueOf(s)))
 				.append("@").append(serverHost).toString());
 		presencepacket.setAttribute("type", "subscribed");
 		send(presencepacket);
-		IqPacket iqpacket = new IqPacket("3a", "set", "jabber:iq:roster");
-		XmlElement xmlelement;
+		IqStanza iqpacket = new IqStanza("3a", "set", "jabber:iq:roster");
+		XmlNode xmlelement;
 		(
-				xmlelement = new XmlElement()).setAttribute("jid", (
+				xmlelement = new XmlNode()).setAttribute("jid", (
 				new StringBuffer(String.valueOf(s))).append("@").append(
 				serverHost).toString());
 		iqpacket.appendChild(xmlelement);
 		send(iqpacket);
 		(
 
-				presencepacket = new PresencePacket()).setTo((new StringBuffer(String.valueOf(s)))
+				presencepacket = new PresenceStanza()).setTo((new StringBuffer(String.valueOf(s)))
 						.append("@").append(
 						serverHost).toString());
 		presencepacket.setAttribute("type", "subscribe");
@@ -307,16 +307,16 @@ public final class ChatClient implements ChatListener {
 	}
 
 	public final void rejectSubscription(String s) {
-		PresencePacket presencepacket;
+		PresenceStanza presencepacket;
 		(
-				presencepacket = new PresencePacket()).setTo((new StringBuffer(String.valueOf(s)))
+				presencepacket = new PresenceStanza()).setTo((new StringBuffer(String.valueOf(s)))
 						.append("@").append(
 						serverHost).toString());
 		presencepacket.setAttribute("type", "unsubscribed");
 		send(presencepacket);
 	}
 
-	private void handleIq(IqPacket iqpacket) {
+	private void handleIq(IqStanza iqpacket) {
 		String s2 = iqpacket.getQueryNamespace();
 		String packet_type = iqpacket.getAttribute("type");
 		String packet_id = iqpacket.getId();
@@ -336,37 +336,37 @@ public final class ChatClient implements ChatListener {
 				if (!enumeration.hasMoreElements()) {
 					break;
 				}
-				XmlElement xmlelement1 = (XmlElement) enumeration
+				XmlNode xmlelement1 = (XmlNode) enumeration
 						.nextElement();
 				String s3 = xmlelement1.getAttribute("subscription");
 				xmlelement1.getAttribute("ask");
-				Jid jid = new Jid(xmlelement1.getAttribute("jid"));
+				Contact jid = new Contact(xmlelement1.getAttribute("jid"));
 				if ("both".equals(s3)) {
 				if (contacts == null) {
-					contacts = new ContactList();
+					contacts = new ObjectList();
 				}
-				if (!contacts.contains(jid.bareJid)) {
-					contacts.add(jid.bareJid);
+				if (!contacts.contains(jid.jid)) {
+					contacts.add(jid.jid);
 				}
 				}  else if ("remove".equals(s3)) {
 				if (contacts != null) {
-					contacts.remove(jid.bareJid);
+					contacts.remove(jid.jid);
 				}
 				continue;
 				}
 				if (id == 3) {
 					chatscreen.onRosterUpdate(jid, null, 0, -1);
-					XmlElement xmlelement2;
+					XmlNode xmlelement2;
 					(
-							xmlelement2 = new XmlElement("item", null,
-							null)).setAttribute("jid", jid.bareJid);
+							xmlelement2 = new XmlNode("item", null,
+							null)).setAttribute("jid", jid.jid);
 					vector1.addElement(xmlelement2);
 				}
 			} while (true);
 			if (vector1.size() > 0) {
-				IqPacket iqpacket1;
+				IqStanza iqpacket1;
 				(
-						iqpacket1 = new IqPacket("6", "set",
+						iqpacket1 = new IqStanza("6", "set",
 						"tykom:iq:sex")).setTo((new StringBuffer("dating."))
 						.append(serverHost).toString());
 				iqpacket1.queryElement.children = vector1;
@@ -376,28 +376,28 @@ public final class ChatClient implements ChatListener {
 		if (id == 1) {
 			if ("result".equals(packet_type)) {
 				String s5 = "Sony-Ericsson K608 ui";
-				IqPacket iqpacket2;
+				IqStanza iqpacket2;
 				(
-						iqpacket2 = new IqPacket("2", "get",
+						iqpacket2 = new IqStanza("2", "get",
 						"tykom:iq:expiry:info")).setTo((new StringBuffer(
 						"expiry.")).append(serverHost).toString());
-				XmlElement xmlelement3;
+				XmlNode xmlelement3;
 				(
-						xmlelement3 = new XmlElement("app", null,
+						xmlelement3 = new XmlNode("app", null,
 						null)).setAttribute("app", "1");
 				xmlelement3.setAttribute("appg", "2");
 				xmlelement3.setAttribute("hp", s5);
 				xmlelement3.setAttribute("msisdn",
-						AppConfig.lastMessage);
+						AppSettings.lastMessage);
 				xmlelement3.setAttribute("ver", "2.0");
 				iqpacket2.queryElement.appendChild(xmlelement3);
 				send(iqpacket2);
 			} else {
 				Buzzme
-						.showScreen(new AlertScreen(
+						.showScreen(new MessageDialog(
 								"Pesene Ki Dalang",
 								"Raiso mlebu. Di delok disik jenengmu opo kuncimu ono sing salah nulise",
-								new AlertAction()));
+								new MainScreen()));
 			}
 		} else if (id == 2) {
 			String s6 = "";
@@ -409,8 +409,8 @@ public final class ChatClient implements ChatListener {
 			}
 			if (!"result".equals(packet_type)) {
 				Buzzme
-						.showScreen(new AlertScreen("Pesene Ki Dalang",
-								s6, new AlertAction()));
+						.showScreen(new MessageDialog("Pesene Ki Dalang",
+								s6, new MainScreen()));
 				return;
 			}
 			ChatScreen chatscreen2 = ChatScreen.getInstance();
@@ -423,14 +423,14 @@ public final class ChatClient implements ChatListener {
 			(
 					textitem = new TextItem((new StringBuffer("\""))
 					.append(s6).append("\"").toString(), null,
-					textpanel.inputField.getWidth() - 20, textpanel.inputField
+					textpanel.content.getWidth() - 20, textpanel.content
 							.getWidth() - 20, Font.getFont(32, 1, 0), null, 0)).color = 0xd40000;
-			textpanel.inputField.add(textitem);
+			textpanel.content.add(textitem);
 			if (vector2 != null) {
 				for (Enumeration enumeration3 = vector2.elements(); enumeration3
 						.hasMoreElements();) {
-					XmlElement xmlelement6;
-					if ((xmlelement6 = (XmlElement) enumeration3
+					XmlNode xmlelement6;
+					if ((xmlelement6 = (XmlNode) enumeration3
 							.nextElement()).getTagName().equals("info")) {
 						int color = 0;
 						try {
@@ -439,30 +439,30 @@ public final class ChatClient implements ChatListener {
 						} catch (NumberFormatException exception3) {
 						}
 						textitem = new TextItem(xmlelement6.getText(), null,
-								textpanel.inputField.getWidth() - 20,
-								textpanel.inputField.getWidth() - 20, null,
+								textpanel.content.getWidth() - 20,
+								textpanel.content.getWidth() - 20, null,
 								null, 0);
 						textitem.color = color;
-						textpanel.inputField.add(textitem);
+						textpanel.content.add(textitem);
 					} else if (xmlelement6.getTagName().equals("maxphoto")) {
-						AppConfig.defaultRating = Integer
+						AppSettings.defaultRating = Integer
 								.parseInt(xmlelement6.getText());
 					} else if (xmlelement6.getTagName().equals(
 							"maxphotoblog")) {
-						AppConfig.maxRating = Integer.parseInt(xmlelement6
+						AppSettings.maxRating = Integer.parseInt(xmlelement6
 								.getText());
 					}
 				}
 
 			}
-			textpanel.buttonBar.listener = this;
-			textpanel.buttonBar.setText("OK");
+			textpanel.buttonBar.listener2 = this;
+			textpanel.buttonBar.setRightButton("OK");
 			ChatScreen.getInstance().pushDialog(textpanel);
 			Buzzme.showScreen(textpanel);
-			send(new IqPacket("3", "get", "jabber:iq:roster"));
+			send(new IqStanza("3", "get", "jabber:iq:roster"));
 			requestOnline();
 			(
-					iqpacket = new IqPacket("11", "get",
+					iqpacket = new IqStanza("11", "get",
 					"tykom:iq:seleb:list")).setTo((new StringBuffer("seleb."))
 					.append(serverHost).toString());
 			send(iqpacket);
@@ -484,14 +484,14 @@ public final class ChatClient implements ChatListener {
 			}
 			String s8 = iqpacket.queryElement.getAttribute("total");
 			ChatScreen.getInstance().setTotalOnline(s8);
-			XmlElement xmlelement7;
+			XmlNode xmlelement7;
 			for (Enumeration enumeration1 = vector3.elements(); enumeration1
 					.hasMoreElements(); 
 					ChatScreen.getInstance().addOnlineContact(
-							new Jid(xmlelement7.getText()),
+							new Contact(xmlelement7.getText()),
 							"0".equals(xmlelement7.getAttribute("sex")),
 							xmlelement7.getAttribute("status")))
-				xmlelement7 = (XmlElement) enumeration1.nextElement();
+				xmlelement7 = (XmlNode) enumeration1.nextElement();
 
 		} else if (id == 6) {
 			Vector vector4;
@@ -499,10 +499,10 @@ public final class ChatClient implements ChatListener {
 				ChatScreen chatscreen3 = ChatScreen.getInstance();
 				for (Enumeration enumeration2 = vector4.elements(); enumeration2
 						.hasMoreElements();) {
-					XmlElement xmlelement8 = (XmlElement) enumeration2
+					XmlNode xmlelement8 = (XmlNode) enumeration2
 							.nextElement();
 					chatscreen3
-							.onRosterUpdate(new Jid(xmlelement8
+							.onRosterUpdate(new Contact(xmlelement8
 									.getAttribute("jid")), null, -1, Integer
 									.parseInt(xmlelement8.getAttribute("sex")));
 				}
@@ -515,11 +515,11 @@ public final class ChatClient implements ChatListener {
 				ChatScreen chatscreen4 = ChatScreen.getInstance();
 				for (Enumeration enumeration3 = vector5.elements(); enumeration3
 						.hasMoreElements();) {
-					XmlElement xmlelement9 = (XmlElement) enumeration3
+					XmlNode xmlelement9 = (XmlNode) enumeration3
 							.nextElement();
 					ChatScreen
 							.getInstance().artistList
-							.add(new BlogEntry(xmlelement9.getAttribute("owner"),
+							.add(new ArtistEntry(xmlelement9.getAttribute("owner"),
 									xmlelement9.getAttribute("room"), xmlelement9
 											.getAttribute("artist")));
 				}
@@ -527,33 +527,33 @@ public final class ChatClient implements ChatListener {
 				return;
 			}
 		} else if (id == 12) {
-			XmlElement xmlelement10 = iqpacket.queryElement.getChild("room");
+			XmlNode xmlelement10 = iqpacket.queryElement.getChild("room");
 			ChatMessage chatmessage1 = new ChatMessage(
-					Buzzme.getNavigator().width - 20,
+					Buzzme.getNavigator().screenWidth - 20,
 					(new StringBuffer("[")).append(xmlelement10.getAttribute("room"))
 							.append("]").toString(), 255, new String[] { (new StringBuffer(
 							String.valueOf(xmlelement10.getAttribute("owner")))).append(" is ")
 							.append(xmlelement10.getAttribute("status")).toString() },
 					2, 0, 0xff7f00);
 			ChatScreen.getInstance().receiveMessage(
-					new Jid((new StringBuffer(String
+					new Contact((new StringBuffer(String
 							.valueOf(xmlelement10.getAttribute("room"))))
 							.append("@conference.").append(serverHost).toString()),
 					chatmessage1);
 		} else if (id == 101) {
 			Vector vector6 = iqpacket.queryElement.children;
-			ContactList contactlist = new ContactList();
+			ObjectList contactlist = new ObjectList();
 			if (vector6 != null) {
 				for (Enumeration enumeration4 = vector6.elements(); enumeration4
 						.hasMoreElements();) {
-					RoomInfo roominfo = new RoomInfo();
-					XmlElement xmlelement11 = (XmlElement) enumeration4
+					RoomEntry roominfo = new RoomEntry();
+					XmlNode xmlelement11 = (XmlNode) enumeration4
 							.nextElement();
 					roominfo.name = xmlelement11.getAttribute("name");
 					roominfo.owner = xmlelement11.getAttribute("owner");
-					roominfo.passwordProtected = xmlelement11.getAttribute("pp")
+					roominfo.hasPassword = xmlelement11.getAttribute("pp")
 							.equals("true");
-					roominfo.membersOnly = xmlelement11.getAttribute("member").equals(
+					roominfo.isMember = xmlelement11.getAttribute("member").equals(
 							"true");
 					roominfo.topic = xmlelement11.getAttribute("topic").trim();
 					if (roominfo.topic.equals("")) {
@@ -569,15 +569,15 @@ public final class ChatClient implements ChatListener {
 		} else if (id == 102) {
 			 
 		} else if (id == 103) {
-			ContactList contactlist1 = null;
+			ObjectList contactlist1 = null;
 			Vector vector7 = iqpacket.queryElement.children;
 			if (vector7 != null) {
-				contactlist1 = new ContactList();
-				XmlElement xmlelement12;
+				contactlist1 = new ObjectList();
+				XmlNode xmlelement12;
 				for (Enumeration enumeration5 = vector7.elements(); enumeration5
 						.hasMoreElements(); contactlist1
-						.add(new Jid(xmlelement12.getAttribute("jid")).node))
-					xmlelement12 = (XmlElement) enumeration5.nextElement();
+						.add(new Contact(xmlelement12.getAttribute("jid")).node))
+					xmlelement12 = (XmlNode) enumeration5.nextElement();
 
 			}
 			ChatScreen.getInstance().showOfflineDialog(contactlist1);
@@ -603,10 +603,10 @@ public final class ChatClient implements ChatListener {
 			int j4 = 0;
 			int l4 = 0;
 			long l5 = 0L;
-			XmlElement xmlelement13;
+			XmlNode xmlelement13;
 			for (Enumeration enumeration6 = vector8.elements(); enumeration6
 					.hasMoreElements();) {
-				if ((xmlelement13 = (XmlElement) enumeration6.nextElement())
+				if ((xmlelement13 = (XmlNode) enumeration6.nextElement())
 						.getTagName().equals("name")) {
 					s9 = xmlelement13.getText();
 				} else if (xmlelement13.getTagName().equals("hobby")) {
@@ -664,11 +664,11 @@ public final class ChatClient implements ChatListener {
 					} catch (Exception exception13) {
 					}
 				} else if (xmlelement13.getTagName().equals("image")) {
-					image = ImageUtil.loadImage(xmlelement13.getText());
+					image = Base64.loadImage(xmlelement13.getText());
 				}
 			}
 
-			ChatScreen.getInstance().showDatingProfile(image, s9, k1, j1,
+			ChatScreen.getInstance().showAccountForm(image, s9, k1, j1,
 					l5, i2, j2, i3, i1, l4, j4, i4, s11, s12);
 			Buzzme.showScreen(ChatScreen.getInstance());
 		} else if (id == 202) {
@@ -694,10 +694,10 @@ public final class ChatClient implements ChatListener {
 				String s25 = "";
 				String s26 = "";
 				String s27 = "";
-				XmlElement xmlelement14;
+				XmlNode xmlelement14;
 				for (Enumeration enumeration7 = vector9.elements(); enumeration7
 						.hasMoreElements();) {
-					if ((xmlelement14 = (XmlElement) enumeration7
+					if ((xmlelement14 = (XmlNode) enumeration7
 							.nextElement()).getTagName().equals("username")) {
 						s13 = xmlelement14.getText();
 					} else if (xmlelement14.getTagName().equals("name")) {
@@ -733,7 +733,7 @@ public final class ChatClient implements ChatListener {
 						s23 = xmlelement14.getText();
 					} else if (xmlelement14.getTagName().equals(
 							"image")) {
-						image1 = ImageUtil.loadImage(xmlelement14.getText());
+						image1 = Base64.loadImage(xmlelement14.getText());
 						String s29 = xmlelement14.getAttribute("total");
 						s27 = (new StringBuffer(
 								"total photo = [")).append(s29).append("]")
@@ -747,7 +747,7 @@ public final class ChatClient implements ChatListener {
 				Buzzme.showScreen(ChatScreen.getInstance());
 			} else {
 				String s10 = iqpacket.queryElement.getText();
-				XmlElement xmlelement = iqpacket.queryElement
+				XmlNode xmlelement = iqpacket.queryElement
 						.getChild("error");
 				if (xmlelement != null) {
 					s10 = (new StringBuffer(
@@ -761,28 +761,28 @@ public final class ChatClient implements ChatListener {
 		} else if (id == 204) {
 			 
 		} else if (id == 301) {
-			XmlElement xmlelement2;
+			XmlNode xmlelement2;
 			xmlelement2 = iqpacket.queryElement.getChild("photo");
 			int i5 = Integer.parseInt(xmlelement2.getAttribute("div"));
 			Vector vector10 = xmlelement2.children;
-			ContactList contactlist2 = new ContactList();
-			ContactList contactlist3 = new ContactList();
-			RatingList ratinglist = new RatingList(10, 50);
-			RatingList ratinglist1 = new RatingList(10, 50);
+			ObjectList contactlist2 = new ObjectList();
+			ObjectList contactlist3 = new ObjectList();
+			IntList ratinglist = new IntList(10, 50);
+			IntList ratinglist1 = new IntList(10, 50);
 			if (vector10 != null) {
 				Image image2;
 				for (Enumeration enumeration8 = vector10.elements(); enumeration8
 						.hasMoreElements(); contactlist3.add(image2)) {
-					XmlElement xmlelement15 = (XmlElement) enumeration8.nextElement();
+					XmlNode xmlelement15 = (XmlNode) enumeration8.nextElement();
 					contactlist2.add(xmlelement15.getChild("title").getText());
-					XmlElement xmlelement16 = (xmlelement15
+					XmlNode xmlelement16 = (xmlelement15
 							.getChild("image"));
 					ratinglist
 							.add(Integer.parseInt(xmlelement16
 									.getAttribute("id")));
 					ratinglist1.add(Integer.parseInt(xmlelement16
 							.getAttribute("rate")));
-					if ((image2 = ImageUtil.loadImage(xmlelement16.getText())) == null) {
+					if ((image2 = Base64.loadImage(xmlelement16.getText())) == null) {
 						// placeholder image: a crossed-out box
 						Graphics graphics;
 						(graphics = (image2 = Image.createImage(50, 50))
@@ -797,13 +797,13 @@ public final class ChatClient implements ChatListener {
 
 			}
 			ChatScreen.getInstance().showPhotos(
-					(new Jid(iqpacket.getAttribute("from"))).node, contactlist3,
+					(new Contact(iqpacket.getAttribute("from"))).node, contactlist3,
 					contactlist2, ratinglist, ratinglist1, i5, xmlelement2
 							.getAttribute("total"), xmlelement2.getAttribute("page"));
 			Buzzme.showScreen(ChatScreen.getInstance());
 		} else if (id == 302) {
 			if ("result".equals(packet_type)) {
-				XmlElement xmlelement3 = iqpacket.queryElement
+				XmlNode xmlelement3 = iqpacket.queryElement
 						.getChild("photo");
 				String s28 = null;
 				String s30 = null;
@@ -813,9 +813,9 @@ public final class ChatClient implements ChatListener {
 				Image image3 = null;
 				for (Enumeration enumeration9 = xmlelement3.children
 						.elements(); enumeration9.hasMoreElements();) {
-					XmlElement xmlelement17;
+					XmlNode xmlelement17;
 					if ("title"
-							.equals((xmlelement17 = (XmlElement) enumeration9
+							.equals((xmlelement17 = (XmlNode) enumeration9
 									.nextElement()).getTagName()))
 						s28 = xmlelement17.getText();
 					else if ("desc".equals(xmlelement17.getTagName()))
@@ -824,7 +824,7 @@ public final class ChatClient implements ChatListener {
 						k5 = Integer.parseInt(xmlelement17.getAttribute("rate"));
 						l5 = Integer.parseInt(xmlelement17.getAttribute("div"));
 						i6 = Integer.parseInt(xmlelement17.getAttribute("id"));
-						image3 = ImageUtil.loadImage(xmlelement17
+						image3 = Base64.loadImage(xmlelement17
 								.getText());
 					}
 				}
@@ -834,7 +834,7 @@ public final class ChatClient implements ChatListener {
 				Buzzme.showScreen(ChatScreen.getInstance());
 			} else {
 				String s17 = iqpacket.queryElement.getText();
-				XmlElement xmlelement5 = iqpacket.queryElement
+				XmlNode xmlelement5 = iqpacket.queryElement
 						.getChild("error");
 				if (xmlelement5 != null) {
 					s17 = (new StringBuffer(
@@ -844,20 +844,20 @@ public final class ChatClient implements ChatListener {
 				ChatScreen.getInstance().showError("Error", s17);
 			}
 		} else if (id == 303) {
-			browsePhotos(AppConfig.nickname, 1);
+			browsePhotos(AppSettings.nickname, 1);
 		} else if (id == 304) {
-			browsePhotos(AppConfig.nickname, 1);
+			browsePhotos(AppSettings.nickname, 1);
 		} else if (id == 305) {
-			browsePhotos(AppConfig.nickname, 1);
+			browsePhotos(AppSettings.nickname, 1);
 		} else if (id == 306) {
-			browsePhotos(ChatScreen.getInstance().currentUserName(), 1);
+			browsePhotos(ChatScreen.getInstance().getCurrentUserName(), 1);
 		} else if (id == 307) {
-			browsePhotos(AppConfig.nickname, 1);
+			browsePhotos(AppSettings.nickname, 1);
 		} else if (id == 308) {
 			ChatScreen.getInstance().showError("Photo",
 					"Fotomu wis di templekne nang KTPmu");
 		} else if (id == 401) {
-			XmlElement xmlelement4 = iqpacket.queryElement
+			XmlNode xmlelement4 = iqpacket.queryElement
 					.getChild("blog");
 			Vector vector11 = xmlelement4.children;
 			String s31 = xmlelement4.getAttribute("username");
@@ -870,14 +870,14 @@ public final class ChatClient implements ChatListener {
 				j7 = k7;
 			} catch (Exception exception14) {
 			}
-			ContactList contactlist4 = new ContactList();
-			ContactList contactlist5 = new ContactList();
-			RatingList ratinglist2 = new RatingList(10, 50);
-			RatingList ratinglist3 = new RatingList(10, 50);
+			ObjectList contactlist4 = new ObjectList();
+			ObjectList contactlist5 = new ObjectList();
+			IntList ratinglist2 = new IntList(10, 50);
+			IntList ratinglist3 = new IntList(10, 50);
 			if (vector11 != null) {
 				for (Enumeration enumeration10 = vector11.elements(); enumeration10
 						.hasMoreElements();) {
-					XmlElement xmlelement18 = (XmlElement) enumeration10.nextElement();
+					XmlNode xmlelement18 = (XmlNode) enumeration10.nextElement();
 					try {
 						ratinglist2.add(Integer.parseInt(xmlelement18
 								.getAttribute("id")));
@@ -891,7 +891,7 @@ public final class ChatClient implements ChatListener {
 				}
 
 			}
-			if (s31.toLowerCase().equals(AppConfig.nickname)) {
+			if (s31.toLowerCase().equals(AppSettings.nickname)) {
 				ChatScreen
 						.getInstance().blogPhotoCount = Integer.parseInt(xmlelement4
 						.getAttribute("total_photo"));
@@ -900,39 +900,39 @@ public final class ChatClient implements ChatListener {
 					j7, ratinglist3);
 			Buzzme.showScreen(ChatScreen.getInstance());
 		} else if (id == 402) {
-			XmlElement xmlelement6;
+			XmlNode xmlelement6;
 			xmlelement6 = iqpacket.queryElement.getChild("blog");
 			String s32 = xmlelement6.getChild("title").getText();
 			String s33 = xmlelement6.getChild("desc").getText();
 			String s36 = xmlelement6.getAttribute("tanggal");
 			Image image4 = null;
-			XmlElement xmlelement19 = (xmlelement6
+			XmlNode xmlelement19 = (xmlelement6
 					.getChild("image"));
 			if (xmlelement19 != null) {
-				image4 = ImageUtil.loadImage(xmlelement19.getText());
+				image4 = Base64.loadImage(xmlelement19.getText());
 			}
 			ChatScreen.getInstance().showBlogPost(xmlelement6.getAttribute("username"),
 					s32, s33, s36, image4, xmlelement6.getAttribute("id"));
 		} else if (id == 403) {
-			requestBlogList(AppConfig.nickname, 1);
+			requestBlogList(AppSettings.nickname, 1);
 		} else if (id == 404) {
 			int i8 = Integer.parseInt(iqpacket.queryElement
 					.getChild("blog").getAttribute("id"));
 			requestComments(i8, 1);
 		} else if (id == 405) {
-			requestBlogList(AppConfig.nickname, 1);
+			requestBlogList(AppSettings.nickname, 1);
 		} else if (id == 406) {
-			XmlElement xmlelement7 = iqpacket.queryElement
+			XmlNode xmlelement7 = iqpacket.queryElement
 					.getChild("comment");
-			ContactList contactlist7 = new ContactList();
-			ContactList contactlist8 = new ContactList();
-			ContactList contactlist9 = new ContactList();
+			ObjectList contactlist7 = new ObjectList();
+			ObjectList contactlist8 = new ObjectList();
+			ObjectList contactlist9 = new ObjectList();
 			Vector vector13 = xmlelement7.children;
 			if (vector13 != null) {
 				for (Enumeration enumeration12 = vector13.elements(); enumeration12
 						.hasMoreElements();) {
-					XmlElement xmlelement22;
-					if ("item".equals((xmlelement22 = (XmlElement) enumeration12
+					XmlNode xmlelement22;
+					if ("item".equals((xmlelement22 = (XmlNode) enumeration12
 							.nextElement()).getTagName())) {
 						contactlist7.add(xmlelement22.getAttribute("from"));
 						contactlist8.add(xmlelement22.getAttribute("tanggal"));
@@ -947,7 +947,7 @@ public final class ChatClient implements ChatListener {
 					Integer.parseInt(xmlelement7.getAttribute("page")));
 			Buzzme.showScreen(ChatScreen.getInstance());
 		} else if (id == 407) {
-			requestBlogDetail(AppConfig.nickname, ChatScreen.getInstance()
+			requestBlogDetail(AppSettings.nickname, ChatScreen.getInstance()
 					.currentUserId());
 		} else if (id == 501) {
 			Vector vector14 = iqpacket.queryElement.children;
@@ -967,9 +967,9 @@ public final class ChatClient implements ChatListener {
 			int j10 = 0;
 			for (Enumeration enumeration13 = vector14.elements(); enumeration13
 					.hasMoreElements();) {
-				XmlElement xmlelement23;
+				XmlNode xmlelement23;
 				if ("sex"
-						.equals((xmlelement23 = (XmlElement) enumeration13
+						.equals((xmlelement23 = (XmlNode) enumeration13
 								.nextElement()).getTagName())) {
 					try {
 						k8 = Integer.parseInt(xmlelement23.getText());
@@ -1023,14 +1023,14 @@ public final class ChatClient implements ChatListener {
 			Buzzme.showScreen(ChatScreen.getInstance());
 		} else if (id == 502) {
 			Vector vector15 = iqpacket.queryElement.children;
-			ContactList contactlist10 = new ContactList();
-			RatingList ratinglist4 = new RatingList(5, 50);
-			ContactList contactlist11 = new ContactList();
+			ObjectList contactlist10 = new ObjectList();
+			IntList ratinglist4 = new IntList(5, 50);
+			ObjectList contactlist11 = new ObjectList();
 			if (vector15 != null) {
 				for (Enumeration enumeration14 = vector15.elements(); enumeration14
 						.hasMoreElements();) {
-					XmlElement xmlelement24;
-					contactlist10.add(new Jid((xmlelement24 = (XmlElement) enumeration14
+					XmlNode xmlelement24;
+					contactlist10.add(new Contact((xmlelement24 = (XmlNode) enumeration14
 							.nextElement()).getText()));
 					ratinglist4.add(Integer.parseInt(xmlelement24
 							.getAttribute("sex")));
@@ -1040,21 +1040,21 @@ public final class ChatClient implements ChatListener {
 			}
 			ChatScreen chat;
 			(
-					chat = ChatScreen.getInstance()).showSearchResults("Nggoleki jodoh",
-					contactlist10, ratinglist4, contactlist11, AppConfig.warmPalette,
-					AppConfig.darkPalette);
+					chat = ChatScreen.getInstance()).showRoomUsers("Nggoleki jodoh",
+					contactlist10, ratinglist4, contactlist11, AppSettings.warmPalette,
+					AppSettings.darkPalette);
 			chat.showProfileMenu();
 			Buzzme.showScreen(chat);
 		} else if (id == 503) {
 			Vector vector16 = iqpacket.queryElement.children;
-			ContactList contactlist12 = new ContactList();
-			RatingList ratinglist5 = new RatingList(5, 50);
-			ContactList contactlist13 = new ContactList();
+			ObjectList contactlist12 = new ObjectList();
+			IntList ratinglist5 = new IntList(5, 50);
+			ObjectList contactlist13 = new ObjectList();
 			if (vector16 != null) {
 				for (Enumeration enumeration18 = vector16.elements(); enumeration18
 						.hasMoreElements();) {
-					XmlElement xmlelement25;
-					contactlist12.add(new Jid((xmlelement25 = (XmlElement) enumeration18
+					XmlNode xmlelement25;
+					contactlist12.add(new Contact((xmlelement25 = (XmlNode) enumeration18
 							.nextElement()).getText()));
 					ratinglist5.add(Integer.parseInt(xmlelement25
 							.getAttribute("sex")));
@@ -1064,9 +1064,9 @@ public final class ChatClient implements ChatListener {
 			}
 			ChatScreen chat1;
 			(chat1 = ChatScreen.getInstance())
-					.showSearchResults("Top User", contactlist12, ratinglist5,
-							contactlist13, AppConfig.warmPalette,
-							AppConfig.darkPalette);
+					.showRoomUsers("Top User", contactlist12, ratinglist5,
+							contactlist13, AppSettings.warmPalette,
+							AppSettings.darkPalette);
 			chat1.showProfileMenu();
 			Buzzme.showScreen(chat1);
 		} else if (id == 2001) {
@@ -1082,20 +1082,20 @@ public final class ChatClient implements ChatListener {
 		} else if (id == 2002) {
 			acceptSubscription(iqpacket.getFrom());
 		} else if (id == 2003) {
-			XmlElement xmlelement8 = iqpacket.queryElement
+			XmlNode xmlelement8 = iqpacket.queryElement
 					.getChild("status");
 			if (xmlelement8 != null) {
 				ChatScreen.getInstance().onRoomMessage(
-						iqpacket.getFrom().bareJid, xmlelement8.getText());
+						iqpacket.getFrom().jid, xmlelement8.getText());
 			}
 		} else if (id == 2004) {
 			Vector vector18 = iqpacket.queryElement.children;
-			ContactList contactlist16 = new ContactList();
+			ObjectList contactlist16 = new ObjectList();
 			if (vector18 != null) {
 				for (Enumeration enumeration20 = vector18.elements(); enumeration20
 						.hasMoreElements();) {
-					XmlElement xmlelement29 = (XmlElement) enumeration20.nextElement();
-					ContentItem contentitem = new ContentItem();
+					XmlNode xmlelement29 = (XmlNode) enumeration20.nextElement();
+					Info contentitem = new Info();
 					contentitem.text = xmlelement29.getChild("title").getText();
 					contentitem.name = xmlelement29.getChild("desc").getText();
 					try {
@@ -1114,16 +1114,16 @@ public final class ChatClient implements ChatListener {
 			Buzzme.showScreen(ChatScreen.getInstance());
 		} else if (id == 2005) {
 			Vector vector19 = iqpacket.queryElement.children;
-			ContactList contactlist17 = new ContactList();
-			ContactList contactlist18 = new ContactList();
-			RatingList ratinglist6 = new RatingList(10, 50);
+			ObjectList contactlist17 = new ObjectList();
+			ObjectList contactlist18 = new ObjectList();
+			IntList ratinglist6 = new IntList(10, 50);
 			if (vector19 != null) {
 				for (Enumeration enumeration22 = vector19.elements(); enumeration22
 						.hasMoreElements();) {
-					XmlElement xmlelement30;
+					XmlNode xmlelement30;
 					contactlist17
-							.add(new Jid(
-									(xmlelement30 = (XmlElement) enumeration22
+							.add(new Contact(
+									(xmlelement30 = (XmlNode) enumeration22
 											.nextElement())
 											.getAttribute("jid")));
 					contactlist18.add(xmlelement30.getAttribute("status"));
@@ -1132,22 +1132,22 @@ public final class ChatClient implements ChatListener {
 				}
 
 			}
-			ChatScreen.getInstance().showSearchResults("New Member",
+			ChatScreen.getInstance().showRoomUsers("New Member",
 					contactlist17, ratinglist6, contactlist18,
-					AppConfig.orangePalette, AppConfig.darkPalette);
+					AppSettings.orangePalette, AppSettings.darkPalette);
 			ChatScreen.getInstance().showProfileMenu();
 			Buzzme.showScreen(ChatScreen.getInstance());
 		} else if (id == 2006) {
 			Vector vector20 = iqpacket.queryElement.children;
-			ContactList contactlist19 = new ContactList();
-			ContactList contactlist20 = new ContactList();
-			RatingList ratinglist7 = new RatingList(10, 50);
+			ObjectList contactlist19 = new ObjectList();
+			ObjectList contactlist20 = new ObjectList();
+			IntList ratinglist7 = new IntList(10, 50);
 			if (vector20 != null) {
 				for (Enumeration enumeration24 = vector20.elements(); enumeration24
 						.hasMoreElements();) {
-					XmlElement xmlelement31;
-					contactlist19.add(new Jid(
-							(xmlelement31 = (XmlElement) enumeration24
+					XmlNode xmlelement31;
+					contactlist19.add(new Contact(
+							(xmlelement31 = (XmlNode) enumeration24
 									.nextElement()).getAttribute("jid")));
 					contactlist20.add(xmlelement31.getAttribute("status"));
 					ratinglist7.add(Integer.parseInt(xmlelement31
@@ -1155,46 +1155,46 @@ public final class ChatClient implements ChatListener {
 				}
 
 			}
-			ChatScreen.getInstance().showSearchResults("Popular User",
+			ChatScreen.getInstance().showRoomUsers("Popular User",
 					contactlist19, ratinglist7, contactlist20,
-					AppConfig.orangePalette, AppConfig.darkPalette);
+					AppSettings.orangePalette, AppSettings.darkPalette);
 			ChatScreen.getInstance().showProfileMenu();
 			Buzzme.showScreen(ChatScreen.getInstance());
 		} else if (id == 2007) {
 			 
 		} else if (id == 2008) {
 			if (!"result".equals(packet_type)) {
-				ChatScreen.getInstance().setInviteState(iqpacket.getFrom(),
+				ChatScreen.getInstance().setContactState(iqpacket.getFrom(),
 						false);
 			} else {
 				ChatScreen.getInstance().showError("Invite",
 						iqpacket.queryElement.getChild("message").getText());
 			}
 		} else if (id == 3000) {
-			ContactList contactlist22 = new ContactList();
+			ObjectList contactlist22 = new ObjectList();
 			Vector vector22;
 			if ((vector22 = iqpacket.queryElement.children) != null) {
 				for (Enumeration enumeration28 = vector22.elements(); enumeration28
 						.hasMoreElements();) {
-					XmlElement xmlelement32 = (XmlElement) enumeration28
+					XmlNode xmlelement32 = (XmlNode) enumeration28
 							.nextElement();
 					contactlist22.add(xmlelement32.getText());
 				}
 			}
 			ChatScreen.getInstance().showFreeContent(contactlist22);
 		} else if (id == 3001) {
-			ContactList contactlist23 = new ContactList();
-			ContactList contactlist24 = new ContactList();
-			ContactList contactlist25 = new ContactList();
-			XmlElement packet_el;
+			ObjectList contactlist23 = new ObjectList();
+			ObjectList contactlist24 = new ObjectList();
+			ObjectList contactlist25 = new ObjectList();
+			XmlNode packet_el;
 			String s42 = (packet_el = iqpacket.queryElement
 					.getChild("download")).getAttribute("title");
 			Vector vector23;
 			if ((vector23 = packet_el.children) != null) {
 				Enumeration enumeration29 = vector23.elements();
 				while (enumeration29.hasMoreElements()) {
-					XmlElement xmlelement33;
-					xmlelement33 = (XmlElement) enumeration29.nextElement();
+					XmlNode xmlelement33;
+					xmlelement33 = (XmlNode) enumeration29.nextElement();
 					contactlist23
 							.add(xmlelement33.getAttribute("title"));
 					contactlist24.add(xmlelement33.getAttribute("sms"));
@@ -1211,14 +1211,14 @@ public final class ChatClient implements ChatListener {
 		}
 	}
 
-	private static void addChild(String tagName, String value, XmlElement parent) {
-		XmlElement ele;
+	private static void appendChild(String tagName, String value, XmlNode parent) {
+		XmlNode ele;
 		(
-				ele = new XmlElement(tagName, null, null)).appendText(value);
+				ele = new XmlNode(tagName, null, null)).appendText(value);
 		parent.appendChild(ele);
 	}
 
-	public final void send(XmlElement xmlelement) {
+	public final void send(XmlNode xmlelement) {
 		try {
 			connection.send(xmlelement);
 			lastSendTime = System.currentTimeMillis();
@@ -1232,21 +1232,21 @@ public final class ChatClient implements ChatListener {
 		MessagePacket packet = new MessagePacket();
 		packet.setAttribute("to", to);
 		packet.setAttribute("type", type);
-		packet.setAttribute("from", (new StringBuffer()).append(AppConfig.nickname).append('@').append(
+		packet.setAttribute("from", (new StringBuffer()).append(AppSettings.nickname).append('@').append(
 				serverHost).toString());
-		XmlElement xmlelement = new XmlElement("span", null, null);
+		XmlNode xmlelement = new XmlNode("span", null, null);
 		xmlelement.setAttribute("style", style);
 		xmlelement.appendText(body);
 		packet.addBody(xmlelement);
 		send(packet);
-		(new SendThread(packet)).start();
+		(new MessageThread(packet)).start();
 	}
 
 	public final void removeContact(String s) {
-		IqPacket iqpacket = new IqPacket("4000", "set", "jabber:iq:roster");
-		XmlElement xmlelement;
+		IqStanza iqpacket = new IqStanza("4000", "set", "jabber:iq:roster");
+		XmlNode xmlelement;
 		(
-				xmlelement = new XmlElement("item", null, null)).setAttribute(
+				xmlelement = new XmlNode("item", null, null)).setAttribute(
 				"subscription", "remove");
 		xmlelement.setAttribute("jid", (new StringBuffer(String.valueOf(s)))
 				.append("@").append(serverHost).toString());
@@ -1259,16 +1259,16 @@ public final class ChatClient implements ChatListener {
 		String errmsg = (new StringBuffer()).append(
 				"DC maning DC maning capek dech.....?").append(errtime)
 				.toString();
-		Buzzme.showScreen(new AlertScreen(
+		Buzzme.showScreen(new MessageDialog(
 				"Sabar yo... baleni login neh", errmsg,
-				new AlertAction(), 0));
+				new MainScreen(), 0));
 		exception.printStackTrace();
 	}
 
 	public final void disconnect() {
 		online = false;
-		PresencePacket presencepacket;
-		(presencepacket = new PresencePacket()).setAttribute("type", "unavailable");
+		PresenceStanza presencepacket;
+		(presencepacket = new PresenceStanza()).setAttribute("type", "unavailable");
 		send(presencepacket);
 		resetSession();
 	}
@@ -1283,8 +1283,8 @@ public final class ChatClient implements ChatListener {
 	public final void searchDating() {
 		Buzzme.showScreen(WaitPopup
 				.show("Ngoleki jodoh mu"));
-		IqPacket iqpacket;
-		(iqpacket = new IqPacket("502", "get",
+		IqStanza iqpacket;
+		(iqpacket = new IqStanza("502", "get",
 				"tykom:iq:dating")).setTo((new StringBuffer("dating."))
 				.append(serverHost).toString());
 		send(iqpacket);
@@ -1292,16 +1292,16 @@ public final class ChatClient implements ChatListener {
 
 	public final void downloadProfile() {
 		Buzzme.showScreen(WaitPopup.show("Downloading your dating profile"));
-		IqPacket iqpacket;
-		(iqpacket = new IqPacket("501", "get",
+		IqStanza iqpacket;
+		(iqpacket = new IqStanza("501", "get",
 				"tykom:iq:dating:self")).setTo((new StringBuffer("dating."))
 				.append(serverHost).toString());
 		send(iqpacket);
 	}
 
 	public final void requestOnline() {
-		IqPacket iqpacket;
-		(iqpacket = new IqPacket("5", "get", "tykom:iq:online"))
+		IqStanza iqpacket;
+		(iqpacket = new IqStanza("5", "get", "tykom:iq:online"))
 				.setTo((new StringBuffer("dating.")).append(serverHost)
 						.toString());
 		send(iqpacket);
@@ -1309,36 +1309,36 @@ public final class ChatClient implements ChatListener {
 
 	public final void updateDatingProfile(int age, int skin, int purpose,
 			int build, int job, int marriage, int sex, int location) {
-		IqPacket iqpacket;
-		(iqpacket = new IqPacket("set_dating", "get",
+		IqStanza iqpacket;
+		(iqpacket = new IqStanza("set_dating", "get",
 				"tykom:iq:dating:profile"))
 				.setTo((new StringBuffer("dating.")).append(serverHost)
 						.toString());
-		addChild("sex", (new StringBuffer()).append(sex).toString(),
+		appendChild("sex", (new StringBuffer()).append(sex).toString(),
 				iqpacket.queryElement);
-		addChild("town", (new StringBuffer()).append(location)
+		appendChild("town", (new StringBuffer()).append(location)
 				.toString(), iqpacket.queryElement);
-		addChild("mariage", (new StringBuffer()).append(marriage)
+		appendChild("mariage", (new StringBuffer()).append(marriage)
 				.toString(), iqpacket.queryElement);
-		addChild("town", (new StringBuffer()).append(location)
+		appendChild("town", (new StringBuffer()).append(location)
 				.toString(), iqpacket.queryElement);
-		addChild("skin", (new StringBuffer()).append(skin).toString(),
+		appendChild("skin", (new StringBuffer()).append(skin).toString(),
 				iqpacket.queryElement);
-		addChild("build", (new StringBuffer()).append(build)
+		appendChild("build", (new StringBuffer()).append(build)
 				.toString(), iqpacket.queryElement);
-		addChild("purpose", (new StringBuffer()).append(purpose)
+		appendChild("purpose", (new StringBuffer()).append(purpose)
 				.toString(), iqpacket.queryElement);
-		addChild("job", (new StringBuffer()).append(job).toString(),
+		appendChild("job", (new StringBuffer()).append(job).toString(),
 				iqpacket.queryElement);
-		addChild("age", (new StringBuffer()).append(age).toString(),
+		appendChild("age", (new StringBuffer()).append(age).toString(),
 				iqpacket.queryElement);
 		send(iqpacket);
 	}
 
 	public final void searchTopUser() {
 		Buzzme.showScreen(WaitPopup.show("Search top user"));
-		IqPacket iqpacket;
-		(iqpacket = new IqPacket("503", "get",
+		IqStanza iqpacket;
+		(iqpacket = new IqStanza("503", "get",
 				"tykom:iq:topuser")).setTo((new StringBuffer("dating."))
 				.append(serverHost).toString());
 		send(iqpacket);
@@ -1348,8 +1348,8 @@ public final class ChatClient implements ChatListener {
 		Buzzme
 				.showScreen(WaitPopup
 						.show("ALON ALON WATON ISO NGE ROOM  nek raiso yo ojo nesu njajal aplikasine di akhiri  trus login maneh.."));
-		IqPacket iqpacket;
-		(iqpacket = new IqPacket("101", "get",
+		IqStanza iqpacket;
+		(iqpacket = new IqStanza("101", "get",
 				"tykom:iq:room:search")).setTo((new StringBuffer("xtra."))
 				.append(serverHost).toString());
 		send(iqpacket);
@@ -1357,44 +1357,44 @@ public final class ChatClient implements ChatListener {
 
 	public final void configureRoom(String roomName, int maxUsers,
 			int passwordProtected, String roomSecret) {
-		IqPacket iqpacket;
-		(iqpacket = new IqPacket("102", "set",
+		IqStanza iqpacket;
+		(iqpacket = new IqStanza("102", "set",
 				"http://jabber.org/protocol/muc#owner")).setTo(roomName);
-		XmlElement xmlelement;
-		(xmlelement = new XmlElement("x", null, null)).setAttribute("type",
+		XmlNode xmlelement;
+		(xmlelement = new XmlNode("x", null, null)).setAttribute("type",
 				"submit");
 		xmlelement.setAttribute("xmlns", "jabber:x:data");
 		iqpacket.queryElement.appendChild(xmlelement);
-		XmlElement xmlelement1;
-		(xmlelement1 = new XmlElement("field", null, null)).setAttribute("var",
+		XmlNode xmlelement1;
+		(xmlelement1 = new XmlNode("field", null, null)).setAttribute("var",
 				"FORM_TYPE");
 		xmlelement.appendChild(xmlelement1);
-		XmlElement xmlelement2;
-		(xmlelement2 = new XmlElement("value", null, null)).appendText("http://jabber.org/protocol"
+		XmlNode xmlelement2;
+		(xmlelement2 = new XmlNode("value", null, null)).appendText("http://jabber.org/protocol"
 				+ "/muc#roomconfig");
 		xmlelement1.appendChild(xmlelement2);
-		XmlElement xmlelement3;
-		(xmlelement3 = new XmlElement("field", null, null)).setAttribute("var",
+		XmlNode xmlelement3;
+		(xmlelement3 = new XmlNode("field", null, null)).setAttribute("var",
 				"muc#roomconfig_passwordprotectedroom");
 		xmlelement.appendChild(xmlelement3);
-		XmlElement xmlelement4;
-		(xmlelement4 = new XmlElement("value", null, null)).appendText((new StringBuffer())
+		XmlNode xmlelement4;
+		(xmlelement4 = new XmlNode("value", null, null)).appendText((new StringBuffer())
 				.append(passwordProtected).toString());
 		xmlelement3.appendChild(xmlelement4);
-		XmlElement xmlelement7;
-		(xmlelement7 = new XmlElement("field", null, null)).setAttribute("var",
+		XmlNode xmlelement7;
+		(xmlelement7 = new XmlNode("field", null, null)).setAttribute("var",
 				"muc#roomconfig_roomsecret");
 		xmlelement.appendChild(xmlelement7);
-		XmlElement xmlelement8;
-		(xmlelement8 = new XmlElement("value", null, null)).appendText((new StringBuffer())
+		XmlNode xmlelement8;
+		(xmlelement8 = new XmlNode("value", null, null)).appendText((new StringBuffer())
 				.append(roomSecret).toString());
 		xmlelement7.appendChild(xmlelement8);
-		XmlElement xmlelement9;
-		(xmlelement9 = new XmlElement("field", null, null)).setAttribute("var",
+		XmlNode xmlelement9;
+		(xmlelement9 = new XmlNode("field", null, null)).setAttribute("var",
 				"muc#roomconfig_maxusers");
 		xmlelement.appendChild(xmlelement9);
-		XmlElement xmlelement10;
-		(xmlelement10 = new XmlElement("value", null, null)).appendText((new StringBuffer())
+		XmlNode xmlelement10;
+		(xmlelement10 = new XmlNode("value", null, null)).appendText((new StringBuffer())
 				.append(maxUsers).toString());
 		xmlelement9.appendChild(xmlelement10);
 		send(iqpacket);
@@ -1410,15 +1410,15 @@ public final class ChatClient implements ChatListener {
 
 	public final void changeRoomRole(String nick, String reason,
 			String roomName) {
-		IqPacket iqpacket = new IqPacket("104", "set",
+		IqStanza iqpacket = new IqStanza("104", "set",
 				"http://jabber.org/protocol/muc#admin");
-		XmlElement xmlelement;
-		(xmlelement = new XmlElement("item", null, null)).setAttribute("nick",
+		XmlNode xmlelement;
+		(xmlelement = new XmlNode("item", null, null)).setAttribute("nick",
 				nick);
 		xmlelement.setAttribute("role", "none");
 		iqpacket.queryElement.appendChild(xmlelement);
-		XmlElement xmlelement1;
-		(xmlelement1 = new XmlElement("alesane", null, null)).appendText(reason);
+		XmlNode xmlelement1;
+		(xmlelement1 = new XmlNode("alesane", null, null)).appendText(reason);
 		xmlelement.appendChild(xmlelement1);
 		iqpacket.setTo((new StringBuffer(String.valueOf(roomName)))
 				.append("@conference.").append(serverHost).toString());
@@ -1426,18 +1426,18 @@ public final class ChatClient implements ChatListener {
 	}
 
 	public final void banFromRoom(String s, String s1, String s2) {
-		IqPacket iqpacket = new IqPacket("105", "set",
+		IqStanza iqpacket = new IqStanza("105", "set",
 				"http://jabber.org/protocol/muc#admin");
-		XmlElement xmlelement;
+		XmlNode xmlelement;
 		(
-				xmlelement = new XmlElement("item", null, null)).setAttribute(
+				xmlelement = new XmlNode("item", null, null)).setAttribute(
 				"jid",
 				(new StringBuffer(String.valueOf(s))).append('@')
 						.append(serverHost).toString());
 		xmlelement.setAttribute("affiliation", "outcast");
 		iqpacket.queryElement.appendChild(xmlelement);
-		XmlElement xmlelement1;
-		(xmlelement1 = new XmlElement("alesane", null, null)).appendText(s1);
+		XmlNode xmlelement1;
+		(xmlelement1 = new XmlNode("alesane", null, null)).appendText(s1);
 		xmlelement.appendChild(xmlelement1);
 		iqpacket.setTo((new StringBuffer(String.valueOf(s2)))
 				.append("@conference.").append(serverHost).toString());
@@ -1448,26 +1448,26 @@ public final class ChatClient implements ChatListener {
 		Buzzme
 				.showScreen(WaitPopup
 						.show("Di enteni sik... daftar sing mbok dugang"));
-		IqPacket iqpacket;
-		(iqpacket = new IqPacket("103", "get",
+		IqStanza iqpacket;
+		(iqpacket = new IqStanza("103", "get",
 				"http://jabber.org/protocol/muc#admin")).setTo(s);
-		XmlElement xmlelement;
-		(xmlelement = new XmlElement("item", null, null)).setAttribute(
+		XmlNode xmlelement;
+		(xmlelement = new XmlNode("item", null, null)).setAttribute(
 				"affiliation", "outcast");
 		iqpacket.queryElement.appendChild(xmlelement);
 		send(iqpacket);
 	}
 
 	public final void banUser(String s, String s1) {
-		IqPacket iqpacket;
+		IqStanza iqpacket;
 		(
-				iqpacket = new IqPacket("ban", "set",
+				iqpacket = new IqStanza("ban", "set",
 				"http://jabber.org/protocol/muc#admin")).setTo((new StringBuffer())
 				.append(s1).append("@conference.").append(serverHost)
 				.toString());
-		XmlElement xmlelement;
+		XmlNode xmlelement;
 		(
-				xmlelement = new XmlElement("item", null, null)).setAttribute(
+				xmlelement = new XmlNode("item", null, null)).setAttribute(
 				"affiliation", "none");
 		xmlelement.setAttribute(
 				"jid",
@@ -1478,12 +1478,12 @@ public final class ChatClient implements ChatListener {
 	}
 
 	public final void createRoom(String s) {
-		IqPacket iqpacket;
-		(iqpacket = new IqPacket("104", "set",
+		IqStanza iqpacket;
+		(iqpacket = new IqStanza("104", "set",
 				"tykom:iq:room:create")).setTo((new StringBuffer("xtra."))
 				.append(serverHost).toString());
-		XmlElement xmlelement;
-		(xmlelement = new XmlElement("room", null, null))
+		XmlNode xmlelement;
+		(xmlelement = new XmlNode("room", null, null))
 				.setAttribute(
 						"to",
 						(new StringBuffer()).append(s)
@@ -1498,13 +1498,13 @@ public final class ChatClient implements ChatListener {
 			return;
 		}
 		Buzzme.showScreen(WaitPopup.show("Lagi mbukak blog.."));
-		IqPacket iqpacket;
-		(iqpacket = new IqPacket("401", "get",
+		IqStanza iqpacket;
+		(iqpacket = new IqStanza("401", "get",
 				"tykom:iq:blog:list"))
 				.setTo((new StringBuffer()).append("xtra.").append(
 						serverHost).toString());
-		XmlElement xmlelement;
-		(xmlelement = new XmlElement("blog", null, null)).setAttribute(
+		XmlNode xmlelement;
+		(xmlelement = new XmlNode("blog", null, null)).setAttribute(
 				"username", s);
 		xmlelement.setAttribute(
 				"page",
@@ -1519,12 +1519,12 @@ public final class ChatClient implements ChatListener {
 			return;
 		}
 		Buzzme.showScreen(WaitPopup.show("lagi mbukak isine blog.."));
-		IqPacket iqpacket;
-		(iqpacket = new IqPacket("402", "get",
+		IqStanza iqpacket;
+		(iqpacket = new IqStanza("402", "get",
 				"tykom:iq:blog:detail")).setTo((new StringBuffer("xtra."))
 				.append(serverHost).toString());
-		XmlElement xmlelement;
-		(xmlelement = new XmlElement("blog", null, null)).setAttribute(
+		XmlNode xmlelement;
+		(xmlelement = new XmlNode("blog", null, null)).setAttribute(
 				"username", s);
 		xmlelement.setAttribute("id",
 				(new StringBuffer()).append("").append(i).toString());
@@ -1536,22 +1536,22 @@ public final class ChatClient implements ChatListener {
 	public final void postBlog(String s, String s1, long l, byte abyte0[], int i,
 			int j, int k, int l1) {
 		Buzzme.showScreen(WaitPopup.show("Lagi nempelke blog anyar.."));
-		IqPacket iqpacket;
+		IqStanza iqpacket;
 		(
-				iqpacket = new IqPacket("403", "get",
+				iqpacket = new IqStanza("403", "get",
 				"tykom:iq:blog:message")).setTo((new StringBuffer())
 				.append("xtra.").append(serverHost).toString());
-		XmlElement xmlelement;
-		(xmlelement = new XmlElement("blog", null, null)).setAttribute("title",
+		XmlNode xmlelement;
+		(xmlelement = new XmlNode("blog", null, null)).setAttribute("title",
 				s);
 		xmlelement.setAttribute(
 				"tanggal",
 				(new StringBuffer()).append("").append(l).toString());
 		xmlelement.appendText(s1);
 		if (abyte0 != null) {
-			XmlElement xmlelement1;
+			XmlNode xmlelement1;
 			(
-					xmlelement1 = new XmlElement("image", null,
+					xmlelement1 = new XmlNode("image", null,
 					null)).setAttribute("x", (new StringBuffer()).append("")
 					.append(i).toString());
 			xmlelement1.setAttribute("y", (new StringBuffer()).append("")
@@ -1560,7 +1560,7 @@ public final class ChatClient implements ChatListener {
 					.append(k).toString());
 			xmlelement1.setAttribute("h", (new StringBuffer()).append("")
 					.append(l1).toString());
-			xmlelement1.appendText(new String(ImageUtil.encode(abyte0)));
+			xmlelement1.appendText(new String(Base64.encode(abyte0)));
 			iqpacket.queryElement.appendChild(xmlelement1);
 		}
 		iqpacket.queryElement.appendChild(xmlelement);
@@ -1569,13 +1569,13 @@ public final class ChatClient implements ChatListener {
 
 	public final void commentBlog(int i, String s) {
 		Buzzme.showScreen(WaitPopup.show("Comment Blog"));
-		IqPacket iqpacket;
-		(iqpacket = new IqPacket("404", "get",
+		IqStanza iqpacket;
+		(iqpacket = new IqStanza("404", "get",
 				"tykom:iq:blog:comment"))
 				.setTo((new StringBuffer()).append("xtra.").append(
 						serverHost).toString());
-		XmlElement xmlelement;
-		(xmlelement = new XmlElement("blog", null, null)).setAttribute("id",
+		XmlNode xmlelement;
+		(xmlelement = new XmlNode("blog", null, null)).setAttribute("id",
 				(new StringBuffer()).append("").append(i).toString());
 		xmlelement.appendText(s);
 		iqpacket.queryElement.appendChild(xmlelement);
@@ -1584,11 +1584,11 @@ public final class ChatClient implements ChatListener {
 
 	public final void deleteBlog(int i) {
 		Buzzme.showScreen(WaitPopup.show("Mbusak Blog"));
-		IqPacket iqpacket;
-		(iqpacket = new IqPacket("405", "get", "tykom:iq:blog:delete")).setTo((new StringBuffer("xtra."))
+		IqStanza iqpacket;
+		(iqpacket = new IqStanza("405", "get", "tykom:iq:blog:delete")).setTo((new StringBuffer("xtra."))
 				.append(serverHost).toString());
-		XmlElement xmlelement;
-		(xmlelement = new XmlElement("blog", null, null)).setAttribute("id",
+		XmlNode xmlelement;
+		(xmlelement = new XmlNode("blog", null, null)).setAttribute("id",
 				(new StringBuffer()).append("").append(i).toString());
 		iqpacket.queryElement.appendChild(xmlelement);
 		send(iqpacket);
@@ -1596,13 +1596,13 @@ public final class ChatClient implements ChatListener {
 
 	public final void requestComments(int i, int j) {
 		Buzzme.showScreen(WaitPopup.show("Lagi nempelke nang blog.."));
-		IqPacket iqpacket;
+		IqStanza iqpacket;
 		(
-				iqpacket = new IqPacket("406", "get",
+				iqpacket = new IqStanza("406", "get",
 				"tykom:iq:comment:list")).setTo((new StringBuffer())
 				.append("xtra.").append(serverHost).toString());
-		XmlElement xmlelement;
-		(xmlelement = new XmlElement("comment", null, null)).setAttribute("id",
+		XmlNode xmlelement;
+		(xmlelement = new XmlNode("comment", null, null)).setAttribute("id",
 				(new StringBuffer()).append("").append(i).toString());
 		xmlelement.setAttribute("page",
 				(new StringBuffer()).append("").append(j).toString());
@@ -1612,13 +1612,13 @@ public final class ChatClient implements ChatListener {
 
 	public final void deleteBlogPhoto(int i) {
 		Buzzme.showScreen(WaitPopup.show("Mbusak Blog"));
-		IqPacket iqpacket;
+		IqStanza iqpacket;
 		(
-				iqpacket = new IqPacket("407", "get",
+				iqpacket = new IqStanza("407", "get",
 				"tykom:iq:blog:delphoto")).setTo((new StringBuffer())
 				.append("xtra.").append(serverHost).toString());
-		XmlElement xmlelement;
-		(xmlelement = new XmlElement("blog", null, null)).setAttribute("id",
+		XmlNode xmlelement;
+		(xmlelement = new XmlNode("blog", null, null)).setAttribute("id",
 				(new StringBuffer()).append("").append(i).toString());
 		iqpacket.queryElement.appendChild(xmlelement);
 		send(iqpacket);
@@ -1626,8 +1626,8 @@ public final class ChatClient implements ChatListener {
 
 	public final void requestOwnProfile() {
 		Buzzme.showScreen(WaitPopup.show("Request Your Profile"));
-		IqPacket iqpacket;
-		(iqpacket = new IqPacket("201", "get",
+		IqStanza iqpacket;
+		(iqpacket = new IqStanza("201", "get",
 				"tykom:iq:profile:self")).setTo((new StringBuffer("profile."))
 				.append(serverHost).toString());
 		send(iqpacket);
@@ -1638,8 +1638,8 @@ public final class ChatClient implements ChatListener {
 			return;
 		}
 		Buzzme.showScreen(WaitPopup.show("Request Profile"));
-		IqPacket iqpacket;
-		(iqpacket = new IqPacket("202", "get",
+		IqStanza iqpacket;
+		(iqpacket = new IqStanza("202", "get",
 				"tykom:iq:profile:info")).setTo((new StringBuffer(
 				"profile.")).append(serverHost).toString());
 		iqpacket.queryElement.appendText((
@@ -1653,36 +1653,36 @@ public final class ChatClient implements ChatListener {
 			int skin, int build, int hair, int height,
 			int job, int sex, int purpose, String password) {
 		Buzzme.showScreen(WaitPopup.show("Uploading your Profile"));
-		IqPacket iqpacket;
-		(iqpacket = new IqPacket("203", "set",
+		IqStanza iqpacket;
+		(iqpacket = new IqStanza("203", "set",
 				"tykom:iq:profile:update")).setTo((new StringBuffer("profile."))
 				.append(serverHost).toString());
-		addChild("name", name, iqpacket.queryElement);
-		addChild("sex", (new StringBuffer()).append(sex).toString(),
+		appendChild("name", name, iqpacket.queryElement);
+		appendChild("sex", (new StringBuffer()).append(sex).toString(),
 				iqpacket.queryElement);
-		addChild("location", (new StringBuffer()).append(
+		appendChild("location", (new StringBuffer()).append(
 				location).toString(), iqpacket.queryElement);
-		addChild("marriage", (new StringBuffer()).append(
+		appendChild("marriage", (new StringBuffer()).append(
 				marriage).toString(), iqpacket.queryElement);
-		addChild("hobby", (new StringBuffer()).append(hobby)
+		appendChild("hobby", (new StringBuffer()).append(hobby)
 				.toString(), iqpacket.queryElement);
-		addChild("comment", comment, iqpacket.queryElement);
-		addChild("bday", (new StringBuffer()).append(birthday)
+		appendChild("comment", comment, iqpacket.queryElement);
+		appendChild("bday", (new StringBuffer()).append(birthday)
 				.toString(), iqpacket.queryElement);
-		addChild("skin", (new StringBuffer()).append(skin)
+		appendChild("skin", (new StringBuffer()).append(skin)
 				.toString(), iqpacket.queryElement);
-		addChild("build", (new StringBuffer()).append(build)
+		appendChild("build", (new StringBuffer()).append(build)
 				.toString(), iqpacket.queryElement);
-		addChild("hair", (new StringBuffer()).append(hair)
+		appendChild("hair", (new StringBuffer()).append(hair)
 				.toString(), iqpacket.queryElement);
-		addChild("job", (new StringBuffer()).append(job).toString(),
+		appendChild("job", (new StringBuffer()).append(job).toString(),
 				iqpacket.queryElement);
-		addChild("height", (new StringBuffer()).append(height)
+		appendChild("height", (new StringBuffer()).append(height)
 				.toString(), iqpacket.queryElement);
-		addChild("purpose", (new StringBuffer()).append(purpose)
+		appendChild("purpose", (new StringBuffer()).append(purpose)
 				.toString(), iqpacket.queryElement);
-		addChild("password", password, iqpacket.queryElement);
-		addChild("app", "1", iqpacket.queryElement);
+		appendChild("password", password, iqpacket.queryElement);
+		appendChild("app", "1", iqpacket.queryElement);
 		send(iqpacket);
 	}
 
@@ -1691,12 +1691,12 @@ public final class ChatClient implements ChatListener {
 			return;
 		}
 		Buzzme.showScreen(WaitPopup.show("Lagi mbukak foto.."));
-		IqPacket iqpacket;
-		(iqpacket = new IqPacket("301", "get",
+		IqStanza iqpacket;
+		(iqpacket = new IqStanza("301", "get",
 				"tykom:iq:photo:browse")).setTo((new StringBuffer("profile."))
 				.append(serverHost).toString());
-		XmlElement xmlelement;
-		(xmlelement = new XmlElement("photo", null, null)).setAttribute(
+		XmlNode xmlelement;
+		(xmlelement = new XmlNode("photo", null, null)).setAttribute(
 				"to",
 				(new StringBuffer(String.valueOf(userName)))
 						.append("@").append(serverHost).toString());
@@ -1707,12 +1707,12 @@ public final class ChatClient implements ChatListener {
 	
 	public final void previewPhoto(int photoId) {
 		Buzzme.showScreen(WaitPopup.show("Preview Photo"));
-		IqPacket iqpacket;
-		(iqpacket = new IqPacket("302", "get",
+		IqStanza iqpacket;
+		(iqpacket = new IqStanza("302", "get",
 				"tykom:iq:photo:view")).setTo((new StringBuffer("profile."))
 				.append(serverHost).toString());
-		XmlElement xmlelement;
-		(xmlelement = new XmlElement("image", null, null)).setAttribute(
+		XmlNode xmlelement;
+		(xmlelement = new XmlNode("image", null, null)).setAttribute(
 				"id",
 				(new StringBuffer()).append("").append(photoId)
 						.toString());
@@ -1725,15 +1725,15 @@ public final class ChatClient implements ChatListener {
 		Buzzme
 				.showScreen(WaitPopup
 						.show("Please wait uploading your photo..."));
-		IqPacket iqpacket = new IqPacket("303", "get",
+		IqStanza iqpacket = new IqStanza("303", "get",
 				"tykom:iq:photo:upload");
-		XmlElement xmlelement;
-		(xmlelement = new XmlElement("title", null, null)).appendText(title);
-		XmlElement xmlelement1;
-		(xmlelement1 = new XmlElement("desc", null, null))
+		XmlNode xmlelement;
+		(xmlelement = new XmlNode("title", null, null)).appendText(title);
+		XmlNode xmlelement1;
+		(xmlelement1 = new XmlNode("desc", null, null))
 				.appendText(desc);
-		XmlElement xmlelement2;
-		(xmlelement2 = new XmlElement("image", null, null)).setAttribute("x",
+		XmlNode xmlelement2;
+		(xmlelement2 = new XmlNode("image", null, null)).setAttribute("x",
 				(new StringBuffer()).append("").append(x).toString());
 		xmlelement2.setAttribute("y", (new StringBuffer()).append("").append(
 				y).toString());
@@ -1742,7 +1742,7 @@ public final class ChatClient implements ChatListener {
 		xmlelement2.setAttribute("h",
 				(new StringBuffer()).append("").append(height)
 						.toString());
-		xmlelement2.appendText(new String(ImageUtil.encode(imageBytes)));
+		xmlelement2.appendText(new String(Base64.encode(imageBytes)));
 		iqpacket.queryElement.appendChild(xmlelement);
 		iqpacket.queryElement.appendChild(xmlelement1);
 		iqpacket.queryElement.appendChild(xmlelement2);
@@ -1753,10 +1753,10 @@ public final class ChatClient implements ChatListener {
 
 	public final void deletePhoto(int photoId) {
 		Buzzme.showScreen(WaitPopup.show("Mbusak fofo"));
-		IqPacket iqpacket = new IqPacket("304", "get",
+		IqStanza iqpacket = new IqStanza("304", "get",
 				"tykom:iq:photo:delete");
-		XmlElement xmlelement;
-		(xmlelement = new XmlElement("image", null, null)).setAttribute(
+		XmlNode xmlelement;
+		(xmlelement = new XmlNode("image", null, null)).setAttribute(
 				"id",
 				(new StringBuffer()).append("").append(photoId)
 						.toString());
@@ -1768,10 +1768,10 @@ public final class ChatClient implements ChatListener {
 
 	public final void ratePhoto(int photoId, int rate) {
 		Buzzme.showScreen(WaitPopup.show("Rate Photo"));
-		IqPacket iqpacket = new IqPacket("306", "get",
+		IqStanza iqpacket = new IqStanza("306", "get",
 				"tykom:iq:photo:rating");
-		XmlElement xmlelement;
-		(xmlelement = new XmlElement("rating", null, null)).setAttribute(
+		XmlNode xmlelement;
+		(xmlelement = new XmlNode("rating", null, null)).setAttribute(
 				"id",
 				(new StringBuffer()).append("").append(photoId)
 						.toString());
@@ -1786,15 +1786,15 @@ public final class ChatClient implements ChatListener {
 	public final void editPhoto(int photoId, String title, String desc) {
 		Buzzme.showScreen(WaitPopup
 				.show("Please wait Updating Your photo"));
-		IqPacket iqpacket = new IqPacket("307", "set",
+		IqStanza iqpacket = new IqStanza("307", "set",
 				"tykom:iq:photo:edit");
-		XmlElement xmlelement;
-		(xmlelement = new XmlElement("photo", null, null)).setAttribute("id",
+		XmlNode xmlelement;
+		(xmlelement = new XmlNode("photo", null, null)).setAttribute("id",
 				(new StringBuffer()).append("").append(photoId)
 						.toString());
-		XmlElement xmlelement1 = new XmlElement("title", null,
+		XmlNode xmlelement1 = new XmlNode("title", null,
 				null);
-		XmlElement xmlelement2 = new XmlElement("desc", null,
+		XmlNode xmlelement2 = new XmlNode("desc", null,
 				null);
 		xmlelement1.appendText(title);
 		xmlelement2.appendText(desc);
@@ -1810,10 +1810,10 @@ public final class ChatClient implements ChatListener {
 		Buzzme
 				.showScreen(WaitPopup
 						.show("Please wait Setting your photo as preview in your profile"));
-		IqPacket iqpacket = new IqPacket("308", "get",
+		IqStanza iqpacket = new IqStanza("308", "get",
 				"tykom:iq:photo:default");
-		XmlElement xmlelement;
-		(xmlelement = new XmlElement("photo", null, null)).setAttribute("id",
+		XmlNode xmlelement;
+		(xmlelement = new XmlNode("photo", null, null)).setAttribute("id",
 				(new StringBuffer()).append("").append(photoId)
 						.toString());
 		iqpacket.queryElement.appendChild(xmlelement);
@@ -1824,7 +1824,7 @@ public final class ChatClient implements ChatListener {
 
 	private void sendPresenceDetails(String type, String to, String status,
 			String show, String priority, String from) {
-		PresencePacket presencepacket = new PresencePacket();
+		PresenceStanza presencepacket = new PresenceStanza();
 		if (type != null) {
 			presencepacket.setType(type);
 		}
@@ -1847,14 +1847,14 @@ public final class ChatClient implements ChatListener {
 	}
 
 	public final void requestPoints() {
-		IqPacket iqpacket;
-		(iqpacket = new IqPacket("2001", "get",
+		IqStanza iqpacket;
+		(iqpacket = new IqStanza("2001", "get",
 				"tykom:iq:point:info")).setTo((new StringBuffer("expiry."))
 				.append(serverHost).toString());
 		send(iqpacket);
 	}
 
-	public final void onLoginResult(Widget widget, String s) {
+	public final void onCommand(Widget widget, String s) {
 		if ("OK".equals(s)) {
 			ChatScreen.getInstance().popDialog();
 			ChatScreen.getInstance().showNextDialog();
@@ -1862,10 +1862,10 @@ public final class ChatClient implements ChatListener {
 	}
 
 	public final void addContact(String jid, String reqmsg) {
-		IqPacket iqpacket = new IqPacket("2002", "set",
+		IqStanza iqpacket = new IqStanza("2002", "set",
 				"tykom:iq:contact:add");
-		XmlElement xmlelement;
-		(xmlelement = new XmlElement("contact", null, null)).setAttribute(
+		XmlNode xmlelement;
+		(xmlelement = new XmlNode("contact", null, null)).setAttribute(
 				"to",
 				(new StringBuffer(String.valueOf(jid))).append("@")
 						.append(serverHost).toString());
@@ -1877,8 +1877,8 @@ public final class ChatClient implements ChatListener {
 	}
 
 	public final void setContactStatus(String roomStatus) {
-		IqPacket iqpacket;
-		(iqpacket = new IqPacket("2003", "set",
+		IqStanza iqpacket;
+		(iqpacket = new IqStanza("2003", "set",
 				"tykom:iq:contact:status")).queryElement.appendText(roomStatus);
 		iqpacket.setTo((new StringBuffer("xtra.")).append(serverHost)
 				.toString());
@@ -1888,8 +1888,8 @@ public final class ChatClient implements ChatListener {
 	public final void requestEvents() {
 		Buzzme.showScreen(WaitPopup
 				.show("Waiting for Event"));
-		IqPacket iqpacket;
-		(iqpacket = new IqPacket("2004", "get",
+		IqStanza iqpacket;
+		(iqpacket = new IqStanza("2004", "get",
 				"tykom:iq:event")).setTo((new StringBuffer("xtra."))
 				.append(serverHost).toString());
 		send(iqpacket);
@@ -1898,8 +1898,8 @@ public final class ChatClient implements ChatListener {
 	public final void requestNewMembers() {
 		Buzzme.showScreen(WaitPopup
 				.show("Loading New Member"));
-		IqPacket iqpacket;
-		(iqpacket = new IqPacket("2005", "get",
+		IqStanza iqpacket;
+		(iqpacket = new IqStanza("2005", "get",
 				"tykom:iq:newmember")).setTo((new StringBuffer("xtra."))
 				.append(serverHost).toString());
 		send(iqpacket);
@@ -1908,20 +1908,20 @@ public final class ChatClient implements ChatListener {
 	public final void requestPopularUsers() {
 		Buzzme.showScreen(WaitPopup
 				.show("Loading Popular User"));
-		IqPacket iqpacket;
-		(iqpacket = new IqPacket("2006", "get",
+		IqStanza iqpacket;
+		(iqpacket = new IqStanza("2006", "get",
 				"tykom:iq:popular")).setTo((new StringBuffer("xtra."))
 				.append(serverHost).toString());
 		send(iqpacket);
 	}
 
 	public final void sendInvite(String friend, String note) {
-		IqPacket iqpacket;
-		(iqpacket = new IqPacket("2008", "get",
+		IqStanza iqpacket;
+		(iqpacket = new IqStanza("2008", "get",
 				"tykom:iq:invite")).setTo((new StringBuffer("xtra."))
 				.append(serverHost).toString());
-		XmlElement xmlelement;
-		(xmlelement = new XmlElement("invite", null, null)).setAttribute("to",
+		XmlNode xmlelement;
+		(xmlelement = new XmlNode("invite", null, null)).setAttribute("to",
 				friend);
 		xmlelement.appendText(note);
 		iqpacket.queryElement.appendChild(xmlelement);
@@ -1929,38 +1929,38 @@ public final class ChatClient implements ChatListener {
 	}
 
 
-	public final void acceptSubscription(Jid jid) {
+	public final void acceptSubscription(Contact jid) {
 		ChatScreen.getInstance().onRosterUpdate(jid, null, 0, -1);
-		IqPacket iqpacket;
-		(iqpacket = new IqPacket("6", "set",
+		IqStanza iqpacket;
+		(iqpacket = new IqStanza("6", "set",
 				"tykom:iq:sex")).setTo((new StringBuffer("dating."))
 				.append(serverHost).toString());
-		XmlElement xmlelement;
-		(xmlelement = new XmlElement("item", null, null)).setAttribute("jid",
-				jid.bareJid);
+		XmlNode xmlelement;
+		(xmlelement = new XmlNode("item", null, null)).setAttribute("jid",
+				jid.jid);
 		iqpacket.queryElement.appendChild(xmlelement);
 		send(iqpacket);
 		if (contacts == null) {
-			contacts = new ContactList();
+			contacts = new ObjectList();
 		}
-		if (!contacts.contains(jid.bareJid)) {
-			contacts.add(jid.bareJid);
+		if (!contacts.contains(jid.jid)) {
+			contacts.add(jid.jid);
 		}
 	}
 
 	public final void joinRoom(String roomName, String s1) {
-		PresencePacket presencepacket;
-		(presencepacket = new PresencePacket())
+		PresenceStanza presencepacket;
+		(presencepacket = new PresenceStanza())
 				.setTo((new StringBuffer(String.valueOf(roomName))
 						.append("@conference.").append(serverHost)
 						.append("/"))
-						.append(AppConfig.nickname).toString());
+						.append(AppSettings.nickname).toString());
 		if (s1 != null) {
-			XmlElement xmlelement;
-			(xmlelement = new XmlElement("x", null, null)).setAttribute("xmlns",
+			XmlNode xmlelement;
+			(xmlelement = new XmlNode("x", null, null)).setAttribute("xmlns",
 					"http://jabber.org/protocol/muc");
-			XmlElement xmlelement1;
-			(xmlelement1 = new XmlElement("password", null, null)).appendText(s1);
+			XmlNode xmlelement1;
+			(xmlelement1 = new XmlNode("password", null, null)).appendText(s1);
 			xmlelement.appendChild(xmlelement1);
 			presencepacket.appendChild(xmlelement);
 		}
@@ -1970,8 +1970,8 @@ public final class ChatClient implements ChatListener {
 	public final void requestFreeContentList() {
 		Buzzme.showScreen(WaitPopup
 				.show("Loading Free Content"));
-		IqPacket iqpacket;
-		(iqpacket = new IqPacket("3000", "get",
+		IqStanza iqpacket;
+		(iqpacket = new IqStanza("3000", "get",
 				"tykom:iq:content:free:list")).setTo((new StringBuffer(
 				"content.")).append(serverHost).toString());
 		String s;
@@ -1991,8 +1991,8 @@ public final class ChatClient implements ChatListener {
 		} else {
 			s = "generic";
 		}
-		XmlElement xmlelement;
-		(xmlelement = new XmlElement("download", null, null)).setAttribute("hp",
+		XmlNode xmlelement;
+		(xmlelement = new XmlNode("download", null, null)).setAttribute("hp",
 				s);
 		iqpacket.queryElement.appendChild(xmlelement);
 		send(iqpacket);
@@ -2001,12 +2001,12 @@ public final class ChatClient implements ChatListener {
 	public final void requestFreeContentDetail(String s) {
 		Buzzme.showScreen(WaitPopup
 				.show("Loading Content Detail"));
-		IqPacket iqpacket;
-		(iqpacket = new IqPacket("3001", "get",
+		IqStanza iqpacket;
+		(iqpacket = new IqStanza("3001", "get",
 				"tykom:iq:content:free:detail")).setTo((new StringBuffer(
 				"content.")).append(serverHost).toString());
-		XmlElement xmlelement;
-		(xmlelement = new XmlElement("download", null, null)).appendText(s);
+		XmlNode xmlelement;
+		(xmlelement = new XmlNode("download", null, null)).appendText(s);
 		iqpacket.queryElement.appendChild(xmlelement);
 		send(iqpacket);
 	}
@@ -2014,8 +2014,8 @@ public final class ChatClient implements ChatListener {
 	public final void requestContentList() {
 		Buzzme.showScreen(WaitPopup
 				.show("Loading Free Content"));
-		IqPacket iqpacket;
-		(iqpacket = new IqPacket("3000", "get",
+		IqStanza iqpacket;
+		(iqpacket = new IqStanza("3000", "get",
 				"tykom:iq:content:list")).setTo((new StringBuffer("content."))
 				.append(serverHost).toString());
 		String s;
@@ -2035,8 +2035,8 @@ public final class ChatClient implements ChatListener {
 		} else {
 			s = "generic";
 		}
-		XmlElement xmlelement;
-		(xmlelement = new XmlElement("download", null, null)).setAttribute("hp",
+		XmlNode xmlelement;
+		(xmlelement = new XmlNode("download", null, null)).setAttribute("hp",
 				s);
 		iqpacket.queryElement.appendChild(xmlelement);
 		send(iqpacket);
@@ -2045,12 +2045,12 @@ public final class ChatClient implements ChatListener {
 	public final void requestContentDetail(String s) {
 		Buzzme.showScreen(WaitPopup
 				.show("Loading Content Detail"));
-		IqPacket iqpacket;
-		(iqpacket = new IqPacket("3001", "get",
+		IqStanza iqpacket;
+		(iqpacket = new IqStanza("3001", "get",
 				"tykom:iq:content:detail")).setTo((new StringBuffer(
 				"content.")).append(serverHost).toString());
-		XmlElement xmlelement;
-		(xmlelement = new XmlElement("download", null, null)).appendText(s);
+		XmlNode xmlelement;
+		(xmlelement = new XmlNode("download", null, null)).appendText(s);
 		iqpacket.queryElement.appendChild(xmlelement);
 		send(iqpacket);
 	}
@@ -2058,8 +2058,8 @@ public final class ChatClient implements ChatListener {
 	public final void downloadContent(String s) {
 		Buzzme.showScreen(WaitPopup
 				.show("Downloading Content"));
-		IqPacket iqpacket;
-		(iqpacket = new IqPacket("3002", "get",
+		IqStanza iqpacket;
+		(iqpacket = new IqStanza("3002", "get",
 				"tykom:iq:content:download")).setTo((new StringBuffer(
 				"content.")).append(serverHost).toString());
 		String s2;
@@ -2080,8 +2080,8 @@ public final class ChatClient implements ChatListener {
 		} else {
 			s2 = "generic";
 		}
-		XmlElement xmlelement;
-		(xmlelement = new XmlElement("download", null, null)).setAttribute("hp",
+		XmlNode xmlelement;
+		(xmlelement = new XmlNode("download", null, null)).setAttribute("hp",
 				s2);
 		xmlelement.appendText(s);
 		iqpacket.queryElement.appendChild(xmlelement);
@@ -2089,13 +2089,13 @@ public final class ChatClient implements ChatListener {
 	}
 
 	public final void requestSelebStatus(String owner, String room) {
-		IqPacket iqpacket;
-		(iqpacket = new IqPacket("12", "get",
+		IqStanza iqpacket;
+		(iqpacket = new IqStanza("12", "get",
 				"tykom:iq:seleb:status"))
 				.setTo((new StringBuffer()).append("seleb.").append(
 						serverHost).toString());
-		XmlElement xmlelement;
-		(xmlelement = new XmlElement("room")).setAttribute("room", room);
+		XmlNode xmlelement;
+		(xmlelement = new XmlNode("room")).setAttribute("room", room);
 		xmlelement.setAttribute("owner", owner);
 		iqpacket.queryElement.appendChild(xmlelement);
 		send(iqpacket);

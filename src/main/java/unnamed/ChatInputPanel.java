@@ -15,7 +15,7 @@ public final class ChatInputPanel extends Widget
     {
         this.width = width;
         this.height = height;
-        this.input = new EditField((Font)null, this.width - 8, false, 500);
+        this.input = new EditField((String)null, this.width - 8, false, 500);
         this.input.highlighted = true;
         this.input.active = true;
         this.input.textColor = 0;
@@ -23,7 +23,7 @@ public final class ChatInputPanel extends Widget
         int hintSpace = Font.getDefaultFont().stringWidth("888|ABC");
         this.placeholder = new TextLabel(this.width - 15 - hintSpace, "", 16053492);
         this.list = new InputField(this.width - 8, this.height - this.input.getHeight() - this.placeholder.getHeight() - 12, true);
-        this.list.maxLines = 6;
+        this.list.itemGap = 6;
         this.list.highlighted = true;
         this.list.active = true;
     }
@@ -44,8 +44,8 @@ public final class ChatInputPanel extends Widget
 
     public final void addEntry(ChatMessage entry)
     {
-        if (this.list.entryCount() > 20) {
-            this.list.trimTo(20);
+        if (this.list.size() > 20) {
+            this.list.trimItems(20);
         }
 
         this.list.add(entry);
@@ -77,7 +77,7 @@ public final class ChatInputPanel extends Widget
 
         this.placeholder.paint(g);
         this.input.paint(g);
-        this.input.paintAt(this.x + this.width - 10, this.y + this.height - this.input.getHeight() - this.placeholder.getHeight() - 8, g);
+        this.input.drawIndicator(this.x + this.width - 10, this.y + this.height - this.input.getHeight() - this.placeholder.getHeight() - 8, g);
     }
 
     public final boolean isFocusable()

@@ -232,7 +232,7 @@ public final class ChatScreen extends Screen implements CommandListener2
       ButtonBar bar = new ButtonBar(width);
       bar.setPosition(0, height - bar.getHeight());
       bar.setListener(this);
-      bar.listener = this;
+      bar.listener2 = this;
       return bar;
    }
 
@@ -264,7 +264,7 @@ public final class ChatScreen extends Screen implements CommandListener2
       }
 
       // If current button is active skip checking
-      if (currentButtons.active)
+      if (currentButtons.menuOpen)
       {
          return needsRedraw;
       }
@@ -291,11 +291,11 @@ public final class ChatScreen extends Screen implements CommandListener2
    public final void onShow()
    {
       super.onShow();
-      tabBar.needsRedraw = true;
+      tabBar.focusable = true;
 
       if (tabBar.selectedIndex > 2)
       {
-         ((ChatInputPanel)screens.get(tabBar.selectedIndex - 3)).list.needsRedraw = true;
+         ((ChatInputPanel)screens.get(tabBar.selectedIndex - 3)).list.focusable = true;
       }
 
       requestRepaint();
@@ -311,7 +311,7 @@ public final class ChatScreen extends Screen implements CommandListener2
          return;
       }
 
-      if (tabBar.needsRedraw)
+      if (tabBar.focusable)
       {
          tabBar.paint(g);
       }
@@ -345,9 +345,9 @@ public final class ChatScreen extends Screen implements CommandListener2
          rosterJids.add(contact.jid);
          rosterStatus.add(status);
          rosterSex.add(sex);
-         System.out.println(new StringBuffer().append(contact.name).append(" ").append(rosterStatus).append(" ").append(rosterSex).append(" ").append(
+         System.out.println(new StringBuffer().append(contact.node).append(" ").append(rosterStatus).append(" ").append(rosterSex).append(" ").append(
                             rosterJids).append(" ").append(statusText).toString());
-         friendsPanel.content.add(new ListEntry(contact.name, statusText, null, shadowBox, colorScheme, friendsPanel.content.getWidth() - 20));
+         friendsPanel.content.add(new ListEntry(contact.node, statusText, null, shadowBox, colorScheme, friendsPanel.content.getWidth() - 20));
       } else
       {
          System.out.println("contains roster");
@@ -381,7 +381,7 @@ public final class ChatScreen extends Screen implements CommandListener2
                photo = (status == 1) ? femaleOnlineIcon : femaleOfflineIcon;
             }
 
-            friendsPanel.content.set(rosterIndex + 1, new ListEntry(contact.name, statusText, photo, shadowBox, colorScheme, friendsPanel.content.getWidth() -
+            friendsPanel.content.replaceItem(rosterIndex + 1, new ListEntry(contact.node, statusText, photo, shadowBox, colorScheme, friendsPanel.content.getWidth() -
                                      20));
          } catch (Exception ex)
          {
@@ -441,8 +441,8 @@ public final class ChatScreen extends Screen implements CommandListener2
    public final void addOnlineContact(Contact contact, boolean online, String status)
    {
       Image icon = online ? maleOnlineIcon : femaleOnlineIcon;
-      nickToJid.put(contact.name, contact.jid);
-      onlinePanel.content.add(new ListEntry(contact.name, status, icon, shadowBox, null, width - 20));
+      nickToJid.put(contact.node, contact.jid);
+      onlinePanel.content.add(new ListEntry(contact.node, status, icon, shadowBox, null, width - 20));
 
       if (tabBar.selectedIndex == 2)
       {
@@ -471,13 +471,13 @@ public final class ChatScreen extends Screen implements CommandListener2
       {
          startChatWith(c_cont, false);
          tnum = tabBar.indexOfJid(c_cont.jid);
-         System.out.println(new StringBuffer().append("MSG: ").append(c_cont.jid).append(" >> ").append(msgpack.getBody()).toString());
+         System.out.println(new StringBuffer().append("MSG: ").append(c_cont.jid).append(" >> ").append(msgpack.getText()).toString());
       }
 
       tabBar.markUnread(tnum);
       ((ChatInputPanel)screens.get(tnum - 3)).addEntry(msgpack);
-      ((ChatInputPanel)screens.get(tnum - 3)).list.scrollToBottom();
-      ((ChatInputPanel)screens.get(tnum - 3)).list.needsRedraw = true;
+      ((ChatInputPanel)screens.get(tnum - 3)).list.clampScroll();
+      ((ChatInputPanel)screens.get(tnum - 3)).list.focusable = true;
 
       if (tnum == tabBar.selectedIndex)
       {
@@ -501,11 +501,11 @@ public final class ChatScreen extends Screen implements CommandListener2
          PresenceStanza presence = new PresenceStanza();
          presence.setTo(new StringBuffer().append(tabBar.getSelectedJid()).append("@conference.").append(ChatClient.serverHost).toString());
          presence.setType("unavailable");
-         ChatClient.getInstance().sendPresence(presence);
+         ChatClient.getInstance().send(presence);
       }
 
       // Remove chatting
-      roomManager.remove(convIndex);
+      roomManager.clear(convIndex);
       screens.removeAt(tabIndex1 - 3);
       tabBar.removeTab(tabIndex1);
       updateCurrentMenu();
@@ -527,47 +527,47 @@ public final class ChatScreen extends Screen implements CommandListener2
       }
 
       // If the current menu is active, don`t send events to tabbar
-      if (!currentButtons.active)
+      if (!currentButtons.menuOpen)
       {
          boolean force = (tabBar.selectedIndex == 0) && mainPanel.active;
 
          if (force)
          {
-            mainPanel.handleKey(code, type);
+            mainPanel.onPress(code, type);
          } else
          {
             if ((((type == 2) && (code < 0)) || ((type == 5) && (code < 0))))
             {
-               tabBar.handleKey(code, type);
+               tabBar.onPress(code, type);
                updateCurrentMenu();
             } else
             {
                switch (tabBar.selectedIndex)
                {
                default:
-                  ((ChatInputPanel)screens.get(tabBar.selectedIndex - 3)).handleKey(code, type);
+                  ((ChatInputPanel)screens.get(tabBar.selectedIndex - 3)).onPress(code, type);
                   break;
                case 0: // Menu bar
-                  mainPanel.handleKey(code, type);
+                  mainPanel.onPress(code, type);
                   break;
                case 1: // Contacts bar
-                  contactsPanel.handleKey(code, type);
+                  contactsPanel.onPress(code, type);
                   break;
                case 2: // Room bar
-                  roomsPanel.handleKey(code, type);
+                  roomsPanel.onPress(code, type);
                   break;
                }
             }
          }
       }
 
-      currentButtons.handleKey(code, type);
+      currentButtons.onPress(code, type);
 
-      if (!currentButtons.active)
+      if (!currentButtons.menuOpen)
       {
          if (tabBar.selectedIndex > 2)
          {
-            ((ChatInputPanel)screens.get(tabBar.selectedIndex - 3)).list.needsRedraw = true;
+            ((ChatInputPanel)screens.get(tabBar.selectedIndex - 3)).list.focusable = true;
          }
       }
    }
@@ -581,7 +581,7 @@ public final class ChatScreen extends Screen implements CommandListener2
       {
       default:
          currentButtons = (tabBar.isSelectedGroupchat()) ? (tabBar.isSelectedHighlighted() ? ownRoomMenu : roomMenu) : defaultMenu;
-         ((ChatInputPanel)screens.get(tabBar.selectedIndex - 3)).list.needsRedraw = true;
+         ((ChatInputPanel)screens.get(tabBar.selectedIndex - 3)).list.focusable = true;
          break;
       case 0: // Menu bar
          currentButtons = mainMenu;
@@ -598,13 +598,13 @@ public final class ChatScreen extends Screen implements CommandListener2
    /**
     * Untuk command pilihan dari menu
     */
-   public final void onAction(Widget commander, String command)
+   public final void onCommand(Widget commander, String command)
    {
       boolean isBack = ("Back".equals(command) || "Back".equals(command));
 
       if (commander instanceof ItemListScreen)
       {
-         onAction((Widget)null, "Pilih");
+         onCommand((Widget)null, "Pilih");
          return;
       }
 
@@ -637,7 +637,7 @@ public final class ChatScreen extends Screen implements CommandListener2
          {
             String roomName = tabBar.getJid(tabBar.selectedIndex);
             activeDialog = new TextPanel("Pengaturan Room", false, false);
-            activeDialog.buttonBar.listener = this;
+            activeDialog.buttonBar.listener2 = this;
             volumeChoice = new DropdownField("Max Member:", activeDialog.content.getWidth() - 20);
             volumeChoice.addOption("5");
             volumeChoice.addOption("10");
@@ -662,7 +662,7 @@ public final class ChatScreen extends Screen implements CommandListener2
          } else if ("Room Topik".equals(command))
          {
             activeDialog = new TextPanel("Room Topik", false, false);
-            activeDialog.buttonBar.listener = this;
+            activeDialog.buttonBar.listener2 = this;
             nameInput = new EditField("Topik:", activeDialog.content.getWidth() - 20, true, 20);
             activeDialog.content.add(nameInput);
             activeDialog.buttonBar.addButton("Back");
@@ -698,7 +698,7 @@ public final class ChatScreen extends Screen implements CommandListener2
                int delay = (volumeChoice.getSelected() + 1) * 5;
                String password = passwordInput.text;
                int hidden = passwordChoice.getSelected();
-               roomManager.setRoomConfig(room, hidden == 1, password, delay);
+               roomManager.configure(room, hidden == 1, password, delay);
                ChatClient.getInstance().configureRoom(room, delay, hidden, password);
             } else if ("Mbusak".equals(command))
             {
@@ -885,7 +885,7 @@ public final class ChatScreen extends Screen implements CommandListener2
       } // Handle warning dialog
       else if (dialogStack != null)
       {
-         TextPanel dialog = (TextPanel)dialogStack.get(dialogStack.count - 1);
+         TextPanel dialog = (TextPanel)dialogStack.get(dialogStack.size - 1);
 
          if (dialog.getText().equals("Ono sing arep kenal"))
          {
@@ -903,7 +903,7 @@ public final class ChatScreen extends Screen implements CommandListener2
             }
          }
 
-         dialogStack.removeAt(dialogStack.count - 1);
+         dialogStack.removeAt(dialogStack.size - 1);
          showTopDialog();
          return;
       } // Handle Select by Popup Menu
@@ -914,7 +914,7 @@ public final class ChatScreen extends Screen implements CommandListener2
       } else if (commander instanceof ColorList)
       {
          int colorRGB = ColorList.colorForName(command);
-         ((ChatInputPanel)screens.get(tabBar.selectedIndex - 3)).input.color = colorRGB;
+         ((ChatInputPanel)screens.get(tabBar.selectedIndex - 3)).input.textColor = colorRGB;
          return;
       } else if (commander instanceof FontStyleScreen)
       {
@@ -988,7 +988,7 @@ public final class ChatScreen extends Screen implements CommandListener2
          {
             Panel artistContent = createPanel("Artis", true, false);
 
-            for (int i_1 = 0; i_1 < artistList.count; i_1++)
+            for (int i_1 = 0; i_1 < artistList.size; i_1++)
             {
                ArtistEntry entry = (ArtistEntry)artistList.get(i_1);
                artistContent.content.add(new ListEntry(entry.displayName, null, celebrityImage, shadowBox, null, width - 20));
@@ -1045,7 +1045,7 @@ public final class ChatScreen extends Screen implements CommandListener2
             volumeChoice.addOption("Muni");
             volumeChoice.addOption("Ora muni");
             soundToggle = new VolumeSlider(soundSettingPanel.content.getWidth() - 20);
-            soundToggle.setLevel(AppSettings.soundLevel);
+            soundToggle.setLevel(AppSettings.lastStatus);
             soundSettingPanel.content.add(volumeChoice);
             soundSettingPanel.content.add(soundToggle);
             currentPanel = soundSettingPanel;
@@ -1071,11 +1071,11 @@ public final class ChatScreen extends Screen implements CommandListener2
             isBack = true;
          } else if ("Pilih".equals(command)) // List handler
          {
-            onAction((Widget)null, ((ItemListScreen)currentPanel.content).getSelectedText());
+            onCommand((Widget)null, ((ItemListScreen)currentPanel.content).getSelectedText());
          } else if ("Pamit".equals(command)) // Quit
          {
             activeDialog = new TextPanel("Pamit", false, true);
-            activeDialog.buttonBar.listener = this;
+            activeDialog.buttonBar.listener2 = this;
             activeDialog.content.add(new TextItem("Arep off tenan koe                   ORA NYESEL.......?", null, activeDialog.content.getWidth(),
                                                 activeDialog.content.getWidth(), null, null, 0));
             activeDialog.buttonBar.addButton("Back");
@@ -1086,7 +1086,7 @@ public final class ChatScreen extends Screen implements CommandListener2
       {
          if ("Pilih".equals(command))
          {
-            if (freeContentList.count > 0)
+            if (freeContentList.size > 0)
             {
                ChatClient.getInstance().requestFreeContentDetail((String)freeContentList.get(currentPanel.content.selectedIndex));
             }
@@ -1098,7 +1098,7 @@ public final class ChatScreen extends Screen implements CommandListener2
       {
          if ("Pilih".equals(command))
          {
-            if (freeContentList.count > 0)
+            if (freeContentList.size > 0)
             {
                ChatClient.getInstance().requestContentDetail((String)freeContentList.get(currentPanel.content.selectedIndex));
             }
@@ -1110,7 +1110,7 @@ public final class ChatScreen extends Screen implements CommandListener2
       {
          if ("Download".equals(command))
          {
-            if (downloadList.count > 0)
+            if (downloadList.size > 0)
             {
                if (freeContentMode)
                {
@@ -1124,7 +1124,7 @@ public final class ChatScreen extends Screen implements CommandListener2
          {
             isBack = false;
             refreshFreeContent();
-         } else if (detailList.count > 0)
+         } else if (detailList.size > 0)
          {
             showError(currentPanel.getTitle(), (String)detailList.get(currentPanel.content.selectedIndex));
          }
@@ -1133,25 +1133,25 @@ public final class ChatScreen extends Screen implements CommandListener2
       {
          if ("Profile".equals(command))
          {
-            if (artistList.count > 0)
+            if (artistList.size > 0)
             {
                ChatClient.getInstance().requestProfile(((ArtistEntry)artistList.get(((ItemListScreen)currentPanel.content).selectedIndex)).nickname);
             }
          } else if ("Photo".equals(command))
          {
-            if (artistList.count > 0)
+            if (artistList.size > 0)
             {
                ChatClient.getInstance().browsePhotos(((ArtistEntry)artistList.get(((ItemListScreen)currentPanel.content).selectedIndex)).nickname, 1);
             }
          } else if ("Blog".equals(command))
          {
-            if (artistList.count > 0)
+            if (artistList.size > 0)
             {
                ChatClient.getInstance().requestBlogList(((ArtistEntry)artistList.get(((ItemListScreen)currentPanel.content).selectedIndex)).nickname, 1);
             }
          } else if ("Room".equals(command))
          {
-            if (artistList.count > 0)
+            if (artistList.size > 0)
             {
                ArtistEntry entry_1 = (ArtistEntry)artistList.get(((ItemListScreen)currentPanel.content).selectedIndex);
                ChatClient.getInstance().joinRoom(entry_1.room, "");
@@ -1171,7 +1171,7 @@ public final class ChatScreen extends Screen implements CommandListener2
             isBack = true;
          } else if ("Pilih".equals(command))
          {
-            onAction((Widget)null, ((ItemListScreen)currentPanel.content).getSelectedText());
+            onCommand((Widget)null, ((ItemListScreen)currentPanel.content).getSelectedText());
          } else if ("Kriteria jodohmu".equals(command))
          {
             ChatClient.getInstance().downloadProfile();
@@ -1187,7 +1187,7 @@ public final class ChatScreen extends Screen implements CommandListener2
       {
          if ("Pilih".equals(command))
          {
-            onAction((Widget)null, ((ItemListScreen)currentPanel.content).getSelectedText());
+            onCommand((Widget)null, ((ItemListScreen)currentPanel.content).getSelectedText());
          } else if ("Back".equals(command))
          {
             currentPanel = null;
@@ -1260,7 +1260,7 @@ public final class ChatScreen extends Screen implements CommandListener2
          if (userName.indexOf(' ') == -1)
          {
             removeRosterEntry(new StringBuffer().append(userName).append("@").append(ChatClient.serverHost).toString());
-            friendsPanel.content.removeAt(friendsPanel.content.selectedIndex);
+            friendsPanel.content.removeItem(friendsPanel.content.selectedIndex);
             ChatClient.getInstance().removeContact(userName);
          }
 
@@ -1321,7 +1321,7 @@ public final class ChatScreen extends Screen implements CommandListener2
          {
             PresenceStanza _p = new PresenceStanza();
             _p.setStatus(nameInput.text);
-            ChatClient.getInstance().sendPresence(_p);
+            ChatClient.getInstance().send(_p);
             statusItem.setSubtitle(nameInput.text);
          } else if ("Mbusak".equals(command))
          {
@@ -1562,7 +1562,7 @@ public final class ChatScreen extends Screen implements CommandListener2
                showBlogMenu();
             } else if ("Tambah gambar".equals(command))
             {
-               if (blogPhotoCount >= AppSettings.maxBlogPhotos)
+               if (blogPhotoCount >= AppSettings.maxRating)
                {
                   isBack = false;
                   showError("Blog", "Slot photo untuk blog kamu sudah habis. Silahkan hapus photo kamu yang ada di blog.");
@@ -1625,7 +1625,7 @@ public final class ChatScreen extends Screen implements CommandListener2
                }
             } else if ("Upload".equals(command))
             {
-               if (totalPhoto >= AppSettings.maxPhotos)
+               if (totalPhoto >= AppSettings.defaultRating)
                {
                   showError("Photo", "Slot photo kamu sudah habis");
                } else
@@ -1791,7 +1791,7 @@ public final class ChatScreen extends Screen implements CommandListener2
       if (roomName != null)
       {
          nameInput.setText(roomName);
-         nameInput.locked = false;
+         nameInput.editable = false;
       }
 
       roomPanel.content.add(nameInput);
@@ -2073,10 +2073,10 @@ public final class ChatScreen extends Screen implements CommandListener2
       roomListPanel = createStyledPanel(title, true, false, panelColors);
       ShadowBox shadow = new ShadowBox(width - 10, 0, 5, 5);
       shadow.setColors(shadowColors);
-      roomUsers = new Contact[users.count];
+      roomUsers = new Contact[users.size];
       Image icon = null;
 
-      for (int t = 0; t < users.count; t++)
+      for (int t = 0; t < users.size; t++)
       {
          Contact user = (Contact)users.get(t);
          roomUsers[t] = user;
@@ -2092,7 +2092,7 @@ public final class ChatScreen extends Screen implements CommandListener2
             }
          }
 
-         roomListPanel.content.add(new ListEntry(user.name, null, icon, shadow, null, width - 20));
+         roomListPanel.content.add(new ListEntry(user.node, null, icon, shadow, null, width - 20));
       }
 
       mainPanel = roomListPanel;
@@ -2104,9 +2104,9 @@ public final class ChatScreen extends Screen implements CommandListener2
       roomListPanel = createStyledPanel("Daftar Room:", true, false, AppSettings.coolPalette);
       ShadowBox shadow = new ShadowBox(width - 10, 0, 5, 5);
       shadow.setColors(AppSettings.bluePalette);
-      roomEntries = new RoomEntry[roomlist.count];
+      roomEntries = new RoomEntry[roomlist.size];
 
-      for (int t = 0; t < roomlist.count; t++)
+      for (int t = 0; t < roomlist.size; t++)
       {
          RoomEntry room = (RoomEntry)roomlist.get(t);
          roomEntries[t] = room;
@@ -2149,7 +2149,7 @@ public final class ChatScreen extends Screen implements CommandListener2
          activeDialog.content.add(new ListEntry(listItems[i], null, null, shadow, null, activeDialog.content.getWidth() - 20));
       }
 
-      activeDialog.buttonBar.listener = this;
+      activeDialog.buttonBar.listener2 = this;
       activeDialog.buttonBar.addButton("Back");
 
       if (mode == 1)
@@ -2216,7 +2216,7 @@ public final class ChatScreen extends Screen implements CommandListener2
 
       requestPanel.buttonBar.setRightButton("Di tompo");
       requestPanel.buttonBar.addButton("Wegah");
-      requestPanel.buttonBar.listener = this;
+      requestPanel.buttonBar.listener2 = this;
 
       if (dialogStack == null)
       {
@@ -2232,7 +2232,7 @@ public final class ChatScreen extends Screen implements CommandListener2
       TextPanel message = new TextPanel(title, false, true);
       message.content.add(msg);
       message.buttonBar.setRightButton("OK");
-      message.buttonBar.listener = this;
+      message.buttonBar.listener2 = this;
 
       if (dialogStack == null)
       {
@@ -2256,7 +2256,7 @@ public final class ChatScreen extends Screen implements CommandListener2
       activeDialog.content.add(new RatingBar());
       activeDialog.buttonBar.addButton("Back");
       activeDialog.buttonBar.setRightButton("OK");
-      activeDialog.buttonBar.listener = this;
+      activeDialog.buttonBar.listener2 = this;
       Buzzme.showScreen(activeDialog);
    }
 
@@ -2270,7 +2270,7 @@ public final class ChatScreen extends Screen implements CommandListener2
       activeDialog.content.add(messageInput);
       activeDialog.buttonBar.addButton("Back");
       activeDialog.buttonBar.setRightButton("OK");
-      activeDialog.buttonBar.listener = this;
+      activeDialog.buttonBar.listener2 = this;
       Buzzme.showScreen(activeDialog);
    }
 
@@ -2302,7 +2302,7 @@ public final class ChatScreen extends Screen implements CommandListener2
       Panel r = new Panel(title, width, itemWidth, fullHeight, scrollable);
       r.setListener(this);
       r.setPosition(0, tabBar.getHeight());
-      r.content.listener = this;
+      r.content.listener3 = this;
       return r;
    }
 
@@ -2311,7 +2311,7 @@ public final class ChatScreen extends Screen implements CommandListener2
       Panel r = new Panel(title, width, itemWidth, fullHeight, scrollable, colors);
       r.setListener(this);
       r.setPosition(0, tabBar.getHeight());
-      r.content.listener = this;
+      r.content.listener3 = this;
       return r;
    }
 
@@ -2322,13 +2322,13 @@ public final class ChatScreen extends Screen implements CommandListener2
       if (dialogStack == null)
       {
          targetDialog = this;
-      } else if (dialogStack.count == 0)
+      } else if (dialogStack.size == 0)
       {
          dialogStack = null;
          targetDialog = (activeDialog != null) ? (Screen)activeDialog : (Screen)this;
       } else
       {
-         targetDialog = (TextPanel)dialogStack.get(dialogStack.count - 1);
+         targetDialog = (TextPanel)dialogStack.get(dialogStack.size - 1);
       }
 
       Buzzme.showScreen(targetDialog);
@@ -2383,7 +2383,7 @@ public final class ChatScreen extends Screen implements CommandListener2
       blogPanel.content.add(new ListEntry(new StringBuffer().append("Total blog: ").append(total).toString(), new StringBuffer().append("page ").append(page)
                                           .append(" of ").append(pages).toString(), null, scrollbar, null, width - 20));
 
-      for (int j = 0; j < itemTexts.count; j++)
+      for (int j = 0; j < itemTexts.size; j++)
       {
          Image icon = (hasPhotos.get(j) == 0) ? null : photoIcon;
          blogPanel.content.add(new ListEntry((String)itemTexts.get(j), (String)itemDates.get(j), icon, shadow, null, width - 20));
@@ -2443,7 +2443,7 @@ public final class ChatScreen extends Screen implements CommandListener2
 
       while (userPages[tabBar.selectedIndex].commentPanel.content.size() > startIndex)
       {
-         userPages[tabBar.selectedIndex].commentPanel.content.removeAt(startIndex);
+         userPages[tabBar.selectedIndex].commentPanel.content.removeItem(startIndex);
       }
 
       TextItem header = new TextItem(new StringBuffer().append("Total Comment: ").append(total).append(".\nPage ").append(page).append(" of ").append((
@@ -2451,7 +2451,7 @@ public final class ChatScreen extends Screen implements CommandListener2
       header.color = 25855;
       userPages[tabBar.selectedIndex].commentPanel.content.add(header);
 
-      for (int j = 0; j < commentators.count; j++)
+      for (int j = 0; j < commentators.size; j++)
       {
          userPages[tabBar.selectedIndex].commentPanel.content.add(new TextBlock(width - 20, new String[]
          {           new StringBuffer().append((String)commentators.get(j)).append(" wrote:").toString(), (String)comments.get(j), (String)codeStamps.get(j)
@@ -2529,7 +2529,7 @@ public final class ChatScreen extends Screen implements CommandListener2
 
       LoadingImageBox imageWidget = new LoadingImageBox();
       imageWidget.setImage(img);
-      userPages[tabBar.selectedIndex].commentEditPanel.content.insert(0, imageWidget);
+      userPages[tabBar.selectedIndex].commentEditPanel.content.insertItem(0, imageWidget);
       setCurrentPanel(userPages[tabBar.selectedIndex].commentEditPanel);
    }
 
@@ -2558,7 +2558,7 @@ public final class ChatScreen extends Screen implements CommandListener2
       photoPanel.content.add(new ListEntry(new StringBuffer().append("Total photo: ").append(total).toString(), new StringBuffer().append("page ").append(pages)
                                            .append(" of ").append(totalPage).toString(), null, scrollbar, null, width - 20));
 
-      for (int j = 0; j < images.count; j++)
+      for (int j = 0; j < images.size; j++)
       {
          photoPanel.content.add(new PhotoEntry((String)titles.get(j), (Image)images.get(j), imageSizes.get(j), page, width - 20, shadow));
       }
@@ -2652,7 +2652,7 @@ public final class ChatScreen extends Screen implements CommandListener2
    {
       Panel eventListPanel = createStyledPanel("Event", false, true, AppSettings.eventPalette);
 
-      for (int j = 0; j < events.count; j++)
+      for (int j = 0; j < events.size; j++)
       {
          Info info = (Info)events.get(j);
          eventListPanel.content.add(new TextBlock(width - 20, new String[]
@@ -2678,10 +2678,10 @@ public final class ChatScreen extends Screen implements CommandListener2
       activeDialog = new TextPanel("Invite", false, false);
       EditField nicknameInput = new EditField("To:", activeDialog.content.getWidth() - 20, true, 20);
       nicknameInput.setText(username);
-      nicknameInput.locked = false;
+      nicknameInput.editable = false;
       activeDialog.content.add(nicknameInput);
       activeDialog.content.add(new MultiLineInput("Message:", activeDialog.content.getWidth() - 20, 3, 100));
-      activeDialog.buttonBar.listener = this;
+      activeDialog.buttonBar.listener2 = this;
       activeDialog.buttonBar.addButton("Back");
       activeDialog.buttonBar.setRightButton("OK");
       Buzzme.showScreen(activeDialog);
@@ -2696,13 +2696,13 @@ public final class ChatScreen extends Screen implements CommandListener2
    {
       String title = ban ? "Ndugang" : "Tak pancal";
       activeDialog = new TextPanel(title, false, false);
-      activeDialog.buttonBar.listener = this;
+      activeDialog.buttonBar.listener2 = this;
       EditField roomInput = new EditField("Room:", activeDialog.content.getWidth() - 20, true, 20);
       roomInput.setText(roomJid);
-      roomInput.locked = false;
+      roomInput.editable = false;
       EditField userInput = new EditField("User:", activeDialog.content.getWidth() - 20, true, 20);
       userInput.setText(username);
-      userInput.locked = false;
+      userInput.editable = false;
       activeDialog.content.add(roomInput);
       activeDialog.content.add(userInput);
       activeDialog.content.add(new EditField("Alesane:", activeDialog.content.getWidth() - 20, true, 20));
@@ -2714,13 +2714,13 @@ public final class ChatScreen extends Screen implements CommandListener2
    public final void showOfflineDialog(ObjectList itemList)
    {
       activeDialog = new TextPanel("Ora sido ndugang", true, false);
-      activeDialog.buttonBar.listener = this;
+      activeDialog.buttonBar.listener2 = this;
       ShadowBox shadow = new ShadowBox(activeDialog.content.getWidth() - 10, 0, 5, 5);
       shadow.setColors(10591630, 16760320, 16766034);
 
       if (itemList != null)
       {
-         for (int j = 0; j < itemList.count; j++)
+         for (int j = 0; j < itemList.size; j++)
          {
             activeDialog.content.add(new ListEntry((String)itemList.get(j), null, null, shadow, null, activeDialog.content.getWidth() - 20));
          }
@@ -2742,13 +2742,13 @@ public final class ChatScreen extends Screen implements CommandListener2
 
       if (dialogStack != null)
       {
-         if (dialogStack.count > 0)
+         if (dialogStack.size > 0)
          {
-            Buzzme.showScreen((Screen)dialogStack.get(dialogStack.count - 1));
+            Buzzme.showScreen((Screen)dialogStack.get(dialogStack.size - 1));
             shown = true;
          }
 
-         if (dialogStack.count == 0)
+         if (dialogStack.size == 0)
          {
             dialogStack = null;
          }
@@ -2766,7 +2766,7 @@ public final class ChatScreen extends Screen implements CommandListener2
       }
    }
 
-   public final int getRatingFill()
+   public final int currentUserId()
    {
       return userPages[tabBar.selectedIndex].entryId;
    }
@@ -2783,9 +2783,9 @@ public final class ChatScreen extends Screen implements CommandListener2
 
    public final void popDialog()
    {
-      dialogStack.removeAt(dialogStack.count - 1);
+      dialogStack.removeAt(dialogStack.size - 1);
 
-      if (dialogStack.count == 0)
+      if (dialogStack.size == 0)
       {
          dialogStack = null;
       }
@@ -2796,7 +2796,7 @@ public final class ChatScreen extends Screen implements CommandListener2
       freeContentList = contentList;
       Panel panel = createPanel(freeContentMode ? "Free Rich Content" : "Download Content", true, false);
 
-      for (int j = 0; j < contentList.count; j++)
+      for (int j = 0; j < contentList.size; j++)
       {
          panel.content.add(new ListEntry((String)contentList.get(j), null, null, shadowBox, null, width - 20));
       }
@@ -2810,7 +2810,7 @@ public final class ChatScreen extends Screen implements CommandListener2
    {
       contentPanel = createPanel(title, true, false);
 
-      for (int j = 0; j < titles.count; j++)
+      for (int j = 0; j < titles.size; j++)
       {
          contentPanel.content.add(new ListEntry((String)titles.get(j), null, null, shadowBox, null, width - 20));
       }
@@ -2832,7 +2832,7 @@ public final class ChatScreen extends Screen implements CommandListener2
 
    public final void setContactState(Contact contact, boolean flag)
    {
-      tabBar.setContactState(contact, flag);
+      tabBar.setHighlighted(contact, flag);
    }
 
    // ************** supporting class **************

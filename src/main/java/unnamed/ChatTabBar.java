@@ -92,14 +92,14 @@ public final class ChatTabBar extends Widget {
    }
   }
 
-  int newTabWidth = font.stringWidth(user.name) + 4;
+  int newTabWidth = font.stringWidth(user.node) + 4;
   if (icon != null) {
    newTabWidth += 4 + icon.getWidth();
   }
-  if (user.groupchat) {
+  if (user.isConference) {
    newTabWidth += 12;
   }
-  entry = new TabEntry(this, user.name, user, icon, newTabWidth, highlight);
+  entry = new TabEntry(this, user.node, user, icon, newTabWidth, highlight);
   tabs.add(entry);
   focusable = true;
   fireAction();
@@ -145,7 +145,7 @@ public final class ChatTabBar extends Widget {
   scrollTarget = x + anchorX;
  }
 
- public final void handleAction(int key, int keyCode) {
+ public final void onPress(int key, int keyCode) {
   switch (keyCode) {
    case 2: // '\002'
     selectedIndex = (selectedIndex - 1 + tabs.size) % tabs.size;
@@ -189,10 +189,10 @@ public final class ChatTabBar extends Widget {
 
  public final void removeTab(int i) {
   selectedIndex--;
-  if ((new Contact(((TabEntry) tabs.get(i)).jid)).groupchat) {
+  if ((new Contact(((TabEntry) tabs.get(i)).jid)).isConference) {
    new PresenceStanza();
   }
-  tabs.remove(i);
+  tabs.removeAt(i);
   focusable = true;
   onShow();
  }

@@ -32,7 +32,7 @@ public final class CropScreen extends Screen implements CommandListener2 {
    private Image arrowImage;
    private boolean cropped = false;
    public InputField resultView;
-   private MenuButton toolbar = new MenuButton("Gunting fotone", (String )null, screenWidth, 1, new int[]{16753408, 16760320, 16765542});
+   private MenuButton toolbar = new MenuButton("Gunting fotone", (Image)null, width, 1, new int[]{16753408, 16760320, 16765542});
    private ButtonBar menu;
    public int areaHeight;
    private int resultX;
@@ -41,7 +41,7 @@ public final class CropScreen extends Screen implements CommandListener2 {
    private int resultHeight;
 
 
-   public final boolean isBusy() {
+   public final boolean tick() {
       return resultView != null?resultView.isFocusable():(this.processing && !this.cropped?true:false);
    }
 
@@ -75,11 +75,11 @@ public final class CropScreen extends Screen implements CommandListener2 {
          }
       }
 
-      this.resultView = new InputField(this.screenWidth, this.areaHeight, true);
-      TextItem resultItem = new TextItem("", thumbnail, this.screenWidth - 20, this.screenWidth - 20, (Font)null, (TextRenderer)null, 1);
-      this.resultView.addItem(resultItem);
-      TextItem hint = new TextItem("This cropped image has been resize to " + thumbWidth + " x " + thumbHeight, (Image)null, this.screenWidth - 20, this.screenWidth - 20, (Font)null, (TextRenderer)null, 0);
-      this.resultView.addItem(hint);
+      this.resultView = new InputField(this.width, this.areaHeight, true);
+      TextItem resultItem = new TextItem("", thumbnail, this.width - 20, this.width - 20, (Font)null, (TextRenderer)null, 1);
+      this.resultView.add(resultItem);
+      TextItem hint = new TextItem("This cropped image has been resize to " + thumbWidth + " x " + thumbHeight, (Image)null, this.width - 20, this.width - 20, (Font)null, (TextRenderer)null, 0);
+      this.resultView.add(hint);
       this.resultView.setPosition(0, this.toolbar.getHeight());
       this.resultView.setListener(this);
       this.menu.clear();
@@ -87,7 +87,7 @@ public final class CropScreen extends Screen implements CommandListener2 {
       this.menu.addButton("Reset", (AnimatedSprite)null);
       this.menu.addButton("Next", (AnimatedSprite)null);
       this.processing = false;
-      this.repaint();
+      this.requestRepaint();
       this.cropped = true;
       this.resultX = this.cropX * this.originalImage.getWidth() / this.imageWidth;
       this.resultY = this.cropY * this.originalImage.getHeight() / this.imageHeight;
@@ -98,7 +98,7 @@ public final class CropScreen extends Screen implements CommandListener2 {
 
    public final void paint(Graphics g) {
       g.setColor(16777215);
-      g.fillRect(0, this.topMargin, this.screenWidth, this.areaHeight);
+      g.fillRect(0, this.topMargin, this.width, this.areaHeight);
       String procLabel;
       if(!this.cropped) {
          g.drawImage(this.currentImage, this.imageOffsetX, this.imageOffsetY, 0);
@@ -111,7 +111,7 @@ public final class CropScreen extends Screen implements CommandListener2 {
             procLabel = "Process Image";
             Font f = Font.getFont(32, 0, 0);
             int w = f.stringWidth(procLabel);
-            int x = (this.screenWidth - w) / 2;
+            int x = (this.width - w) / 2;
             int y = this.topMargin + (this.areaHeight - f.getHeight() - 10) / 2;
             g.fillRect(x - 5, y, w + 10, f.getHeight() + 10);
             g.setColor(0);
@@ -120,9 +120,9 @@ public final class CropScreen extends Screen implements CommandListener2 {
          }
 
          if(this.moveMode) {
-            g.drawImage(this.handImage, 5, this.screenHeight - this.menu.getHeight() - this.handImage.getHeight() - 5, 0);
+            g.drawImage(this.handImage, 5, this.height - this.menu.getHeight() - this.handImage.getHeight() - 5, 0);
          } else {
-            g.drawImage(this.arrowImage, 5, this.screenHeight - this.menu.getHeight() - this.arrowImage.getHeight() - 5, 0);
+            g.drawImage(this.arrowImage, 5, this.height - this.menu.getHeight() - this.arrowImage.getHeight() - 5, 0);
          }
       } else if(this.resultView != null) {
          this.resultView.paint(g);
@@ -150,7 +150,7 @@ public final class CropScreen extends Screen implements CommandListener2 {
          if(this.zoomStep == 0) {
             this.imageWidth = this.originalImage.getWidth();
             this.imageHeight = this.originalImage.getHeight();
-            this.imageOffsetX = (this.screenWidth - this.imageWidth) / 2;
+            this.imageOffsetX = (this.width - this.imageWidth) / 2;
             this.imageOffsetY = this.topMargin + (this.areaHeight - this.imageHeight) / 2;
             this.currentImage = this.originalImage;
          } else {
@@ -171,7 +171,7 @@ public final class CropScreen extends Screen implements CommandListener2 {
                   }
                }
 
-               this.imageOffsetX = (this.screenWidth - this.imageWidth) / 2;
+               this.imageOffsetX = (this.width - this.imageWidth) / 2;
                this.imageOffsetY = this.topMargin + (this.areaHeight - this.imageHeight) / 2;
                this.currentImage = e;
             } catch (Exception ignored) {
@@ -191,12 +191,12 @@ public final class CropScreen extends Screen implements CommandListener2 {
       }
 
       this.processing = false;
-      this.repaint();
+      this.requestRepaint();
    }
 
    public final void onKey(int keyCode, int gameAction) {
-      this.menu.handleKey(keyCode, gameAction);
-      if(!this.menu.consumed) {
+      this.menu.onPress(keyCode, gameAction);
+      if(!this.menu.keyHandled) {
          if(this.processing) {
             return;
          }
@@ -205,7 +205,7 @@ public final class CropScreen extends Screen implements CommandListener2 {
             if(this.moveMode) {
                this.imageOffsetX -= 3;
                this.imageOffsetX = this.imageOffsetX + this.currentImage.getWidth() > this.cropX + this.cropWidth?this.imageOffsetX:this.cropX + this.cropWidth - this.currentImage.getWidth();
-               this.repaint();
+               this.requestRepaint();
             } else {
                this.resizeCrop(true);
             }
@@ -213,7 +213,7 @@ public final class CropScreen extends Screen implements CommandListener2 {
             if(this.moveMode) {
                this.imageOffsetX += 3;
                this.imageOffsetX = this.imageOffsetX < this.cropX?this.imageOffsetX:this.cropX;
-               this.repaint();
+               this.requestRepaint();
             } else {
                this.resizeCrop(false);
             }
@@ -221,7 +221,7 @@ public final class CropScreen extends Screen implements CommandListener2 {
             if(this.moveMode) {
                this.imageOffsetY -= 3;
                this.imageOffsetY = this.imageOffsetY + this.currentImage.getHeight() > this.cropY + this.cropHeight?this.imageOffsetY:this.cropY + this.cropHeight - this.currentImage.getHeight();
-               this.repaint();
+               this.requestRepaint();
             } else {
                this.resizeCrop(true);
             }
@@ -229,13 +229,13 @@ public final class CropScreen extends Screen implements CommandListener2 {
             if(this.moveMode) {
                this.imageOffsetY += 3;
                this.imageOffsetY = this.imageOffsetY < this.cropY?this.imageOffsetY:this.cropY;
-               this.repaint();
+               this.requestRepaint();
             } else {
                this.resizeCrop(false);
             }
          } else if(keyCode == 42) {
             this.moveMode = !this.moveMode;
-            this.repaint();
+            this.requestRepaint();
          } else if(keyCode == 55) {
             this.startZoom(false);
          } else if(keyCode == 57) {
@@ -245,7 +245,7 @@ public final class CropScreen extends Screen implements CommandListener2 {
          }
 
          if(this.resultView != null) {
-            this.resultView.handleKey(keyCode, gameAction);
+            this.resultView.onPress(keyCode, gameAction);
          }
 
       }
@@ -264,14 +264,14 @@ public final class CropScreen extends Screen implements CommandListener2 {
       if(shrink) {
          this.cropWidth = this.cropWidth > 100?this.cropWidth:100;
          this.cropWidth = this.cropWidth < this.imageWidth?this.cropWidth:this.imageWidth;
-         this.cropX = (this.screenWidth - this.cropWidth) / 2;
+         this.cropX = (this.width - this.cropWidth) / 2;
          this.cropHeight = this.cropHeight > 100?this.cropHeight:100;
          this.cropHeight = this.cropHeight < this.imageHeight?this.cropHeight:this.imageHeight;
          this.cropY = this.topMargin + (this.areaHeight - this.cropHeight) / 2;
       } else {
-         limitWidth = this.currentImage.getWidth() < this.screenWidth - this.sidePadding * 2?this.currentImage.getWidth():this.screenWidth - this.sidePadding * 2;
+         limitWidth = this.currentImage.getWidth() < this.width - this.sidePadding * 2?this.currentImage.getWidth():this.width - this.sidePadding * 2;
          this.cropWidth = this.cropWidth < limitWidth?this.cropWidth:limitWidth;
-         this.cropX = (this.screenWidth - this.cropWidth) / 2;
+         this.cropX = (this.width - this.cropWidth) / 2;
          if(this.imageOffsetX > this.cropX) {
             this.imageOffsetX = this.cropX;
          }
@@ -284,7 +284,7 @@ public final class CropScreen extends Screen implements CommandListener2 {
          }
       }
 
-      this.repaint();
+      this.requestRepaint();
    }
 
    public final void keyRepeated(int keyCode, int gameAction) {
@@ -293,17 +293,17 @@ public final class CropScreen extends Screen implements CommandListener2 {
 
    public CropScreen(final byte[] photoData) {
       this.toolbar.setPosition(0, 0);
-      this.menu = new ButtonBar(this.screenWidth);
-      this.menu.setPosition(0, this.screenHeight - this.menu.getHeight());
+      this.menu = new ButtonBar(this.width);
+      this.menu.setPosition(0, this.height - this.menu.getHeight());
       this.menu.setListener(this);
-      this.menu.commandListener = this;
+      this.menu.listener2 = this;
       this.menu.addButton("Back");
       this.menu.addButton("Move Indicator", (AnimatedSprite)null);
       this.menu.addButton("Stretch Indicator", (AnimatedSprite)null);
       this.menu.addButton("Zoom In", (AnimatedSprite)null);
       this.menu.addButton("Zoom Out", (AnimatedSprite)null);
       this.menu.addButton("Gunting", (AnimatedSprite)null);
-      this.areaHeight = this.screenHeight - this.toolbar.getHeight() - this.menu.getHeight();
+      this.areaHeight = this.height - this.toolbar.getHeight() - this.menu.getHeight();
       this.topMargin = this.toolbar.getHeight();
       this.imageData = photoData;
       this.originalImage = Image.createImage(photoData, 0, photoData.length);
@@ -311,12 +311,12 @@ public final class CropScreen extends Screen implements CommandListener2 {
       this.imageWidth = this.currentImage.getWidth();
       this.imageHeight = this.currentImage.getHeight();
       this.maxDimension = this.imageWidth > this.imageHeight?this.imageWidth:this.imageHeight;
-      this.zoomStepSize = (this.maxDimension - this.screenWidth) / this.maxZoomSteps;
+      this.zoomStepSize = (this.maxDimension - this.width) / this.maxZoomSteps;
       if(this.zoomStepSize < this.maxDimension / 10) {
          this.zoomStepSize = this.maxDimension / 10;
       }
 
-      this.maxZoomSteps = (this.maxDimension - this.screenWidth) / this.zoomStepSize;
+      this.maxZoomSteps = (this.maxDimension - this.width) / this.zoomStepSize;
       if(this.maxZoomSteps * this.zoomStepSize < this.maxDimension) {
          ++this.maxZoomSteps;
       }
@@ -325,7 +325,7 @@ public final class CropScreen extends Screen implements CommandListener2 {
          this.maxZoomSteps = 0;
       }
 
-      this.imageOffsetX = (this.screenWidth - this.imageWidth) / 2;
+      this.imageOffsetX = (this.width - this.imageWidth) / 2;
       this.imageOffsetY = this.topMargin + (this.areaHeight - this.imageHeight) / 2;
       this.moveMode = true;
 
@@ -338,7 +338,7 @@ public final class CropScreen extends Screen implements CommandListener2 {
 
       this.cropWidth = 120;
       this.cropHeight = 120;
-      this.cropX = (this.screenWidth - this.cropWidth) / 2;
+      this.cropX = (this.width - this.cropWidth) / 2;
       this.cropY = this.topMargin + (this.areaHeight - this.cropHeight) / 2;
    }
 
@@ -348,7 +348,7 @@ public final class CropScreen extends Screen implements CommandListener2 {
       }
 
       this.processing = true;
-      this.repaint();
+      this.requestRepaint();
       (new Thread() {
          public final void run() {
             CropScreen.this.zoomStep(increase);
@@ -358,7 +358,7 @@ public final class CropScreen extends Screen implements CommandListener2 {
 
    private void startCrop() {
       this.processing = true;
-      this.repaint();
+      this.requestRepaint();
       (new Thread() {
          public final void run() {
             CropScreen.this.cropImage();
@@ -372,11 +372,11 @@ public final class CropScreen extends Screen implements CommandListener2 {
          s = new CameraScreen();
       } else if("Move Indicator".equals(command)) {
          this.moveMode = true;
-         this.repaint();
+         this.requestRepaint();
          return;
       } else if("Stretch Indicator".equals(command)) {
          this.moveMode = false;
-         this.repaint();
+         this.requestRepaint();
          return;
       } else if("Zoom Out".equals(command)) {
          this.startZoom(true);

@@ -36,8 +36,8 @@ public class DropdownField extends Widget {
 	 * @param keyCode
 	 *            the key's code
 	 */
-	public final void handleKey(int mode, int keyCode) {
-		if(active) { dropList.handleKey(mode, keyCode); selectedText = dropList.getItem(dropList.selectedIndex); focusable=true; }
+	public final void onPress(int mode, int keyCode) {
+		if(active) { dropList.onPress(mode, keyCode); selectedText = dropList.getItem(dropList.selectedIndex); focusable=true; }
 		}
 
 	/**

@@ -77,7 +77,7 @@ public class EditField extends BaseScreen {
 	public void handleKey(int mode, int keyCode) {
 		// up/down moves over to the suggestion list
 		if((keyCode==Canvas.DOWN && mode < 0) || (keyCode == Canvas.UP && mode < 0)) {
-			if(this.suggestionList!=null && this.suggestionList.getCount()>1) { this.active=false; this.highlighted=false; this.cursorVisible=false; this.suggestionList.handleKey(mode, keyCode); }
+			if(this.suggestionList!=null && this.suggestionList.getItemCount()>1) { this.active=false; this.highlighted=false; this.cursorVisible=false; this.suggestionList.onPress(mode, keyCode); }
 		}
 		else if(keyCode==Canvas.LEFT && mode < 0 && editable) { this.caret = this.caret>0?this.caret-1:0; this.focusable=true; }
 		else if(keyCode==Canvas.RIGHT && mode < 0&& editable) { this.caret = this.caret<this.text.length()?this.caret+1:this.text.length(); this.focusable=true; }

@@ -62,8 +62,8 @@ public class FormScreen extends Screen {
 		softKeys.paint(g);
 	}
 	public final void handleKey(int mode, int keyCode) {
-		if(!softKeys.menuOpen ) { if(body!=null) { this.body.handleKey(mode,keyCode); } }
-		softKeys.handleKey(mode, keyCode);
+		if(!softKeys.menuOpen ) { if(body!=null) { this.body.onPress(mode,keyCode); } }
+		softKeys.onPress(mode, keyCode);
 	}
 	
 }

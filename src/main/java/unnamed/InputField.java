@@ -25,7 +25,7 @@ public class InputField extends Widget {
 		focusable = true;
 	}
 
-	public final void addItem(Widget w) {
+	public final void add(Widget w) {
 		if(items.size == 0) w.highlighted = true;
 		if(w instanceof BaseScreen) ((BaseScreen)w).parent = this;
 		items.add(w);
@@ -170,7 +170,7 @@ public class InputField extends Widget {
 		}
 	}
 
-	public final int getItemCount()
+	public final int size()
 	{
 		return items.size;
 	}
@@ -212,7 +212,7 @@ public class InputField extends Widget {
 		focusable = true;
 		super.fireAction();
 	}
-	public final Object getItem(int id) {
+	public final Object get(int id) {
 		if (id>=0 && id < items.size)
 			return items.get(id);
 		return null;

@@ -54,9 +54,9 @@ public final class IqStanza extends XmlNode
 
     private void setQuery(String namespace){
            if (this.queryElement == null) {
-            this.queryElement = new XmlNode("query", (Hashtable)null, (XmlNode)null);
+            this.queryElement = new XmlNode("query");
             this.queryElement.setAttribute("xmlns", namespace);
-            this.addChild(this.queryElement);
+            this.appendChild(this.queryElement);
         }
     }
 

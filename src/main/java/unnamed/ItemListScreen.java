@@ -21,17 +21,17 @@ public final class ItemListScreen extends InputField {
   }
  }
 
- public final void handleAction(int key, int state) {
+ public final void onPress(int key, int state) {
   if (items.size == 0) {
    return;
   }
   ListItem item = (ListItem) items.get(selectedIndex);
   if (state == 8) {
-   if (actionListener != null) {
-    actionListener.onAction(this, item.getLabel());
+   if (listener3 != null) {
+    listener3.onCommand(this, item.getLabel());
    }
   } else {
-   super.handleAction(key, state);
+   super.onPress(key, state);
    return;
   }
  }

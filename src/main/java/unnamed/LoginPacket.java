@@ -8,24 +8,24 @@ public final class LoginPacket extends XmlNode {
 		setAttribute("type","set");
 		XmlNode query = new XmlNode("query",null,null);
 		query.setAttribute("xmlns","jabber:iq:auth");
-		addChild(query);
+		appendChild(query);
 		
 			// add the username if we have one
 			if(username != null) {
 				XmlNode user = new XmlNode("username", null,null);
 				user.appendText(username);
-				query.addChild(user);
+				query.appendChild(user);
 			}		
 			// if we have a password, add as plain
 			if(password!=null) {
 				XmlNode pwd = new XmlNode("password", null,null);
 				pwd.appendText(password);
-				query.addChild(pwd);
+				query.appendChild(pwd);
 			}
 			if(resource != null) {
 			XmlNode res = new XmlNode("resource", null,null);
 			res.appendText(resource);
-			query.addChild(res);
+			query.appendChild(res);
 			}
 	}
 	public final String getTagName() { return "iq"; }

@@ -43,7 +43,7 @@ public final class MainCanvas extends Canvas {
    public final void pointerDragged(int x, int y) {}
 
    public final void refresh() {
-      if(this.currentScreen != null && this.currentScreen.isBusy()) {
+      if(this.currentScreen != null && this.currentScreen.tick()) {
          this.repaint();
       }
    }

@@ -34,10 +34,10 @@ public final class MainScreen
     {
       ex.printStackTrace();
     }
-    softKeys.setLeft("Metu");
-    softKeys.setRight("Milih");
-    softKeys.listener = this;
-    body.commandListener = this;
+    softKeys.addButton("Metu");
+    softKeys.setRightButton("Milih");
+    softKeys.listener2 = this;
+    body.listener3 = this;
   }
   
   public final void onCommand(Widget source, String cmd)
@@ -49,7 +49,7 @@ public final class MainScreen
     }
     if ("Milih".equals(cmd))
     {
-      onCommand(body, ((ItemListScreen)body).getTextAt(body.focusIndex));
+      onCommand(body, ((ItemListScreen)body).getTextAt(body.selectedIndex));
       return;
     }
     if ("KULONUWUN".equals(cmd))
@@ -89,8 +89,8 @@ public final class MainScreen
       soundToggle.setLevel(AppSettings.lastStatus);
       setupScreen.body.add(soundToggle);
       
-      setupScreen.softKeys.listener = this;
-      setupScreen.softKeys.setLeft("Simpen");
+      setupScreen.softKeys.listener2 = this;
+      setupScreen.softKeys.addButton("Simpen");
       Buzzme.showScreen(setupScreen);
       return;
     }
@@ -123,9 +123,9 @@ public final class MainScreen
       phoneField = new TextInputScreen("No hp temen:", inviteScreen.body.getWidth() - 20, true, 20, inviteScreen);
       inviteScreen.body.add(phoneField);
       
-      inviteScreen.softKeys.setLeft("Mbalik");
-      inviteScreen.softKeys.setRight("OK");
-      inviteScreen.softKeys.listener = this;
+      inviteScreen.softKeys.addButton("Mbalik");
+      inviteScreen.softKeys.setRightButton("OK");
+      inviteScreen.softKeys.listener2 = this;
       Buzzme.showScreen(inviteScreen);
       return;
     }
@@ -134,20 +134,20 @@ public final class MainScreen
       Buzzme.showScreen(WaitPopup.show("Di enteni sik lagi di proses...."));
       
       HttpRequest r = new HttpRequest("http://api.example:9090/plugins/register/action", this);
-      r.addParam("u", nickField.value);
-      r.addParam("p", phoneField.value);
+      r.addParam("u", nickField.text);
+      r.addParam("p", phoneField.text);
       r.addParam("a", "i");
       r.start();
       return;
     }
     if ("Mbusak".equals(cmd))
     {
-      int sel = inviteScreen.body.focusIndex;
+      int sel = inviteScreen.body.selectedIndex;
       Widget v;
-      if ((inviteScreen.body.getComponent(sel) instanceof BaseScreen))
+      if ((inviteScreen.body.get(sel) instanceof BaseScreen))
       {
-        v = inviteScreen.body.getComponent(sel);
-        ((BaseScreen)v).deleteItem();
+        v = (Widget)inviteScreen.body.get(sel);
+        ((BaseScreen)v).clear();
       }
     }
   }
@@ -163,7 +163,7 @@ public final class MainScreen
       super("Help", true, false, AppSettings.darkTheme);
       this.mainScreen = mainScreen;
       ShadowBox sel = new ShadowBox(width - 10, 0, 5, 5);
-      sel.setRange(AppSettings.orangeTheme);
+      sel.setColors(AppSettings.orangeTheme);
       body.add(new ListEntry("Registrasi", null, null, sel, null, width - 20));
       body.add(new ListEntry("Sistem Poin", null, null, sel, null, width - 20));
       body.add(new ListEntry("Invite", null, null, sel, null, width - 20));
@@ -172,10 +172,10 @@ public final class MainScreen
       body.add(new ListEntry("Photo", null, null, sel, null, width - 20));
       body.add(new ListEntry("Selebritis", null, null, sel, null, width - 20));
       body.add(new ListEntry("Tarif", null, null, sel, null, width - 20));
-      softKeys.setLeft("Back");
-      softKeys.setRight("Select");
-      softKeys.listener = this;
-      body.commandListener = this;
+      softKeys.addButton("Back");
+      softKeys.setRightButton("Select");
+      softKeys.listener2 = this;
+      body.listener3 = this;
       Buzzme.showScreen(this);
     }
     
@@ -190,7 +190,7 @@ public final class MainScreen
       String sub;
       if ("Select".equals(cmd))
       {
-        switch (body.focusIndex)
+        switch (body.selectedIndex)
         {
         case 0: 
           main = "Registrasi";

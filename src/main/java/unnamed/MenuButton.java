@@ -38,7 +38,7 @@ public final class MenuButton
     
     height = this.label.getHeight() + 10 + 2 * padding;
     box.setHeight(this.label.getHeight() + 10);
-    box.setRange(theme[0], theme[1], theme[2]);
+    box.setColors(theme[0], theme[1], theme[2]);
     
     this.label.color = (kind == 0 ? 0 : 0xFFFFFF);
   }

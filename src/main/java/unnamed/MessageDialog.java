@@ -74,7 +74,7 @@ public final class MessageDialog extends Screen
     optionText.paint(gfx);
   }
 
-  public final boolean animate()
+  public final boolean tick()
   {
     // Animate scroll position toward target (easing)
     if (scrollOffset == targetScroll)

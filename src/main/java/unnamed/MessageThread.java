@@ -17,20 +17,20 @@ public final class MessageThread extends Thread {
   ChatMessage text = null;
   String type = stanza.getAttribute("type");
   Contact from = new Contact(stanza.getAttribute("from"));
-  String name = "groupchat".equals(type) ? ((!from.groupchat) ? from.name : from.nickname != null ? from.nickname : (new StringBuffer()).append("[").append(from.name).append("]").toString()) : from.name;
+  String name = "groupchat".equals(type) ? ((!from.isConference) ? from.node : from.resource != null ? from.resource : (new StringBuffer()).append("[").append(from.node).append("]").toString()) : from.node;
   XmlNode node;
-  if ((node = stanza.findChild("body")) == null) {
+  if ((node = stanza.getChild("body")) == null) {
    XmlNode subject;
-   if ((subject = stanza.findChild("subject")) != null) {
+   if ((subject = stanza.getChild("subject")) != null) {
     String topic;
-    text = new ChatMessage(maxWidth - 20, (new StringBuffer()).append('[').append(from.name).append("]: ").toString(), 255, new Object[]{
+    text = new ChatMessage(maxWidth - 20, (new StringBuffer()).append('[').append(from.node).append("]: ").toString(), 255, new Object[]{
       (new StringBuffer()).append(name).append(" wis ngganti topik room dadi: ").append(topic = subject.getText()).toString()
      }, 2, 0, 0);
     ChatScreen.getInstance().onRoomMessage(from.jid, topic);
    }
   } else if (node != null) {
    // skip own room messages that carry no "x" child
-   if (AppSettings.nickname.equals(name) && from.groupchat && stanza.findChild("x") == null) {
+   if (AppSettings.nickname.equals(name) && from.isConference && stanza.getChild("x") == null) {
     return;
    }
    int fontstyle = 0;
@@ -38,7 +38,7 @@ public final class MessageThread extends Thread {
    int color = 0;
    int i = 0;
    String message = node.getText();
-   if ((node = node.findChild("span")) != null) {
+   if ((node = node.getChild("span")) != null) {
     String styles;
     int a;
     for (styles = node.getAttribute("style"); (a = styles.indexOf(59, i)) != -1; i = a + 1) {
@@ -73,10 +73,10 @@ public final class MessageThread extends Thread {
    }
    System.out.println((new StringBuffer()).append("MSG: ").append(from.jid).toString());
    text = new ChatMessage(maxWidth - 20, (new StringBuffer()).append(name).append(": ").toString(), 255, buildMessageParts(message), fontstyle, fontsize, color);
-   if (from.name.equals(AppSettings.nickname) && !from.groupchat) {
+   if (from.node.equals(AppSettings.nickname) && !from.isConference) {
     from = new Contact(stanza.getAttribute("to"));
    } else if (AppSettings.soundEnabled) {
-    Buzzme.panel.refresh();
+    Buzzme.panel.playInbox();
    }
   }
   if (text != null) {

@@ -5,14 +5,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public abstract class NetworkConnection {
-	public String	 name;
+	public String	 host;
 
 	public NetworkConnection(String name) {
-		this.name = name;
+		this.host = name;
 	}
 
-	public abstract InputStream openInput() throws IOException;
+	public abstract InputStream getInputStream() throws IOException;
 
-	public abstract OutputStream openOutput() throws IOException;
+	public abstract OutputStream getOutputStream() throws IOException;
 
 }

@@ -32,23 +32,23 @@ public final class PresenceStanza extends XmlNode
 
     public final void setStatus(String status)
     {
-        final XmlNode node = new XmlNode("status", (Hashtable)null, (XmlNode)null);
+        final XmlNode node = new XmlNode("status");
         node.appendText(status);
-        this.addChild(node);
+        this.appendChild(node);
     }
 
     public final void setShow(String show)
     {
-        XmlNode node = new XmlNode("show", (Hashtable)null, (XmlNode)null);
+        XmlNode node = new XmlNode("show");
         node.appendText(show);
-        this.addChild(node);
+        this.appendChild(node);
     }
 
     public final void setPriority(String priority)
     {
-        final XmlNode node = new XmlNode("priority", (Hashtable)null, (XmlNode)null);
+        final XmlNode node = new XmlNode("priority");
         node.appendText(priority);
-        this.addChild(node);
+        this.appendChild(node);
     }
 
     public final String getTagName()

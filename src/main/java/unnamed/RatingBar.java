@@ -11,7 +11,7 @@ public final class RatingBar extends PagerField {
       this.focusable = false;
    }
 
-   public final void onKey(int keyCode, int gameAction) {
+   public final void onPress(int keyCode, int gameAction) {
       if(gameAction == 2) {
          if(this.rating <= 0) {
             return;
@@ -20,7 +20,7 @@ public final class RatingBar extends PagerField {
          --this.rating;
          this.label.setText("Rating: " + this.rating);
          this.focusable = true;
-         this.fireChange(this.rating, 1);
+         this.setRating(this.rating, 1);
       } else if(gameAction == 5) {
          if(this.rating >= 5) {
             return;
@@ -29,12 +29,12 @@ public final class RatingBar extends PagerField {
          ++this.rating;
          this.label.setText("Rating: " + this.rating);
          this.focusable = true;
-         this.fireChange(this.rating, 1);
+         this.setRating(this.rating, 1);
       }
 
    }
 
-   public final void toggleFlag() {
+   public final void deactivate() {
       this.active = !this.active;
    }
 

@@ -23,8 +23,8 @@ public final class RegisterScreen extends FormScreen implements CommandListener2
 		this.body.add(keyField);
 		
 		
-		this.softKeys.setLeftLabel("Back");
-		this.softKeys.listener = this;
+		this.softKeys.addButton("Back");
+		this.softKeys.listener2 = this;
 		
 		if(mode == 0) {
 			togelField = new EditField("NOMER TOGEL:", body.getWidth() - 20, true, 20);
@@ -42,9 +42,9 @@ public final class RegisterScreen extends FormScreen implements CommandListener2
 			
 		this.mode = mode;
 		if(mode==0) {
-			softKeys.setRightLabel("Monggo ");
+			softKeys.setRightButton("Monggo ");
 			
-		} else { this.softKeys.setRightLabel("OK"); }
+		} else { this.softKeys.setRightButton("OK"); }
 		
 		
 		
@@ -120,7 +120,7 @@ public final class RegisterScreen extends FormScreen implements CommandListener2
 				Buzzme.showScreen(WaitPopup.show("Ngenteni proses sabar yo..."));
 				new SmsSender(9);
 			}
-		} else if("Mbusak".equals(cmd)) { int cur = body.selectedIndex; if(body.childAt(cur) instanceof BaseScreen ) { ( (BaseScreen) body.childAt(cur) ).delete();} }
+		} else if("Mbusak".equals(cmd)) { int cur = body.selectedIndex; if(body.get(cur) instanceof BaseScreen ) { ( (BaseScreen) body.get(cur) ).clear();} }
 	}
 
 	

@@ -1,6 +1,6 @@
 package unnamed;
 
 public final class RoomEntry {
-	public String name, group, status;
-	public boolean online, blocked;
+	public String name, owner, topic;
+	public boolean hasPassword, isMember;
 }

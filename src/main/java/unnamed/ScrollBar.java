@@ -22,7 +22,7 @@ public final class ScrollBar
 		if(extended) g.fillRect(this.x-20, this.y, width+40, height);
 		else g.fillRect(this.x, this.y, width, height);
 	}
-	public final void setColor(int color){
+	public final void setColors(int color){
 		this.step = color;
 	}
 }

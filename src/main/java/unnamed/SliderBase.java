@@ -29,7 +29,7 @@ public abstract class SliderBase extends Widget
         this.thumbOffset = (this.height - this.thumbSize) / 2 - 1;
     }
 
-   public final void setRange(int current, int max, int step)
+   public final void setColors(int current, int max, int step)
     {
         this.value = current;
         this.maximum = max;
@@ -37,9 +37,9 @@ public abstract class SliderBase extends Widget
         this.thumbOffset = (this.height - this.thumbSize) / 2 - 1;
     }
 
-   public final void setRange(int[] range)
+   public final void setColors(int[] range)
     {
-        this.setRange(range[0], range[1], range[2]);
+        this.setColors(range[0], range[1], range[2]);
     }
 
 

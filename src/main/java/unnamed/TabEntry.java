@@ -19,9 +19,9 @@ public final class TabEntry {
   this.jid = user.jid;
   this.icon = icon;
   this.width = width;
-  this.groupchat = user.groupchat;
+  this.groupchat = user.isConference;
   type = groupchat ? "groupchat" : "chat";
-  this.highlighted = user.groupchat ? highlighted : false;
+  this.highlighted = user.isConference ? highlighted : false;
  }
 
 }

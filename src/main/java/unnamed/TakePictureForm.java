@@ -6,7 +6,7 @@ import com.dream.buzzme2.Buzzme;
  * Screen shown before taking a picture. If camera snapshots are not supported,
  * shows a message to visit a website instead.
  */
-public final class TakePictureForm extends FormScreen implements ChatListener
+public final class TakePictureForm extends FormScreen implements CommandListener2
 {
   public TakePictureForm()
   {
@@ -25,11 +25,11 @@ public final class TakePictureForm extends FormScreen implements ChatListener
     body.add(textItem);
 
     softKeys.addButton("Back");
-    softKeys.setRightLabel(snapshotSupported ? "Next" : "");
-    softKeys.listener = this;
+    softKeys.setRightButton(snapshotSupported ? "Next" : "");
+    softKeys.listener2 = this;
   }
 
-  public final void onAction(Widget widget, String command)
+  public final void onCommand(Widget widget, String command)
   {
     Screen screen;
     if ("Back".equals(command))

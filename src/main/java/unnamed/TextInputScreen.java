@@ -18,13 +18,13 @@ public final class TextInputScreen extends EditField implements CommandListener 
   listener = previous;
  }
 
- public final void handleAction(int key, int state) {
+ public final void handleKey(int key, int state) {
   if (state == 2 && key < 0 || state == 5 && key < 0 || key == -6 || key == -7) {
-   super.handleAction(key, state);
+   super.handleKey(key, state);
    return;
   }
   if (textBox == null) {
-   textBox = new TextBox(title, "", 20, TextField.PHONENUMBER);
+   textBox = new TextBox(label, "", 20, TextField.PHONENUMBER);
    textBox.addCommand(new Command("OK", Command.OK, 1));
    textBox.addCommand(new Command("Back", Command.BACK, 2));
    textBox.setCommandListener(this);

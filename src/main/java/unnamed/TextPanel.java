@@ -27,21 +27,21 @@ public final class TextPanel extends Screen
     textItem.color = 0xffffff;
     textItem.setPosition(left + 10, top + 5);
     buttonBar = new ButtonBar(width);
-    buttonBar.setBackground(new NullBackground(), 0x666666);
+    buttonBar.setStyle(new NullBackground(), 0x666666);
     buttonBar.setListener(this);
     buttonBar.setPosition(left, (top + height) - buttonBar.getHeight());
     separatorTop = (top + 10 + textItem.getHeight());
     separatorBottom = (top + height) - buttonBar.getHeight();
     if (listMode)
     {
-      inputField = new ItemListScreen(width - 2, (height - textItem.getHeight() - buttonBar.getHeight()) - 10);
+      content = new ItemListScreen(width - 2, (height - textItem.getHeight() - buttonBar.getHeight()) - 10);
     }
     else
     {
-      inputField = new InputField(width - 2, (height - textItem.getHeight() - buttonBar.getHeight()) - 10, password);
+      content = new InputField(width - 2, (height - textItem.getHeight() - buttonBar.getHeight()) - 10, password);
     }
-    inputField.setListener(this);
-    inputField.setPosition(left + 1, separatorTop);
+    content.setListener(this);
+    content.setPosition(left + 1, separatorTop);
   }
 
   /**
@@ -81,29 +81,29 @@ public final class TextPanel extends Screen
     gfx.setColor(AppSettings.darkTheme[0]);
     gfx.drawLine(left + 1, separatorTop, (left + width) - 1, separatorTop);
     gfx.drawLine(left + 1, separatorBottom, (left + width) - 1, separatorBottom);
-    inputField.paint(gfx);
+    content.paint(gfx);
     textItem.paint(gfx);
     buttonBar.paint(gfx);
   }
 
-  public final boolean animate()
+  public final boolean tick()
   {
-    if (inputField == null)
+    if (content == null)
     {
       return false;
     }
     else
     {
-      return inputField.isFocusable();
+      return content.isFocusable();
     }
   }
 
   public final void handleKey(int key, int action)
   {
-    if (!buttonBar.hidden && inputField != null)
+    if (!buttonBar.menuOpen && content != null)
     {
       // Forward key to input field
-      inputField.onPress(key, action);
+      content.onPress(key, action);
     }
     // Forward key to button bar for navigation
     buttonBar.onPress(key, action);
@@ -116,7 +116,7 @@ public final class TextPanel extends Screen
 
   public TextItem textItem;
   public ButtonBar buttonBar;
-  public InputField inputField;
+  public InputField content;
   public int separatorTop;
   public int separatorBottom;
   private int left;

@@ -96,7 +96,7 @@ public final class WaitPopup extends Screen
         beeSprite.paint(g);
     }
 
-    public final boolean isActive()
+    public final boolean tick()
     {
         if (messageLabel != null && (messageLabel.isFocusable() || beeSprite.isFocusable())) {
             return true;

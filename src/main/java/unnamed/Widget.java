@@ -31,7 +31,7 @@ public abstract class Widget
   public void fireAction()
   {
     if (listener != null) {
-      listener.onAction();
+      listener.requestRepaint();
     }
   }
   

@@ -34,7 +34,7 @@ public class XmlNode
     this(tagName, null, null);
   }
   
-  public final void addChild(XmlNode child)
+  public final void appendChild(XmlNode child)
   {
     if (children == null) {
       children = new Vector();
@@ -47,7 +47,7 @@ public class XmlNode
     this.text = (this.text + text);
   }
   
-  public final XmlNode findChild(String tagName)
+  public final XmlNode getChild(String tagName)
   {
     if (children != null)
     {

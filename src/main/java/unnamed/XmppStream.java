@@ -87,7 +87,7 @@ public final class XmppStream implements XmlListener, Runnable {
       if(parent == null) {
          this.listener.onStanza(this.currentStanza);
       } else {
-         parent.addChild(this.currentStanza);
+         parent.appendChild(this.currentStanza);
       }
 
       this.currentStanza = parent;

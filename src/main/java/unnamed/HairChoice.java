@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class HairChoice extends DropdownField {
+	public HairChoice(int width) {
+		super("Hair:", width);
+		addOption("Lurus");
+		addOption("Ikal");
+		addOption("Keriting");
+		addOption("Pendek");
+	}
+}
