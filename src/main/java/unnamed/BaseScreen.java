@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -48,12 +47,6 @@ public abstract class BaseScreen extends Widget
   public void handleKey(int keyCode, int gameAction)
   {
     if (keyCode < 0) {
-      // navigation leaves the field and goes back to its list
-      if ((gameAction == Canvas.UP || gameAction == Canvas.DOWN) && parent != null) {
-        deactivate();
-        parent.active = false;
-        parent.onPress(keyCode, gameAction);
-      }
       return;
     }
     long now = System.currentTimeMillis();
