@@ -39,6 +39,7 @@ public final class ChatClient implements CommandListener2 {
 					connection = new XmppStream(new SocketConnection(
 							serverHost, serverPort));
 					connection.setListener(instance);
+					new Thread(connection).start();
 				} catch (Exception e) {
 					Buzzme
 							.showScreen(new MessageDialog(

@@ -9,7 +9,7 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
 /*
- * Posts a form to the service and shows its plain-text reply.
+ * Posts a form to the service and shows its plain-text reply; a good prelogin starts the chat session.
  */
 public final class HttpRequest extends Thread
 {
@@ -54,6 +54,11 @@ public final class HttpRequest extends Thread
     } catch (Exception e) {
       e.printStackTrace();
       reply = "Di cek disik sambungan internet hp mu utowo Sinyal GPRS mu sekarat";
+    }
+    if (url.endsWith("/prelogin.aspx") && "OK".equals(reply)) {
+      // the account may log in: the chat session takes over from the wait popup
+      ChatClient.getInstance().connect();
+      return;
     }
     Buzzme.showScreen(new MessageDialog("Pesene Ki Dalang", reply, owner));
   }

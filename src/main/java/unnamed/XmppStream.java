@@ -18,6 +18,7 @@ public final class XmppStream implements XmlListener, Runnable {
          InputStreamReader reader = new InputStreamReader(this.input);
          XmlParser parser = new XmlParser(this);
          parser.parse(reader);
+         this.listener.onError(new IOException("stream closed"));
       } catch (Exception e) {
          e.printStackTrace();
          this.listener.onError(e);
@@ -109,8 +110,6 @@ public final class XmppStream implements XmlListener, Runnable {
       header.append("\" xmlns=\"jabber:client\" xmlns:stream=\"http://etherx.jabber.org/streams\">");
       this.output.write(header.toString().getBytes());
       this.output.flush();
-      Thread t;
-      (t = new Thread(this)).start();
 
    }
 }

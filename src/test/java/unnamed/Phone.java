@@ -15,6 +15,41 @@ final class Phone {
     }
   }
 
+  private static standin.Service service;
+
+  /** The service stand-in, started once a JVM. */
+  static synchronized standin.Service service() throws Exception {
+    if (service == null) {
+      service = new standin.Service(5222, 80);
+      service.start();
+    }
+    return service;
+  }
+
+  /** Empties a form field with the form's own "Mbusak", then types into it. */
+  static void fill(FormScreen form, int index, String text) {
+    form.body.selectedIndex = index;
+    BaseScreen field = (BaseScreen) form.body.get(index);
+    while (field.text.length() > 0) {
+      ((CommandListener2) form).onCommand(form.softKeys, "Mbusak");
+    }
+    type(text);
+    press(FIRE);
+  }
+
+  /** Logs in from the main menu's KULONUWUN form. */
+  static RegisterScreen login(String nick, String password) throws Exception {
+    service();
+    mainMenu();
+    press(FIRE);
+    RegisterScreen form = waitFor(RegisterScreen.class);
+    fill(form, 0, nick);
+    fill(form, 1, password);
+    fill(form, 2, "08123");
+    press(SOFT_LEFT);
+    return form;
+  }
+
   static Screen screen() {
     return Buzzme.getCurrentScreen();
   }

@@ -1,0 +1,485 @@
+/*
+ * Stand-in for the i-room chat service, whose servers can't be had.
+ * One Java SE program answers what the MIDlet sends, from an in-memory store:
+ *  - the legacy XMPP stream on port 5222 (no TLS, no SASL) with jabber:iq:auth and the
+ *    tykom:iq:* namespaces that ChatClient sends;
+ *  - HTTP /prelogin.aspx on port 80.
+ * Every answer is computed from the store and the request. What the client can't create
+ * (the celebrities) comes from data.txt beside this class. Accounts are made by the
+ * stand-in's own call, createAccount; each gets 30 days from its registration.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.xml.stream.XMLInputFactory;
+import javax.xml.stream.XMLStreamConstants;
+import javax.xml.stream.XMLStreamReader;
+
+public final class Service {
+  public static final String HOST = "im.messaging.example";
+  static final long DAY = 24L * 60 * 60 * 1000;
+
+  /** An account in the store. */
+  public static final class Account {
+    public final String nick;
+    public String password;
+    public long registered;
+    public long expires;
+    public int points;
+    public int sex;
+    public final List<String> friends = new ArrayList<>();
+
+    Account(String nick, String password, long now) {
+      this.nick = nick;
+      this.password = password;
+      this.registered = now;
+      this.expires = now + 30 * DAY;
+    }
+  }
+
+  /** A parsed XML element, as the stream reader builds it. */
+  static final class El {
+    final String name;
+    final Map<String, String> attrs = new LinkedHashMap<>();
+    final List<El> kids = new ArrayList<>();
+    final StringBuilder text = new StringBuilder();
+
+    El(String name) {
+      this.name = name;
+    }
+
+    String attr(String key) {
+      String v = attrs.get(key);
+      return v == null ? "" : v;
+    }
+
+    El kid(String n) {
+      for (El e : kids) {
+        if (e.name.equals(n)) {
+          return e;
+        }
+      }
+      return null;
+    }
+
+    String kidText(String n) {
+      El e = kid(n);
+      return e == null ? "" : e.text.toString();
+    }
+  }
+
+  /** One client connection. */
+  final class Session implements Runnable {
+    final Socket socket;
+    final OutputStream out;
+    String nick;
+    boolean available;
+    String status = "";
+
+    Session(Socket socket) throws IOException {
+      this.socket = socket;
+      this.out = socket.getOutputStream();
+    }
+
+    synchronized void send(String xml) {
+      try {
+        out.write(xml.getBytes(StandardCharsets.ISO_8859_1));
+        out.flush();
+      } catch (IOException e) {
+        close();
+      }
+    }
+
+    void close() {
+      try {
+        socket.close();
+      } catch (IOException e) {
+        // already closed
+      }
+    }
+
+    public void run() {
+      try {
+        XMLStreamReader r = XMLInputFactory.newInstance().createXMLStreamReader(socket.getInputStream(), "ISO-8859-1");
+        List<El> open = new ArrayList<>();
+        while (r.hasNext()) {
+          int ev = r.next();
+          if (ev == XMLStreamConstants.START_ELEMENT) {
+            String name = r.getPrefix() == null || r.getPrefix().isEmpty() ? r.getLocalName() : r.getPrefix() + ":" + r.getLocalName();
+            if (name.equals("stream:stream")) {
+              send("<stream:stream from=\"" + HOST + "\" id=\"s" + System.nanoTime() + "\" xmlns=\"jabber:client\" xmlns:stream=\"http://etherx.jabber.org/streams\">");
+              continue;
+            }
+            El e = new El(name);
+            for (int i = 0; i < r.getAttributeCount(); i++) {
+              e.attrs.put(r.getAttributeLocalName(i), r.getAttributeValue(i));
+            }
+            for (int i = 0; i < r.getNamespaceCount(); i++) {
+              if (r.getNamespacePrefix(i) == null || r.getNamespacePrefix(i).isEmpty()) {
+                e.attrs.put("xmlns", r.getNamespaceURI(i));
+              }
+            }
+            if (!open.isEmpty()) {
+              open.get(open.size() - 1).kids.add(e);
+            }
+            open.add(e);
+          } else if (ev == XMLStreamConstants.CHARACTERS && !open.isEmpty()) {
+            open.get(open.size() - 1).text.append(r.getText());
+          } else if (ev == XMLStreamConstants.END_ELEMENT) {
+            if (open.isEmpty()) {
+              break;
+            }
+            El e = open.remove(open.size() - 1);
+            if (open.isEmpty()) {
+              stanza(this, e);
+            }
+          }
+        }
+      } catch (Exception e) {
+        // the client went away
+      } finally {
+        gone(this);
+        close();
+      }
+    }
+  }
+
+  private final int xmppPort;
+  private final int httpPort;
+  private ServerSocket xmpp;
+  private HttpServer http;
+  final Map<String, Account> accounts = new LinkedHashMap<>();
+  final List<Session> sessions = new CopyOnWriteArrayList<>();
+  final List<String[]> celebrities = new ArrayList<>();
+
+  public Service(int xmppPort, int httpPort) {
+    this.xmppPort = xmppPort;
+    this.httpPort = httpPort;
+    loadData();
+  }
+
+  public static void main(String[] args) throws Exception {
+    Service s = new Service(5222, 80);
+    s.start();
+    for (int i = 0; i + 1 < args.length; i += 2) {
+      s.createAccount(args[i], args[i + 1]);
+    }
+    System.out.println("i-room stand-in up; accounts: " + s.accounts.keySet());
+  }
+
+  public void start() throws IOException {
+    xmpp = new ServerSocket();
+    xmpp.setReuseAddress(true);
+    xmpp.bind(new InetSocketAddress(xmppPort));
+    Thread t = new Thread(() -> {
+      while (!xmpp.isClosed()) {
+        try {
+          Session s = new Session(xmpp.accept());
+          sessions.add(s);
+          new Thread(s, "xmpp-session").start();
+        } catch (IOException e) {
+          return;
+        }
+      }
+    }, "xmpp-accept");
+    t.setDaemon(true);
+    t.start();
+    http = HttpServer.create(new InetSocketAddress(httpPort), 0);
+    http.createContext("/prelogin.aspx", this::prelogin);
+    http.start();
+  }
+
+  public void stop() throws IOException {
+    xmpp.close();
+    http.stop(0);
+    dropConnections();
+  }
+
+  // ---- the stand-in's own calls, for tests and the demo ----
+
+  public synchronized Account createAccount(String nick, String password) {
+    Account a = new Account(nick.toLowerCase(), password, System.currentTimeMillis());
+    accounts.put(a.nick, a);
+    return a;
+  }
+
+  public synchronized Account account(String nick) {
+    return accounts.get(nick.toLowerCase());
+  }
+
+  public synchronized void addPoints(String nick, int points) {
+    account(nick).points += points;
+  }
+
+  public synchronized void addDays(String nick, int days) {
+    account(nick).expires += days * DAY;
+  }
+
+  /** Closes every client stream, as a server that goes down does. */
+  public void dropConnections() {
+    for (Session s : sessions) {
+      s.close();
+    }
+  }
+
+  public Session session(String nick) {
+    for (Session s : sessions) {
+      if (nick.equals(s.nick)) {
+        return s;
+      }
+    }
+    return null;
+  }
+
+  // ---- data file ----
+
+  private void loadData() {
+    try (InputStream in = Service.class.getResourceAsStream("data.txt")) {
+      BufferedReader r = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+      for (String line; (line = r.readLine()) != null; ) {
+        if (line.trim().isEmpty() || line.startsWith("#")) {
+          continue;
+        }
+        String[] f = line.split("\t");
+        if (f[0].equals("celebrity")) {
+          celebrities.add(new String[] {f[1], f[2], f[3]});
+          createAccount(f[1], f[4]);
+        }
+      }
+    } catch (IOException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  // ---- HTTP ----
+
+  static Map<String, String> form(HttpExchange ex) throws IOException {
+    java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+    InputStream in = ex.getRequestBody();
+    for (int c; (c = in.read()) != -1; ) {
+      bytes.write(c);
+    }
+    String body = new String(bytes.toByteArray(), StandardCharsets.ISO_8859_1);
+    String query = ex.getRequestURI().getRawQuery();
+    if (query != null) {
+      body = body.isEmpty() ? query : body + "&" + query;
+    }
+    Map<String, String> m = new HashMap<>();
+    for (String pair : body.split("&")) {
+      int eq = pair.indexOf('=');
+      if (eq > 0) {
+        m.put(URLDecoder.decode(pair.substring(0, eq), "ISO-8859-1"), URLDecoder.decode(pair.substring(eq + 1), "ISO-8859-1"));
+      }
+    }
+    return m;
+  }
+
+  static void reply(HttpExchange ex, String text) throws IOException {
+    byte[] b = text.getBytes(StandardCharsets.ISO_8859_1);
+    ex.getResponseHeaders().set("Content-Type", "text/plain");
+    ex.sendResponseHeaders(200, b.length);
+    ex.getResponseBody().write(b);
+    ex.close();
+  }
+
+  /** OK when the account exists; the password is checked by the XMPP login. */
+  private void prelogin(HttpExchange ex) throws IOException {
+    Map<String, String> f = form(ex);
+    String u = f.getOrDefault("u", "");
+    reply(ex, account(u) != null ? "OK" : "Jeneng " + u + " durung kedaftar. Register disik.");
+  }
+
+  // ---- XMPP ----
+
+  static String esc(String s) {
+    StringBuilder b = new StringBuilder();
+    for (char c : s.toCharArray()) {
+      switch (c) {
+        case '<': b.append("&lt;"); break;
+        case '>': b.append("&gt;"); break;
+        case '&': b.append("&amp;"); break;
+        case '\'': b.append("&apos;"); break;
+        case '"': b.append("&quot;"); break;
+        default:
+          if (c > 126) {
+            b.append("&#").append((int) c).append(';');
+          } else {
+            b.append(c);
+          }
+      }
+    }
+    return b.toString();
+  }
+
+  static String bare(String jid) {
+    int slash = jid.indexOf('/');
+    return (slash < 0 ? jid : jid.substring(0, slash)).toLowerCase();
+  }
+
+  static String node(String jid) {
+    String b = bare(jid);
+    int at = b.indexOf('@');
+    return at < 0 ? b : b.substring(0, at);
+  }
+
+  static String jid(String nick) {
+    return nick + "@" + HOST;
+  }
+
+  /** The iq reply: id echoed, the query in the request's namespace holding body. */
+  static String result(El iq, String type, String from, String body) {
+    El q = iq.kids.isEmpty() ? null : iq.kids.get(0);
+    String ns = q == null ? "" : q.attr("xmlns");
+    return "<iq type=\"" + type + "\" id=\"" + esc(iq.attr("id")) + "\"" + (from == null ? "" : " from=\"" + esc(from) + "\"")
+        + "><query xmlns=\"" + ns + "\">" + body + "</query></iq>";
+  }
+
+  synchronized void stanza(Session s, El e) {
+    if (e.name.equals("iq")) {
+      iq(s, e);
+    } else if (e.name.equals("presence")) {
+      presence(s, e);
+    }
+  }
+
+  void iq(Session s, El iq) {
+    El q = iq.kid("query");
+    String ns = q == null ? "" : q.attr("xmlns");
+    if (s.nick == null && !ns.equals("jabber:iq:auth")) {
+      return;
+    }
+    Account me = s.nick == null ? null : accounts.get(s.nick);
+    switch (ns) {
+      case "jabber:iq:auth": {
+        Account a = accounts.get(q.kidText("username").toLowerCase());
+        if (a != null && a.password.equals(q.kidText("password"))) {
+          s.nick = a.nick;
+          s.send("<iq type=\"result\" id=\"" + esc(iq.attr("id")) + "\"/>");
+        } else {
+          s.send(result(iq, "error", null, "<error code=\"401\">not-authorized</error>"));
+        }
+        break;
+      }
+      case "tykom:iq:expiry:info": {
+        SimpleDateFormat day = new SimpleDateFormat("dd-MM-yyyy");
+        if (System.currentTimeMillis() < me.expires) {
+          s.send(result(iq, "result", null, "<message>Sugeng rawuh " + esc(me.nick) + "</message><info color=\"0000FF\">Masa aktif nganti "
+              + day.format(new Date(me.expires)) + "</info><info color=\"FF7F00\">Poin: " + me.points + "</info><maxphoto>5</maxphoto><maxphotoblog>5</maxphotoblog>"));
+        } else {
+          s.send(result(iq, "error", null, "<message>Masa aktif KTP mu wis entek " + day.format(new Date(me.expires))
+              + ". Perpanjang disik nganggo menu Perpanjangan.</message>"));
+        }
+        break;
+      }
+      case "tykom:iq:point:info": {
+        SimpleDateFormat day = new SimpleDateFormat("dd-MM-yyyy");
+        s.send(result(iq, "result", null, "<message><exp>Masa aktif nganti " + day.format(new Date(me.expires)) + "</exp><poin>Poin: " + me.points
+            + "</poin></message>"));
+        break;
+      }
+      case "jabber:iq:roster": {
+        StringBuilder b = new StringBuilder();
+        for (String f : me.friends) {
+          b.append("<item jid=\"").append(esc(jid(f))).append("\" subscription=\"both\"/>");
+        }
+        s.send(result(iq, "result", null, b.toString()));
+        break;
+      }
+      case "tykom:iq:sex": {
+        StringBuilder b = new StringBuilder();
+        for (El item : q.kids) {
+          Account a = accounts.get(node(item.attr("jid")));
+          if (a != null) {
+            b.append("<item jid=\"").append(esc(jid(a.nick))).append("\" sex=\"").append(a.sex).append("\"/>");
+          }
+        }
+        s.send(result(iq, "result", null, b.toString()));
+        break;
+      }
+      case "tykom:iq:online": {
+        StringBuilder b = new StringBuilder();
+        int total = 0;
+        for (Session o : sessions) {
+          if (o.nick != null && o.available) {
+            total++;
+            if (o != s) {
+              b.append("<item sex=\"").append(accounts.get(o.nick).sex).append("\" status=\"").append(esc(o.status)).append("\">")
+                  .append(esc(jid(o.nick))).append("</item>");
+            }
+          }
+        }
+        s.send("<iq type=\"result\" id=\"" + esc(iq.attr("id")) + "\"><query xmlns=\"" + ns + "\" total=\"" + total + "\">" + b + "</query></iq>");
+        break;
+      }
+      case "tykom:iq:seleb:list": {
+        StringBuilder b = new StringBuilder();
+        for (String[] c : celebrities) {
+          b.append("<artist owner=\"").append(esc(c[0])).append("\" room=\"").append(esc(c[1])).append("\" artist=\"").append(esc(c[2])).append("\"/>");
+        }
+        s.send(result(iq, "result", null, b.toString()));
+        break;
+      }
+      default:
+        // the keep-alive (tykom:iq:absence) and anything not answered yet
+        s.send(result(iq, "result", null, ""));
+    }
+  }
+
+  void presence(Session s, El p) {
+    if (s.nick == null) {
+      return;
+    }
+    String type = p.attr("type");
+    if (type.isEmpty()) {
+      s.available = true;
+      if (p.kid("status") != null) {
+        s.status = p.kidText("status");
+      }
+      Account me = accounts.get(s.nick);
+      for (String f : me.friends) {
+        Session o = session(f);
+        if (o != null && o.available) {
+          o.send("<presence from=\"" + esc(jid(s.nick)) + "/mobile\"><status>" + esc(s.status) + "</status></presence>");
+          s.send("<presence from=\"" + esc(jid(o.nick)) + "/mobile\"><status>" + esc(o.status) + "</status></presence>");
+        }
+      }
+    } else if (type.equals("unavailable")) {
+      gone(s);
+    }
+  }
+
+  synchronized void gone(Session s) {
+    if (!sessions.remove(s) || s.nick == null || !s.available) {
+      s.available = false;
+      return;
+    }
+    s.available = false;
+    for (String f : accounts.get(s.nick).friends) {
+      Session o = session(f);
+      if (o != null) {
+        o.send("<presence from=\"" + esc(jid(s.nick)) + "/mobile\" type=\"unavailable\"/>");
+      }
+    }
+  }
+}
