@@ -49,6 +49,11 @@ public abstract class BaseScreen extends Widget
     if (keyCode < 0) {
       return;
     }
+    if (keyCode == 127 && parent != null && parent.listener instanceof CommandListener2) {
+      // the delete key gives the form its "Mbusak", which clears the focused field
+      ((CommandListener2)parent.listener).onCommand(this, "Mbusak");
+      return;
+    }
     long now = System.currentTimeMillis();
     if (keyCode == '#') {
       mode = (mode + 1) % MODES.length;

@@ -26,12 +26,12 @@ final class Phone {
     return service;
   }
 
-  /** Empties a form field with the form's own "Mbusak", then types into it. */
+  /** Empties a form field with the delete key, then types into it. */
   static void fill(FormScreen form, int index, String text) {
     form.body.selectedIndex = index;
     BaseScreen field = (BaseScreen) form.body.get(index);
-    while (field.text.length() > 0) {
-      ((CommandListener2) form).onCommand(form.softKeys, "Mbusak");
+    for (int i = 0; i < 40 && field.text.length() > 0; i++) {
+      press(127);
     }
     type(text);
     press(FIRE);
