@@ -44,7 +44,6 @@ public final class Service {
   public static final class Account {
     public final String nick;
     public String password;
-    public long registered;
     public long expires;
     public int points;
     public int sex;
@@ -53,7 +52,6 @@ public final class Service {
     Account(String nick, String password, long now) {
       this.nick = nick;
       this.password = password;
-      this.registered = now;
       this.expires = now + 30 * DAY;
     }
   }
@@ -210,12 +208,6 @@ public final class Service {
     http.start();
   }
 
-  public void stop() throws IOException {
-    xmpp.close();
-    http.stop(0);
-    dropConnections();
-  }
-
   // ---- the stand-in's own calls, for tests and the demo ----
 
   public synchronized Account createAccount(String nick, String password) {
@@ -343,6 +335,10 @@ public final class Service {
     return at < 0 ? b : b.substring(0, at);
   }
 
+  static String day(long time) {
+    return new SimpleDateFormat("dd-MM-yyyy").format(new Date(time));
+  }
+
   static String jid(String nick) {
     return nick + "@" + HOST;
   }
@@ -382,19 +378,17 @@ public final class Service {
         break;
       }
       case "tykom:iq:expiry:info": {
-        SimpleDateFormat day = new SimpleDateFormat("dd-MM-yyyy");
         if (System.currentTimeMillis() < me.expires) {
           s.send(result(iq, "result", null, "<message>Sugeng rawuh " + esc(me.nick) + "</message><info color=\"0000FF\">Masa aktif nganti "
-              + day.format(new Date(me.expires)) + "</info><info color=\"FF7F00\">Poin: " + me.points + "</info><maxphoto>5</maxphoto><maxphotoblog>5</maxphotoblog>"));
+              + day(me.expires) + "</info><info color=\"FF7F00\">Poin: " + me.points + "</info><maxphoto>5</maxphoto><maxphotoblog>5</maxphotoblog>"));
         } else {
-          s.send(result(iq, "error", null, "<message>Masa aktif KTP mu wis entek " + day.format(new Date(me.expires))
+          s.send(result(iq, "error", null, "<message>Masa aktif KTP mu wis entek " + day(me.expires)
               + ". Perpanjang disik nganggo menu Perpanjangan.</message>"));
         }
         break;
       }
       case "tykom:iq:point:info": {
-        SimpleDateFormat day = new SimpleDateFormat("dd-MM-yyyy");
-        s.send(result(iq, "result", null, "<message><exp>Masa aktif nganti " + day.format(new Date(me.expires)) + "</exp><poin>Poin: " + me.points
+        s.send(result(iq, "result", null, "<message><exp>Masa aktif nganti " + day(me.expires) + "</exp><poin>Poin: " + me.points
             + "</poin></message>"));
         break;
       }
@@ -470,11 +464,11 @@ public final class Service {
   }
 
   synchronized void gone(Session s) {
-    if (!sessions.remove(s) || s.nick == null || !s.available) {
-      s.available = false;
+    boolean wasOnline = sessions.remove(s) && s.nick != null && s.available;
+    s.available = false;
+    if (!wasOnline) {
       return;
     }
-    s.available = false;
     for (String f : accounts.get(s.nick).friends) {
       Session o = session(f);
       if (o != null) {
