@@ -293,10 +293,10 @@ public final class ChatClient implements CommandListener2 {
 		IqStanza iqpacket = new IqStanza("3a", "set", "jabber:iq:roster");
 		XmlNode xmlelement;
 		(
-				xmlelement = new XmlNode()).setAttribute("jid", (
+				xmlelement = new XmlNode("item")).setAttribute("jid", (
 				new StringBuffer(String.valueOf(s))).append("@").append(
 				serverHost).toString());
-		iqpacket.appendChild(xmlelement);
+		iqpacket.queryElement.appendChild(xmlelement);
 		send(iqpacket);
 		(
 

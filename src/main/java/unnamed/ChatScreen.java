@@ -685,7 +685,7 @@ public final class ChatScreen extends Screen implements CommandListener2
 
          return;
       } // Handle dialog back
-      else if (activeDialog != null)
+      else if (activeDialog != null && dialogStack == null)
       {
          boolean closingDialog = true;
 
@@ -1434,7 +1434,7 @@ public final class ChatScreen extends Screen implements CommandListener2
 
             if (numOfItems > 0) // not empty panel content
             {
-               ChatClient.getInstance().removeContact((String)rosterJids.get(currentPanel.content.selectedIndex));
+               ChatClient.getInstance().removeContact(new Contact((String)rosterJids.get(currentPanel.content.selectedIndex - 1)).node);
             }
          } else if (("Pilih".equals(command)) && ((currentPanel == onlinePanel) || (currentPanel == friendsPanel)))
          {

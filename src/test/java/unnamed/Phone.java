@@ -50,6 +50,67 @@ final class Phone {
     return form;
   }
 
+  /** Logs in, takes the welcome, and returns the chat screen. */
+  static ChatScreen chat(String nick) throws Exception {
+    if (ChatScreen.instance != null && ChatClient.instance != null) {
+      // what "Pamit", then OK, does
+      ChatClient.getInstance().disconnect();
+    }
+    if (service().account(nick) == null) {
+      service().createAccount(nick, "kunci");
+    }
+    login(nick, "kunci");
+    waitFor(TextPanel.class);
+    press(SOFT_LEFT);
+    ChatScreen chat = waitFor(ChatScreen.class);
+    return chat;
+  }
+
+  /** A private field of the object, read as the screen holds it. */
+  @SuppressWarnings("unchecked")
+  static <T> T field(Object o, String name) throws Exception {
+    java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+    f.setAccessible(true);
+    return (T) f.get(o);
+  }
+
+  /** The panel the chat screen shows. */
+  static Panel panel(ChatScreen chat) {
+    try {
+      java.lang.reflect.Method m = ChatScreen.class.getDeclaredMethod("currentPanel");
+      m.setAccessible(true);
+      return (Panel) m.invoke(chat);
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  static ChatTabBar tabs(ChatScreen chat) throws Exception {
+    return field(chat, "tabBar");
+  }
+
+  /** Moves to the chat screen's tab: 0 home, 1 contacts, 2 online, then the conversations. */
+  static void tab(ChatScreen chat, int index) throws Exception {
+    while (tabs(chat).selectedIndex != index) {
+      press(RIGHT);
+    }
+  }
+
+  /** Waits until the condition holds. */
+  static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    for (int i = 0; i < 100; i++) {
+      try {
+        if (condition.getAsBoolean()) {
+          return;
+        }
+      } catch (RuntimeException notYet) {
+        // not there yet
+      }
+      Thread.sleep(50);
+    }
+    throw new AssertionError("waited in vain");
+  }
+
   static Screen screen() {
     return Buzzme.getCurrentScreen();
   }
@@ -76,7 +137,8 @@ final class Phone {
       }
       Thread.sleep(50);
     }
-    throw new AssertionError("no " + type.getSimpleName() + " shown; showing " + screen());
+    Screen s = screen();
+    throw new AssertionError("no " + type.getSimpleName() + " shown; showing " + s + (s instanceof MessageDialog ? " " + ((MessageDialog) s).messageText.text + ": " + dialogText((MessageDialog) s) : ""));
   }
 
   /** The main menu, as the splash leaves it. */

@@ -5,8 +5,10 @@
  *    tykom:iq:* namespaces that ChatClient sends;
  *  - HTTP /prelogin.aspx on port 80.
  * Every answer is computed from the store and the request. What the client can't create
- * (the celebrities) comes from data.txt beside this class. Accounts are made by the
- * stand-in's own call, createAccount; each gets 30 days from its registration.
+ * (the celebrities, the help-desk account) comes from data.txt beside this class. Accounts are
+ * made by the stand-in's own call, createAccount; each gets 30 days from its registration.
+ * Per the client's help text, another user's profile and an offline invite cost 50 points each;
+ * only the stand-in's own call, addPoints, adds points.
  */
 package standin;
 
@@ -48,6 +50,12 @@ public final class Service {
     public int points;
     public int sex;
     public final List<String> friends = new ArrayList<>();
+    /** Who asked to be this account's friend. */
+    public final List<String> askedBy = new ArrayList<>();
+    /** Offline invites waiting for this account: {from, note}. */
+    public final List<String[]> invites = new ArrayList<>();
+    /** Profile fields by their wire names (sex, location, ...); indices as the client's forms send them. */
+    public final Map<String, String> profile = new HashMap<>();
 
     Account(String nick, String password, long now) {
       this.nick = nick;
@@ -170,6 +178,8 @@ public final class Service {
   final Map<String, Account> accounts = new LinkedHashMap<>();
   final List<Session> sessions = new CopyOnWriteArrayList<>();
   final List<String[]> celebrities = new ArrayList<>();
+  String helpdesk;
+  static final int PRICE = 50;
 
   public Service(int xmppPort, int httpPort) {
     this.xmppPort = xmppPort;
@@ -254,7 +264,10 @@ public final class Service {
           continue;
         }
         String[] f = line.split("\t");
-        if (f[0].equals("celebrity")) {
+        if (f[0].equals("helpdesk")) {
+          helpdesk = f[1];
+          createAccount(f[1], f[2]);
+        } else if (f[0].equals("celebrity")) {
           celebrities.add(new String[] {f[1], f[2], f[3]});
           createAccount(f[1], f[4]);
         }
@@ -356,6 +369,8 @@ public final class Service {
       iq(s, e);
     } else if (e.name.equals("presence")) {
       presence(s, e);
+    } else if (e.name.equals("message") && s.nick != null) {
+      message(s, e);
     }
   }
 
@@ -393,6 +408,19 @@ public final class Service {
         break;
       }
       case "jabber:iq:roster": {
+        if (iq.attr("type").equals("set")) {
+          // a remove ends the friendship on both sides; an item without one is a request to add it
+          for (El item : q.kids) {
+            Account o = accounts.get(node(item.attr("jid")));
+            if (o != null && item.attr("subscription").equals("remove")) {
+              unfriend(me, o);
+            } else if (o != null && !me.friends.contains(o.nick) && !o.askedBy.contains(me.nick)) {
+              o.askedBy.add(me.nick);
+            }
+          }
+          s.send(result(iq, "result", null, ""));
+          break;
+        }
         StringBuilder b = new StringBuilder();
         for (String f : me.friends) {
           b.append("<item jid=\"").append(esc(jid(f))).append("\" subscription=\"both\"/>");
@@ -434,6 +462,61 @@ public final class Service {
         s.send(result(iq, "result", null, b.toString()));
         break;
       }
+      case "tykom:iq:contact:add": {
+        El c = q.kid("contact");
+        Account o = accounts.get(node(c.attr("to")));
+        if (o == null) {
+          break;
+        }
+        if (!o.askedBy.contains(me.nick)) {
+          o.askedBy.add(me.nick);
+        }
+        Session os = session(o.nick);
+        if (os != null) {
+          os.send("<presence type=\"subscribe\" from=\"" + esc(jid(me.nick)) + "\"><status>" + esc(c.text.toString()) + "</status></presence>");
+        }
+        s.send(result(iq, "result", jid(o.nick), ""));
+        break;
+      }
+      case "tykom:iq:contact:status": {
+        String who = bare(q.text.toString().trim());
+        Session os = session(node(who));
+        String status = who.equals("help." + HOST) ? "Kantor Kecamatan iroom, takon opo wae" : os != null && os.available ? os.status : "offline";
+        s.send(result(iq, "result", who, "<status>" + esc(status) + "</status>"));
+        break;
+      }
+      case "tykom:iq:invite": {
+        El inv = q.kid("invite");
+        Account o = accounts.get(node(inv.attr("to")));
+        if (o == null) {
+          s.send(result(iq, "result", null, "<message>" + esc(inv.attr("to")) + " ora ono.</message>"));
+        } else if (me.points < PRICE) {
+          s.send(result(iq, "result", null, "<message>Poin mu kurang. Invite butuh " + PRICE + " poin, poin mu " + me.points + ".</message>"));
+        } else {
+          me.points -= PRICE;
+          o.invites.add(new String[] {me.nick, inv.text.toString()});
+          Session os = session(o.nick);
+          if (os != null && os.available) {
+            deliverInvites(os);
+          }
+          s.send(result(iq, "result", null, "<message>Invite wis dikirim nang " + esc(o.nick) + ". Poin mu saiki " + me.points + ".</message>"));
+        }
+        break;
+      }
+      case "tykom:iq:profile:info": {
+        Account o = accounts.get(node(q.text.toString().trim()));
+        if (o == null) {
+          s.send(result(iq, "error", null, "Profile ora ketemu. <error>" + esc(q.text.toString().trim()) + "</error>"));
+        } else if (o != me && me.points < PRICE) {
+          s.send(result(iq, "error", null, "Poin mu kurang. <error>Ndelok profile butuh " + PRICE + " poin, poin mu " + me.points + ".</error>"));
+        } else {
+          if (o != me) {
+            me.points -= PRICE;
+          }
+          s.send(result(iq, "result", jid(o.nick), profileInfo(o)));
+        }
+        break;
+      }
       default:
         // the keep-alive (tykom:iq:absence) and anything not answered yet
         s.send(result(iq, "result", null, ""));
@@ -445,12 +528,26 @@ public final class Service {
       return;
     }
     String type = p.attr("type");
-    if (type.isEmpty()) {
+    Account me = accounts.get(s.nick);
+    Account to = accounts.get(node(p.attr("to")));
+    if (type.equals("subscribed") && to != null) {
+      if (me.askedBy.contains(to.nick)) {
+        befriend(me, to);
+      }
+    } else if (type.equals("unsubscribed") && to != null) {
+      me.askedBy.remove(to.nick);
+      send(to.nick, "<presence type=\"unsubscribed\" from=\"" + esc(jid(me.nick)) + "\"/>");
+    } else if (type.equals("subscribe") && to != null) {
+      if (!to.friends.contains(me.nick) && !to.askedBy.contains(me.nick)) {
+        to.askedBy.add(me.nick);
+        send(to.nick, "<presence type=\"subscribe\" from=\"" + esc(jid(me.nick)) + "\"/>");
+      }
+    } else if (type.isEmpty()) {
       s.available = true;
       if (p.kid("status") != null) {
         s.status = p.kidText("status");
       }
-      Account me = accounts.get(s.nick);
+      deliverInvites(s);
       for (String f : me.friends) {
         Session o = session(f);
         if (o != null && o.available) {
@@ -461,6 +558,93 @@ public final class Service {
     } else if (type.equals("unavailable")) {
       gone(s);
     }
+  }
+
+  void send(String nick, String xml) {
+    Session o = session(nick);
+    if (o != null) {
+      o.send(xml);
+    }
+  }
+
+  void deliverInvites(Session s) {
+    Account me = accounts.get(s.nick);
+    for (String[] inv : me.invites) {
+      s.send("<message type=\"chat\" from=\"" + esc(jid(inv[0])) + "/mobile\" to=\"" + esc(jid(me.nick)) + "\"><body>Invite: " + esc(inv[1]) + "</body></message>");
+    }
+    me.invites.clear();
+  }
+
+  /** Makes two accounts friends, pushes the roster items and swaps their presences. */
+  void befriend(Account a, Account b) {
+    for (Account[] pair : new Account[][] {{a, b}, {b, a}}) {
+      if (!pair[0].friends.contains(pair[1].nick)) {
+        pair[0].friends.add(pair[1].nick);
+      }
+      pair[0].askedBy.remove(pair[1].nick);
+      send(pair[0].nick, "<iq type=\"set\" id=\"push\"><query xmlns=\"jabber:iq:roster\"><item jid=\"" + esc(jid(pair[1].nick)) + "\" subscription=\"both\"/></query></iq>");
+    }
+    send(b.nick, "<presence type=\"subscribed\" from=\"" + esc(jid(a.nick)) + "\"/>");
+    Session sa = session(a.nick), sb = session(b.nick);
+    if (sa != null && sb != null && sa.available && sb.available) {
+      sa.send("<presence from=\"" + esc(jid(b.nick)) + "/mobile\"><status>" + esc(sb.status) + "</status></presence>");
+      sb.send("<presence from=\"" + esc(jid(a.nick)) + "/mobile\"><status>" + esc(sa.status) + "</status></presence>");
+    }
+  }
+
+  void unfriend(Account a, Account b) {
+    a.friends.remove(b.nick);
+    if (b.friends.remove(a.nick)) {
+      send(b.nick, "<iq type=\"set\" id=\"push\"><query xmlns=\"jabber:iq:roster\"><item jid=\"" + esc(jid(a.nick)) + "\" subscription=\"remove\"/></query></iq>");
+      send(b.nick, "<presence type=\"unavailable\" from=\"" + esc(jid(a.nick)) + "/mobile\"/>");
+    }
+  }
+
+  /** A chat message goes to the account it names; help.H stands for the help desk, whose replies come from help.H. */
+  void message(Session s, El m) {
+    String to = bare(m.attr("to"));
+    String from = s.nick.equals(helpdesk) ? "help." + HOST : jid(s.nick) + "/mobile";
+    String target = to.equals("help." + HOST) ? helpdesk : node(to);
+    StringBuilder body = new StringBuilder();
+    for (El k : m.kids) {
+      body.append(xml(k));
+    }
+    send(target, "<message type=\"chat\" from=\"" + esc(from) + "\" to=\"" + esc(jid(target)) + "\">" + body + "</message>");
+  }
+
+  /** Writes an element back out in the compact form the client reads. */
+  static String xml(El e) {
+    StringBuilder b = new StringBuilder("<").append(e.name);
+    for (Map.Entry<String, String> a : e.attrs.entrySet()) {
+      b.append(' ').append(a.getKey()).append("=\"").append(esc(a.getValue())).append('"');
+    }
+    b.append('>').append(esc(e.text.toString()));
+    for (El k : e.kids) {
+      b.append(xml(k));
+    }
+    return b.append("</").append(e.name).append('>').toString();
+  }
+
+  static final String[] SEX = {"Pria", "Wanita"};
+
+  /** The profile as words, as the client shows them. */
+  String profileInfo(Account a) {
+    Map<String, String> p = a.profile;
+    StringBuilder b = new StringBuilder("<username>").append(esc(a.nick)).append("</username>");
+    for (String k : new String[] {"name", "hobby", "comment", "height"}) {
+      b.append('<').append(k).append('>').append(esc(p.getOrDefault(k, "-"))).append("</").append(k).append('>');
+    }
+    b.append("<sex>").append(SEX[a.sex]).append("</sex>");
+    String bday = p.get("bday");
+    b.append("<bday>").append(bday == null || bday.equals("0") ? "-" : String.valueOf(age(Long.parseLong(bday)))).append("</bday>");
+    for (String k : new String[] {"location", "marriage", "skin", "job", "purpose", "hair", "build"}) {
+      b.append('<').append(k).append('>').append(esc(p.getOrDefault(k, "-"))).append("</").append(k).append('>');
+    }
+    return b.toString();
+  }
+
+  static int age(long birth) {
+    return (int) ((System.currentTimeMillis() - birth) / (365L * DAY + DAY / 4));
   }
 
   synchronized void gone(Session s) {
