@@ -154,6 +154,7 @@ public final class ChatClient implements CommandListener2 {
 									serrbuf.append("pancal");
 								}
 								if (!status_and_code_matches) {
+									ChatScreen.getInstance().roomManager.removeItem(jid.jid, jid.resource);
 									continue;
 								}
 								serrbuf.append(" soko ");
@@ -240,10 +241,10 @@ public final class ChatClient implements CommandListener2 {
 										.valueOf(s2))).append(
 										" mlebu nang njero room").toString() },
 								2, 0, 0xff0000);
-						chatscreen.receiveMessage(jid, chatmessage2);
 						if (flag) {
 							chatscreen.openChat(jid, true);
 						}
+						chatscreen.receiveMessage(jid, chatmessage2);
 						Buzzme.showScreen(chatscreen);
 					}
 				}
@@ -1403,7 +1404,7 @@ public final class ChatClient implements CommandListener2 {
 
 	public final void sendGroupChat(String roomName, String message) {
 		MessagePacket messagepacket;
-		(messagepacket = new MessagePacket()).setBody(message);
+		(messagepacket = new MessagePacket()).setSubject(message);
 		messagepacket.setAttribute("to", roomName);
 		messagepacket.setAttribute("type", "groupchat");
 		send(messagepacket);

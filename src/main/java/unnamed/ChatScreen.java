@@ -499,7 +499,7 @@ public final class ChatScreen extends Screen implements CommandListener2
       if (isrooms)
       {
          PresenceStanza presence = new PresenceStanza();
-         presence.setTo(new StringBuffer().append(tabBar.getSelectedJid()).append("@conference.").append(ChatClient.serverHost).toString());
+         presence.setTo(convIndex);
          presence.setType("unavailable");
          ChatClient.getInstance().send(presence);
       }

@@ -22,11 +22,11 @@ public final class MessagePacket extends XmlNode
         this.appendChild(body);
     }
 
-    public final void setBody(String text)
+    public final void setSubject(String text)
     {
-        XmlNode body = new XmlNode("body");
-        body.appendText(text);
-        this.appendChild(body);
+        XmlNode subject = new XmlNode("subject");
+        subject.appendText(text);
+        this.appendChild(subject);
     }
 
     public final String getTagName()

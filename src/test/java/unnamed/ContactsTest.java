@@ -37,7 +37,7 @@ public class ContactsTest {
 
   static final String H = "@im.messaging.example";
 
-  static ChatInputPanel conversation(ChatScreen chat, int tab) throws Exception {
+  static ChatInputPanel conversation(ChatScreen chat, int tab) {
     return (ChatInputPanel) chat.screens.get(tab - 3);
   }
 
@@ -48,6 +48,16 @@ public class ContactsTest {
       all.add(m.label + m.getText());
     }
     return all;
+  }
+
+  /** Whether the conversation shows this line; wrapping drops the spaces where it breaks. */
+  static boolean shows(ChatInputPanel c, String line) {
+    for (String l : lines(c)) {
+      if (l.replace(" ", "").equals(line.replace(" ", ""))) {
+        return true;
+      }
+    }
+    return false;
   }
 
   static String lastLine(ChatInputPanel c) {
@@ -114,7 +124,7 @@ public class ContactsTest {
     desk.await("tulung");
     desk.chat("fajar" + H, "ono opo");
     ChatInputPanel c = conversation(chat, tab);
-    Phone.until(() -> lines(c).contains("help: ono opo"));
+    Phone.until(() -> shows(c, "help: ono opo"));
   }
 
   @Test

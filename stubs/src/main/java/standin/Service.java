@@ -3,6 +3,7 @@
  * One Java SE program answers what the MIDlet sends, from an in-memory store:
  *  - the legacy XMPP stream on port 5222 (no TLS, no SASL) with jabber:iq:auth and the
  *    tykom:iq:* namespaces that ChatClient sends;
+ *    and the multi-user chat subset it uses (rooms at room@conference.H, owner tools, kick and ban);
  *  - HTTP /prelogin.aspx on port 80.
  * Every answer is computed from the store and the request. What the client can't create
  * (the celebrities, the help-desk account) comes from data.txt beside this class. Accounts are
@@ -61,6 +62,23 @@ public final class Service {
       this.nick = nick;
       this.password = password;
       this.expires = now + 30 * DAY;
+    }
+  }
+
+  /** A chat room. Joining a room that doesn't exist makes it, owned by the one who joins. */
+  public static final class Room {
+    public final String name;
+    public final String owner;
+    public String secret = "";
+    public boolean passwordProtected;
+    public int maxUsers = 30;
+    public String topic = "";
+    public final Map<String, Session> occupants = new LinkedHashMap<>();
+    public final List<String> outcasts = new ArrayList<>();
+
+    Room(String name, String owner) {
+      this.name = name;
+      this.owner = owner;
     }
   }
 
@@ -178,6 +196,7 @@ public final class Service {
   final Map<String, Account> accounts = new LinkedHashMap<>();
   final List<Session> sessions = new CopyOnWriteArrayList<>();
   final List<String[]> celebrities = new ArrayList<>();
+  final Map<String, Room> rooms = new LinkedHashMap<>();
   String helpdesk;
   static final int PRICE = 50;
 
@@ -230,6 +249,10 @@ public final class Service {
     return accounts.get(nick.toLowerCase());
   }
 
+  public synchronized Room room(String name) {
+    return rooms.get(name);
+  }
+
   public synchronized void addPoints(String nick, int points) {
     account(nick).points += points;
   }
@@ -270,6 +293,7 @@ public final class Service {
         } else if (f[0].equals("celebrity")) {
           celebrities.add(new String[] {f[1], f[2], f[3]});
           createAccount(f[1], f[4]);
+          rooms.put(f[2], new Room(f[2], f[1]));
         }
       }
     } catch (IOException e) {
@@ -381,6 +405,38 @@ public final class Service {
       return;
     }
     Account me = s.nick == null ? null : accounts.get(s.nick);
+    if (ns.startsWith("http://jabber.org/protocol/muc#")) {
+      roomAdmin(s, iq, q, rooms.get(node(iq.attr("to"))));
+      return;
+    }
+    switch (ns) {
+      case "tykom:iq:room:search": {
+        StringBuilder b = new StringBuilder();
+        for (Room r : rooms.values()) {
+          b.append("<room name=\"").append(esc(r.name)).append("\" owner=\"").append(esc(r.owner)).append("\" pp=\"").append(r.passwordProtected)
+              .append("\" member=\"").append(r.occupants.containsKey(me.nick)).append("\" topic=\"").append(esc(r.topic)).append("\"/>");
+        }
+        s.send(result(iq, "result", null, b.toString()));
+        return;
+      }
+      case "tykom:iq:room:create": {
+        String name = node(q.kid("room").attr("to"));
+        if (!rooms.containsKey(name)) {
+          rooms.put(name, new Room(name, me.nick));
+        }
+        s.send(result(iq, "result", null, ""));
+        join(s, rooms.get(name), null);
+        return;
+      }
+      case "tykom:iq:seleb:status": {
+        El r = q.kid("room");
+        Session o = session(r.attr("owner"));
+        s.send(result(iq, "result", null, "<room room=\"" + esc(r.attr("room")) + "\" owner=\"" + esc(r.attr("owner")) + "\" status=\""
+            + (o != null && o.available ? "online" : "offline") + "\"/>"));
+        return;
+      }
+      default:
+    }
     switch (ns) {
       case "jabber:iq:auth": {
         Account a = accounts.get(q.kidText("username").toLowerCase());
@@ -481,7 +537,8 @@ public final class Service {
       case "tykom:iq:contact:status": {
         String who = bare(q.text.toString().trim());
         Session os = session(node(who));
-        String status = who.equals("help." + HOST) ? "Kantor Kecamatan iroom, takon opo wae" : os != null && os.available ? os.status : "offline";
+        Room r = who.contains("@conference.") ? rooms.get(node(who)) : null;
+        String status = r != null ? r.topic : who.equals("help." + HOST) ? "Kantor Kecamatan iroom, takon opo wae" : os != null && os.available ? os.status : "offline";
         s.send(result(iq, "result", who, "<status>" + esc(status) + "</status>"));
         break;
       }
@@ -529,6 +586,22 @@ public final class Service {
     }
     String type = p.attr("type");
     Account me = accounts.get(s.nick);
+    if (p.attr("to").contains("@conference.")) {
+      Room r = rooms.get(node(p.attr("to")));
+      if (type.equals("unavailable")) {
+        if (r != null && r.occupants.get(s.nick) == s) {
+          leave(r, s.nick, null);
+        }
+      } else {
+        if (r == null) {
+          r = new Room(node(p.attr("to")), s.nick);
+          rooms.put(r.name, r);
+        }
+        El x = p.kid("x");
+        join(s, r, x == null ? null : x.kidText("password"));
+      }
+      return;
+    }
     Account to = accounts.get(node(p.attr("to")));
     if (type.equals("subscribed") && to != null) {
       if (me.askedBy.contains(to.nick)) {
@@ -603,6 +676,24 @@ public final class Service {
   /** A chat message goes to the account it names; help.H stands for the help desk, whose replies come from help.H. */
   void message(Session s, El m) {
     String to = bare(m.attr("to"));
+    if (m.attr("type").equals("groupchat")) {
+      Room r = rooms.get(node(to));
+      if (r == null || r.occupants.get(s.nick) != s) {
+        return;
+      }
+      if (m.kid("subject") != null) {
+        if (!s.nick.equals(r.owner)) {
+          return;
+        }
+        r.topic = m.kidText("subject");
+      }
+      StringBuilder content = new StringBuilder();
+      for (El k : m.kids) {
+        content.append(xml(k));
+      }
+      broadcast(r, "<message type=\"groupchat\" from=\"" + esc(r.name + "@conference." + HOST + "/" + s.nick) + "\">" + content + "</message>");
+      return;
+    }
     String from = s.nick.equals(helpdesk) ? "help." + HOST : jid(s.nick) + "/mobile";
     String target = to.equals("help." + HOST) ? helpdesk : node(to);
     StringBuilder body = new StringBuilder();
@@ -647,7 +738,101 @@ public final class Service {
     return (int) ((System.currentTimeMillis() - birth) / (365L * DAY + DAY / 4));
   }
 
+  static String roomJid(Room r, String nick) {
+    return r.name + "@conference." + HOST + "/" + nick;
+  }
+
+  void broadcast(Room r, String xml) {
+    for (Session o : r.occupants.values()) {
+      o.send(xml);
+    }
+  }
+
+  String occupant(Room r, String nick) {
+    boolean owner = nick.equals(r.owner);
+    return "<presence from=\"" + esc(roomJid(r, nick)) + "\"><x xmlns=\"http://jabber.org/protocol/muc#user\"><item affiliation=\"" + (owner ? "owner" : "member")
+        + "\" role=\"" + (owner ? "moderator" : "participant") + "\"/></x></presence>";
+  }
+
+  /** Enters a room: refused with 403 when banned, 401 on a wrong password, 503 when full. */
+  void join(Session s, Room r, String password) {
+    String code = r.outcasts.contains(s.nick) ? "403"
+        : r.passwordProtected && !r.secret.equals(password) && !s.nick.equals(r.owner) ? "401"
+        : r.occupants.size() >= r.maxUsers && !r.occupants.containsKey(s.nick) ? "503" : null;
+    if (code != null) {
+      s.send("<presence from=\"" + esc(roomJid(r, s.nick)) + "\" type=\"error\"><error code=\"" + code + "\"/></presence>");
+      return;
+    }
+    for (String nick : r.occupants.keySet()) {
+      if (!nick.equals(s.nick)) {
+        s.send(occupant(r, nick));
+      }
+    }
+    r.occupants.put(s.nick, s);
+    broadcast(r, occupant(r, s.nick));
+  }
+
+  /** Takes an occupant out; with a status code (307 kick, 301 ban), the reason and the actor go with it. */
+  void leave(Room r, String nick, String why) {
+    String x = why == null ? "" : "<x xmlns=\"http://jabber.org/protocol/muc#user\">" + why + "</x>";
+    broadcast(r, "<presence from=\"" + esc(roomJid(r, nick)) + "\" type=\"unavailable\">" + x + "</presence>");
+    r.occupants.remove(nick);
+  }
+
+  /** The owner's tools: settings (muc#owner), kick, ban, the outcast list and unban (muc#admin). */
+  void roomAdmin(Session s, El iq, El q, Room r) {
+    if (r == null || !s.nick.equals(r.owner)) {
+      s.send(result(iq, "error", null, "<error code=\"403\"/>"));
+      return;
+    }
+    if (q.attr("xmlns").endsWith("#owner")) {
+      for (El field : q.kid("x").kids) {
+        String v = field.kidText("value");
+        switch (field.attr("var")) {
+          case "muc#roomconfig_passwordprotectedroom": r.passwordProtected = v.equals("1"); break;
+          case "muc#roomconfig_roomsecret": r.secret = v; break;
+          case "muc#roomconfig_maxusers": r.maxUsers = Integer.parseInt(v); break;
+          default:
+        }
+      }
+      s.send(result(iq, "result", null, ""));
+      return;
+    }
+    El item = q.kid("item");
+    String actor = "<actor>" + esc(jid(s.nick)) + "</actor><alesane>" + esc(item.kidText("alesane")) + "</alesane>";
+    if (item.attr("role").equals("none")) {
+      String nick = item.attr("nick").toLowerCase();
+      if (r.occupants.containsKey(nick)) {
+        leave(r, nick, "<item affiliation=\"none\" role=\"none\">" + actor + "</item><status code=\"307\"/>");
+      }
+      s.send(result(iq, "result", null, ""));
+    } else if (item.attr("affiliation").equals("outcast") && iq.attr("type").equals("set")) {
+      String nick = node(item.attr("jid"));
+      if (!r.outcasts.contains(nick)) {
+        r.outcasts.add(nick);
+      }
+      if (r.occupants.containsKey(nick)) {
+        leave(r, nick, "<item affiliation=\"outcast\" role=\"none\">" + actor + "</item><status code=\"301\"/>");
+      }
+      s.send(result(iq, "result", null, ""));
+    } else if (item.attr("affiliation").equals("outcast")) {
+      StringBuilder b = new StringBuilder();
+      for (String nick : r.outcasts) {
+        b.append("<item jid=\"").append(esc(jid(nick))).append("\" affiliation=\"outcast\"/>");
+      }
+      s.send(result(iq, "result", null, b.toString()));
+    } else if (item.attr("affiliation").equals("none")) {
+      r.outcasts.remove(node(item.attr("jid")));
+      s.send(result(iq, "result", null, ""));
+    }
+  }
+
   synchronized void gone(Session s) {
+    for (Room r : rooms.values()) {
+      if (s.nick != null && r.occupants.get(s.nick) == s) {
+        leave(r, s.nick, null);
+      }
+    }
     boolean wasOnline = sessions.remove(s) && s.nick != null && s.available;
     s.available = false;
     if (!wasOnline) {
