@@ -1559,7 +1559,7 @@ public final class ChatScreen extends Screen implements CommandListener2
                ChatClient.getInstance().commentBlog(slot.entryId, aboutInput.text);
                currentPanel = slot.commentPanel;
                slot.commentEditPanel = null;
-               showBlogMenu();
+               showCommentMenu();
             } else if ("Tambah gambar".equals(command))
             {
                if (blogPhotoCount >= AppSettings.maxRating)
@@ -2491,7 +2491,7 @@ public final class ChatScreen extends Screen implements CommandListener2
    {
       ButtonBar currentMenu = fillBlogMenuBar();
       currentMenu.clear();
-      currentButtons.addButton("Back");
+      currentMenu.addButton("Back");
       String nButton = isAuthor ? "Upload" : "Comment";
 
       if (isAuthor)

@@ -4,6 +4,8 @@
  *  - the legacy XMPP stream on port 5222 (no TLS, no SASL) with jabber:iq:auth and the
  *    tykom:iq:* namespaces that ChatClient sends;
  *    and the multi-user chat subset it uses (rooms at room@conference.H, owner tools, kick and ban);
+ *  - blogs with comments, ten to a page; a picture is cropped as the upload asks and goes back
+ *    in the client's base64 (A-Z a-z 0-9 + _, no padding);
  *  - HTTP /prelogin.aspx on port 80.
  * Every answer is computed from the store and the request. What the client can't create
  * (the celebrities, the help-desk account) comes from data.txt beside this class. Accounts are
@@ -78,6 +80,22 @@ public final class Service {
 
     Room(String name, String owner) {
       this.name = name;
+      this.owner = owner;
+    }
+  }
+
+  /** A blog post; comments are {from, date, text}. */
+  public static final class Post {
+    public final int id;
+    public final String owner;
+    public String title;
+    public String text;
+    public long date;
+    public byte[] image;
+    public final List<String[]> comments = new ArrayList<>();
+
+    Post(int id, String owner) {
+      this.id = id;
       this.owner = owner;
     }
   }
@@ -197,6 +215,8 @@ public final class Service {
   final List<Session> sessions = new CopyOnWriteArrayList<>();
   final List<String[]> celebrities = new ArrayList<>();
   final Map<String, Room> rooms = new LinkedHashMap<>();
+  final List<Post> posts = new ArrayList<>();
+  int lastId;
   String helpdesk;
   static final int PRICE = 50;
 
@@ -251,6 +271,25 @@ public final class Service {
 
   public synchronized Room room(String name) {
     return rooms.get(name);
+  }
+
+  public synchronized List<Post> blog(String nick) {
+    List<Post> mine = new ArrayList<>();
+    for (int i = posts.size() - 1; i >= 0; i--) {
+      if (posts.get(i).owner.equals(nick)) {
+        mine.add(posts.get(i));
+      }
+    }
+    return mine;
+  }
+
+  Post post(String id) {
+    for (Post p : posts) {
+      if (String.valueOf(p.id).equals(id)) {
+        return p;
+      }
+    }
+    return null;
   }
 
   public synchronized void addPoints(String nick, int points) {
@@ -518,6 +557,83 @@ public final class Service {
         s.send(result(iq, "result", null, b.toString()));
         break;
       }
+      case "tykom:iq:blog:list": {
+        El b = q.kid("blog");
+        String owner = b.attr("username").toLowerCase();
+        List<Post> all = blog(owner);
+        int page = page(b.attr("page"), all.size(), 10);
+        int photos = 0;
+        StringBuilder out = new StringBuilder();
+        for (Post p : all) {
+          photos += p.image == null ? 0 : 1;
+        }
+        for (Post p : all.subList(Math.min((page - 1) * 10, all.size()), Math.min(page * 10, all.size()))) {
+          out.append("<entry id=\"").append(p.id).append("\" tanggal=\"").append(day(p.date)).append("\" photo=\"").append(p.image != null)
+              .append("\"><title>").append(esc(p.title)).append("</title></entry>");
+        }
+        s.send(result(iq, "result", null, "<blog username=\"" + esc(owner) + "\" total=\"" + all.size() + "\" page=\"" + page + "\" total_photo=\"" + photos
+            + "\">" + out + "</blog>"));
+        break;
+      }
+      case "tykom:iq:blog:detail": {
+        Post p = post(q.kid("blog").attr("id"));
+        if (p != null) {
+          s.send(result(iq, "result", null, "<blog username=\"" + esc(p.owner) + "\" id=\"" + p.id + "\" tanggal=\"" + day(p.date) + "\"><title>" + esc(p.title)
+              + "</title><desc>" + esc(p.text) + "</desc>" + (p.image == null ? "" : "<image>" + encode(p.image) + "</image>") + "</blog>"));
+        }
+        break;
+      }
+      case "tykom:iq:blog:message": {
+        El b = q.kid("blog");
+        Post p = new Post(++lastId, me.nick);
+        p.title = b.attr("title");
+        p.text = b.text.toString();
+        p.date = Long.parseLong(b.attr("tanggal"));
+        if (p.date == 0) {
+          p.date = System.currentTimeMillis();
+        }
+        El img = q.kid("image");
+        if (img != null) {
+          p.image = crop(img);
+        }
+        posts.add(p);
+        s.send(result(iq, "result", null, ""));
+        break;
+      }
+      case "tykom:iq:blog:comment": {
+        El b = q.kid("blog");
+        Post p = post(b.attr("id"));
+        if (p != null) {
+          p.comments.add(new String[] {me.nick, day(System.currentTimeMillis()), b.text.toString()});
+        }
+        s.send(result(iq, "result", null, "<blog id=\"" + esc(b.attr("id")) + "\"/>"));
+        break;
+      }
+      case "tykom:iq:comment:list": {
+        El c = q.kid("comment");
+        Post p = post(c.attr("id"));
+        List<String[]> all = p == null ? new ArrayList<String[]>() : p.comments;
+        int page = page(c.attr("page"), all.size(), 10);
+        StringBuilder out = new StringBuilder();
+        for (String[] k : all.subList(Math.min((page - 1) * 10, all.size()), Math.min(page * 10, all.size()))) {
+          out.append("<item from=\"").append(esc(k[0])).append("\" tanggal=\"").append(k[1]).append("\"><desc>").append(esc(k[2])).append("</desc></item>");
+        }
+        s.send(result(iq, "result", null, "<comment count=\"" + all.size() + "\" page=\"" + page + "\">" + out + "</comment>"));
+        break;
+      }
+      case "tykom:iq:blog:delete":
+      case "tykom:iq:blog:delphoto": {
+        Post p = post(q.kid("blog").attr("id"));
+        if (p != null && p.owner.equals(me.nick)) {
+          if (ns.endsWith("delete")) {
+            posts.remove(p);
+          } else {
+            p.image = null;
+          }
+        }
+        s.send(result(iq, "result", null, ""));
+        break;
+      }
       case "tykom:iq:contact:add": {
         El c = q.kid("contact");
         Account o = accounts.get(node(c.attr("to")));
@@ -732,6 +848,47 @@ public final class Service {
       b.append('<').append(k).append('>').append(esc(p.getOrDefault(k, "-"))).append("</").append(k).append('>');
     }
     return b.toString();
+  }
+
+  /** The page asked for, kept within the pages there are. */
+  static int page(String asked, int count, int size) {
+    int last = Math.max(1, (count + size - 1) / size);
+    int p;
+    try {
+      p = Integer.parseInt(asked);
+    } catch (NumberFormatException e) {
+      p = 1;
+    }
+    return Math.max(1, Math.min(p, last));
+  }
+
+  static String day(long millis) {
+    return new SimpleDateFormat("dd-MM-yyyy").format(new Date(millis));
+  }
+
+  /** Base64 as the client writes it: '_' for '/', no padding. */
+  public static String encode(byte[] data) {
+    return java.util.Base64.getEncoder().withoutPadding().encodeToString(data).replace('/', '_');
+  }
+
+  public static byte[] decode(String text) {
+    return java.util.Base64.getDecoder().decode(text.trim().replace('_', '/'));
+  }
+
+  /** The uploaded picture cut to its x, y, w, h, as a JPEG. */
+  static byte[] crop(El img) {
+    try {
+      java.awt.image.BufferedImage full = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(decode(img.text.toString())));
+      int x = Integer.parseInt(img.attr("x")), y = Integer.parseInt(img.attr("y"));
+      int w = Math.min(Integer.parseInt(img.attr("w")), full.getWidth() - x), h = Math.min(Integer.parseInt(img.attr("h")), full.getHeight() - y);
+      java.awt.image.BufferedImage cut = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+      cut.getGraphics().drawImage(full.getSubimage(x, y, w, h), 0, 0, null);
+      java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+      javax.imageio.ImageIO.write(cut, "jpg", out);
+      return out.toByteArray();
+    } catch (IOException e) {
+      throw new IllegalArgumentException(e);
+    }
   }
 
   static int age(long birth) {
