@@ -1613,19 +1613,19 @@ public final class ChatScreen extends Screen implements CommandListener2
 
             if ("Detail".equals(command))
             {
-               if (totalPhoto > 0)
+               if (slot.photoPanel.content.selectedIndex > 0)
                {
                   ChatClient.getInstance().previewPhoto(slot.ids.get(slot.photoPanel.content.selectedIndex - 1));
                }
             } else if ("Mbusak".equals(command))
             {
-               if (totalPhoto > 0)
+               if (slot.photoPanel.content.selectedIndex > 0)
                {
                   ChatClient.getInstance().deletePhoto(slot.ids.get(slot.photoPanel.content.selectedIndex - 1));
                }
             } else if ("Upload".equals(command))
             {
-               if (totalPhoto >= AppSettings.defaultRating)
+               if (totalPhoto - 1 >= AppSettings.defaultRating)
                {
                   showError("Photo", "Slot photo kamu sudah habis");
                } else
@@ -1634,7 +1634,7 @@ public final class ChatScreen extends Screen implements CommandListener2
                }
             } else if ("Set on Profile".equals(command))
             {
-               if (totalPhoto > 0)
+               if (slot.photoPanel.content.selectedIndex > 0)
                {
                   ChatClient.getInstance().setDefaultPhoto(slot.ids.get(slot.photoPanel.content.selectedIndex - 1));
                }

@@ -31,7 +31,7 @@ public final class TakePictureForm extends FormScreen implements CommandListener
 
   public final void onCommand(Widget widget, String command)
   {
-    Screen screen;
+    Screen screen = this;
     if ("Back".equals(command))
     {
       // Clear camera flag on back
@@ -39,7 +39,7 @@ public final class TakePictureForm extends FormScreen implements CommandListener
       // Go back to chat screen
       screen = ChatScreen.getInstance();
     }
-    else
+    else if (snapshotSupported)
     {
       // Open camera screen
       screen = new CameraScreen();

@@ -6,6 +6,8 @@
  *    and the multi-user chat subset it uses (rooms at room@conference.H, owner tools, kick and ban);
  *  - blogs with comments, ten to a page; a picture is cropped as the upload asks and goes back
  *    in the client's base64 (A-Z a-z 0-9 + _, no padding);
+ *  - photo albums, five to a page, with averaged ratings and the album limit of the welcome
+ *    (maxphoto); another user's photo costs 50 points to view;
  *  - HTTP /prelogin.aspx on port 80.
  * Every answer is computed from the store and the request. What the client can't create
  * (the celebrities, the help-desk account) comes from data.txt beside this class. Accounts are
@@ -59,6 +61,8 @@ public final class Service {
     public final List<String[]> invites = new ArrayList<>();
     /** Profile fields by their wire names (sex, location, ...); indices as the client's forms send them. */
     public final Map<String, String> profile = new HashMap<>();
+    /** The photo shown on the profile, or 0. */
+    public int profilePhoto;
 
     Account(String nick, String password, long now) {
       this.nick = nick;
@@ -97,6 +101,29 @@ public final class Service {
     Post(int id, String owner) {
       this.id = id;
       this.owner = owner;
+    }
+  }
+
+  /** A photo in an album; ratings are 1 to 5. */
+  public static final class Photo {
+    public final int id;
+    public final String owner;
+    public String title;
+    public String desc;
+    public byte[] image;
+    public final List<Integer> ratings = new ArrayList<>();
+
+    Photo(int id, String owner) {
+      this.id = id;
+      this.owner = owner;
+    }
+
+    int rate() {
+      int sum = 0;
+      for (int r : ratings) {
+        sum += r;
+      }
+      return ratings.isEmpty() ? 0 : Math.round((float) sum / ratings.size());
     }
   }
 
@@ -216,6 +243,8 @@ public final class Service {
   final List<String[]> celebrities = new ArrayList<>();
   final Map<String, Room> rooms = new LinkedHashMap<>();
   final List<Post> posts = new ArrayList<>();
+  final List<Photo> photos = new ArrayList<>();
+  static final int MAX_PHOTOS = 5;
   int lastId;
   String helpdesk;
   static final int PRICE = 50;
@@ -281,6 +310,25 @@ public final class Service {
       }
     }
     return mine;
+  }
+
+  public synchronized List<Photo> album(String nick) {
+    List<Photo> mine = new ArrayList<>();
+    for (Photo p : photos) {
+      if (p.owner.equals(nick)) {
+        mine.add(p);
+      }
+    }
+    return mine;
+  }
+
+  Photo photo(String id) {
+    for (Photo p : photos) {
+      if (String.valueOf(p.id).equals(id)) {
+        return p;
+      }
+    }
+    return null;
   }
 
   Post post(String id) {
@@ -490,7 +538,7 @@ public final class Service {
       case "tykom:iq:expiry:info": {
         if (System.currentTimeMillis() < me.expires) {
           s.send(result(iq, "result", null, "<message>Sugeng rawuh " + esc(me.nick) + "</message><info color=\"0000FF\">Masa aktif nganti "
-              + day(me.expires) + "</info><info color=\"FF7F00\">Poin: " + me.points + "</info><maxphoto>5</maxphoto><maxphotoblog>5</maxphotoblog>"));
+              + day(me.expires) + "</info><info color=\"FF7F00\">Poin: " + me.points + "</info><maxphoto>" + MAX_PHOTOS + "</maxphoto><maxphotoblog>5</maxphotoblog>"));
         } else {
           s.send(result(iq, "error", null, "<message>Masa aktif KTP mu wis entek " + day(me.expires)
               + ". Perpanjang disik nganggo menu Perpanjangan.</message>"));
@@ -629,6 +677,78 @@ public final class Service {
             posts.remove(p);
           } else {
             p.image = null;
+          }
+        }
+        s.send(result(iq, "result", null, ""));
+        break;
+      }
+      case "tykom:iq:photo:browse": {
+        El ph = q.kid("photo");
+        String owner = node(ph.attr("to"));
+        List<Photo> all = album(owner);
+        int page = page(ph.attr("page"), all.size(), 5);
+        StringBuilder out = new StringBuilder();
+        for (Photo p : all.subList(Math.min((page - 1) * 5, all.size()), Math.min(page * 5, all.size()))) {
+          out.append("<p><title>").append(esc(p.title)).append("</title><image id=\"").append(p.id).append("\" rate=\"").append(p.rate()).append("\">")
+              .append(encode(scale(p.image, 40))).append("</image></p>");
+        }
+        s.send(result(iq, "result", jid(owner), "<photo div=\"1\" total=\"" + all.size() + "\" page=\"" + page + "\">" + out + "</photo>"));
+        break;
+      }
+      case "tykom:iq:photo:view": {
+        Photo p = photo(q.kid("image").attr("id"));
+        if (p == null) {
+          s.send(result(iq, "error", null, "Foto ora ono. <error>" + esc(q.kid("image").attr("id")) + "</error>"));
+        } else if (!p.owner.equals(me.nick) && me.points < PRICE) {
+          s.send(result(iq, "error", jid(p.owner), "Poin mu kurang. <error>Ndelok foto butuh " + PRICE + " poin, poin mu " + me.points + ".</error>"));
+        } else {
+          if (!p.owner.equals(me.nick)) {
+            me.points -= PRICE;
+          }
+          s.send(result(iq, "result", jid(p.owner), "<photo><title>" + esc(p.title) + "</title><desc>" + esc(p.desc) + "</desc><image id=\"" + p.id + "\" rate=\""
+              + p.rate() + "\" div=\"1\">" + encode(p.image) + "</image></photo>"));
+        }
+        break;
+      }
+      case "tykom:iq:photo:upload": {
+        if (album(me.nick).size() >= MAX_PHOTOS) {
+          s.send(result(iq, "error", null, "Slot photo kamu sudah habis"));
+          break;
+        }
+        Photo p = new Photo(++lastId, me.nick);
+        p.title = q.kidText("title");
+        p.desc = q.kidText("desc");
+        p.image = crop(q.kid("image"));
+        photos.add(p);
+        s.send(result(iq, "result", null, ""));
+        break;
+      }
+      case "tykom:iq:photo:rating": {
+        El r = q.kid("rating");
+        Photo p = photo(r.attr("id"));
+        int rate = Integer.parseInt(r.attr("rate"));
+        if (p != null && rate >= 1 && rate <= 5) {
+          p.ratings.add(rate);
+        }
+        s.send(result(iq, "result", null, ""));
+        break;
+      }
+      case "tykom:iq:photo:edit":
+      case "tykom:iq:photo:delete":
+      case "tykom:iq:photo:default": {
+        El e = q.kids.get(0);
+        Photo p = photo(e.attr("id"));
+        if (p != null && p.owner.equals(me.nick)) {
+          if (ns.endsWith("edit")) {
+            p.title = e.kidText("title");
+            p.desc = e.kidText("desc");
+          } else if (ns.endsWith("delete")) {
+            photos.remove(p);
+            if (me.profilePhoto == p.id) {
+              me.profilePhoto = 0;
+            }
+          } else {
+            me.profilePhoto = p.id;
           }
         }
         s.send(result(iq, "result", null, ""));
@@ -847,6 +967,8 @@ public final class Service {
     for (String k : new String[] {"location", "marriage", "skin", "job", "purpose", "hair", "build"}) {
       b.append('<').append(k).append('>').append(esc(p.getOrDefault(k, "-"))).append("</").append(k).append('>');
     }
+    Photo shown = photo(String.valueOf(a.profilePhoto));
+    b.append("<image total=\"").append(album(a.nick).size()).append("\">").append(shown == null ? "" : encode(scale(shown.image, 80))).append("</image>");
     return b.toString();
   }
 
@@ -873,6 +995,21 @@ public final class Service {
 
   public static byte[] decode(String text) {
     return java.util.Base64.getDecoder().decode(text.trim().replace('_', '/'));
+  }
+
+  /** The picture made width pixels wide, as a JPEG. */
+  static byte[] scale(byte[] jpeg, int width) {
+    try {
+      java.awt.image.BufferedImage full = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(jpeg));
+      int height = Math.max(1, full.getHeight() * width / full.getWidth());
+      java.awt.image.BufferedImage small = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+      small.getGraphics().drawImage(full.getScaledInstance(width, height, java.awt.Image.SCALE_SMOOTH), 0, 0, null);
+      java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+      javax.imageio.ImageIO.write(small, "jpg", out);
+      return out.toByteArray();
+    } catch (IOException e) {
+      throw new IllegalArgumentException(e);
+    }
   }
 
   /** The uploaded picture cut to its x, y, w, h, as a JPEG. */
