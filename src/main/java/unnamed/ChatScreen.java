@@ -55,7 +55,7 @@ public final class ChatScreen extends Screen implements CommandListener2
    public Contact[] roomUsers;
    public String[] listItems;
    public Hashtable nickToJid;
-   private DropdownChoice religionChoice;
+   private DropdownField religionChoice;
    public ListRegistry roomManager;
    public ListEntry statusItem;
    public PhotoSlot[] userPages;
@@ -1342,7 +1342,7 @@ public final class ChatScreen extends Screen implements CommandListener2
          {
             if ("Back".equals(command))
             {
-               if (currentPanel.getTitle().equals("Nggoleki jodohmu") || currentPanel.getTitle().equals("Top User"))
+               if (currentPanel.getTitle().equals("Nggoleki jodoh") || currentPanel.getTitle().equals("Top User"))
                {
                   currentPanel = datingPanel;
                   showBackPickMenu();
@@ -1491,7 +1491,7 @@ public final class ChatScreen extends Screen implements CommandListener2
 
                ChatClient.getInstance().updateProfile(hobby, realname, about, new StringBuffer().append("").append(birthdate).toString(), bodyChoice.getSelected(),
                                                       genderChoice.getSelected(), hairChoice.getSelected(), purposeChoice.getSelected(), religionChoice.getSelected(),
-                                                      height, incomeChoice.getSelected(), ageChoice.getSelected(), skinChoice.getSelected(), null);
+                                                      height, incomeChoice.getSelected(), ageChoice.getSelected(), skinChoice.getSelected(), AppSettings.partnerName);
             }
          } // Blog list
          else if (currentPanel == userPages[tabBar.selectedIndex].listPanel)
@@ -1978,31 +1978,31 @@ public final class ChatScreen extends Screen implements CommandListener2
       Panel panel = createStyledPanel("Kriteria jodohmu", false, false, new int[]
       {        14506933, 16755168, 16761065
       });
-      ageChoice = new AgeDropdown(width - 20);
+      ageChoice = new GenderChoice(width - 20);
       ageChoice.setSelected(ageIndex);
       panel.content.add(ageChoice);
-      lookingForChoice = new LookingForChoice(width - 20);
+      lookingForChoice = new AgeDropdown(width - 20);
       lookingForChoice.setSelected(lookingForIndex);
       panel.content.add(lookingForChoice);
-      genderChoice = new GenderChoice(width - 20);
+      genderChoice = new LocationScreen(width - 20);
       genderChoice.setSelected(genderIndex);
       panel.content.add(genderChoice);
-      bodyChoice = new SliderField(width - 20);
+      bodyChoice = new StatusChoice(width - 20);
       bodyChoice.setSelected(bodyIndex);
       panel.content.add(bodyChoice);
-      hairChoice = new HairChoice(width - 20);
+      hairChoice = new SkinChoice(width - 20);
       hairChoice.setSelected(hairIndex);
       panel.content.add(hairChoice);
-      religionChoice = new DropdownChoice(width - 20);
+      religionChoice = new HairChoice(width - 20);
       religionChoice.setSelected(religionIndex);
       panel.content.add(religionChoice);
-      skinChoice = new SkinChoice(width - 20);
+      skinChoice = new PurposeScreen(width - 20);
       skinChoice.setSelected(skinIndex);
       panel.content.add(skinChoice);
-      purposeChoice = new PurposeScreen(width - 20);
+      purposeChoice = new BodyTypeChoice(width - 20);
       purposeChoice.setSelected(purposeIndex);
       panel.content.add(purposeChoice);
-      incomeChoice = new BodyTypeChoice(width - 20);
+      incomeChoice = new LevelField(width - 20);
       incomeChoice.setSelected(incomeIndex);
       panel.content.add(incomeChoice);
       mainPanel = panel;
@@ -2031,28 +2031,28 @@ public final class ChatScreen extends Screen implements CommandListener2
       date.setTime(birthDate);
       birthDateField.setDate(date);
       panel.content.add(birthDateField);
-      ageChoice = new AgeDropdown(width - 20);
+      ageChoice = new GenderChoice(width - 20);
       ageChoice.setSelected(ageIndex);
       panel.content.add(ageChoice);
-      genderChoice = new GenderChoice(width - 20);
+      genderChoice = new LocationScreen(width - 20);
       genderChoice.setSelected(genderIndex);
       panel.content.add(genderChoice);
-      bodyChoice = new SliderField(width - 20);
+      bodyChoice = new StatusChoice(width - 20);
       bodyChoice.setSelected(bodyIndex);
       panel.content.add(bodyChoice);
-      religionChoice = new DropdownChoice(width - 20);
+      religionChoice = new HairChoice(width - 20);
       religionChoice.setSelected(religionIndex);
       panel.content.add(religionChoice);
-      hairChoice = new HairChoice(width - 20);
+      hairChoice = new SkinChoice(width - 20);
       hairChoice.setSelected(hairIndex);
       panel.content.add(hairChoice);
-      skinChoice = new SkinChoice(width - 20);
+      skinChoice = new PurposeScreen(width - 20);
       skinChoice.setSelected(skinIndex);
       panel.content.add(skinChoice);
-      purposeChoice = new PurposeScreen(width - 20);
+      purposeChoice = new BodyTypeChoice(width - 20);
       purposeChoice.setSelected(purposeIndex);
       panel.content.add(purposeChoice);
-      incomeChoice = new BodyTypeChoice(width - 20);
+      incomeChoice = new LevelField(width - 20);
       incomeChoice.setSelected(incomeIndex);
       panel.content.add(incomeChoice);
       hobbyInput = new MultiLineInput("Hobby:", width - 20, 3, 500);

@@ -6,6 +6,7 @@ public final class HairChoice extends DropdownField {
 		addOption("Lurus");
 		addOption("Ikal");
 		addOption("Keriting");
-		addOption("Pendek");
+		addOption("Cepak");
+		addOption("Botak");
 	}
 }

@@ -8,6 +8,9 @@
  *    in the client's base64 (A-Z a-z 0-9 + _, no padding);
  *  - photo albums, five to a page, with averaged ratings and the album limit of the welcome
  *    (maxphoto); another user's photo costs 50 points to view;
+ *  - profiles and dating. Recommended matches are the other accounts whose profile has the sex,
+ *    the age range and the location of the criteria. Top users are ranked by their number of
+ *    friends, most first, then by nickname;
  *  - HTTP /prelogin.aspx on port 80.
  * Every answer is computed from the store and the request. What the client can't create
  * (the celebrities, the help-desk account) comes from data.txt beside this class. Accounts are
@@ -61,6 +64,8 @@ public final class Service {
     public final List<String[]> invites = new ArrayList<>();
     /** Profile fields by their wire names (sex, location, ...); indices as the client's forms send them. */
     public final Map<String, String> profile = new HashMap<>();
+    /** Dating criteria by their wire names, as indices. */
+    public final Map<String, String> criteria = new HashMap<>();
     /** The photo shown on the profile, or 0. */
     public int profilePhoto;
 
@@ -754,6 +759,62 @@ public final class Service {
         s.send(result(iq, "result", null, ""));
         break;
       }
+      case "tykom:iq:profile:self": {
+        StringBuilder b = new StringBuilder();
+        for (String k : PROFILE) {
+          b.append('<').append(k).append('>').append(esc(me.profile.getOrDefault(k, k.equals("name") || k.equals("hobby") || k.equals("comment") ? "" : "0")))
+              .append("</").append(k).append('>');
+        }
+        Photo shown = photo(String.valueOf(me.profilePhoto));
+        s.send(result(iq, "result", null, b + (shown == null ? "" : "<image>" + encode(scale(shown.image, 80)) + "</image>")));
+        break;
+      }
+      case "tykom:iq:profile:update": {
+        for (String k : PROFILE) {
+          if (q.kid(k) != null) {
+            me.profile.put(k, q.kidText(k));
+          }
+        }
+        me.sex = "1".equals(me.profile.get("sex")) ? 1 : 0;
+        s.send(result(iq, "result", null, ""));
+        break;
+      }
+      case "tykom:iq:dating:self": {
+        StringBuilder b = new StringBuilder();
+        for (String k : CRITERIA) {
+          b.append('<').append(k).append('>').append(me.criteria.getOrDefault(k, "0")).append("</").append(k).append('>');
+        }
+        s.send(result(iq, "result", null, b.toString()));
+        break;
+      }
+      case "tykom:iq:dating:profile": {
+        // the client names location "town" and marriage "mariage" here
+        for (El k : q.kids) {
+          me.criteria.put(k.name.equals("town") ? "location" : k.name.equals("mariage") ? "marriage" : k.name, k.text.toString());
+        }
+        s.send(result(iq, "result", null, ""));
+        break;
+      }
+      case "tykom:iq:dating": {
+        StringBuilder b = new StringBuilder();
+        for (Account a : accounts.values()) {
+          if (a != me && fits(a, me.criteria)) {
+            b.append(userItem(a));
+          }
+        }
+        s.send(result(iq, "result", null, b.toString()));
+        break;
+      }
+      case "tykom:iq:topuser": {
+        List<Account> all = new ArrayList<>(accounts.values());
+        all.sort((x, y) -> x.friends.size() != y.friends.size() ? y.friends.size() - x.friends.size() : x.nick.compareTo(y.nick));
+        StringBuilder b = new StringBuilder();
+        for (Account a : all.subList(0, Math.min(10, all.size()))) {
+          b.append(userItem(a));
+        }
+        s.send(result(iq, "result", null, b.toString()));
+        break;
+      }
       case "tykom:iq:contact:add": {
         El c = q.kid("contact");
         Account o = accounts.get(node(c.attr("to")));
@@ -952,7 +1013,47 @@ public final class Service {
     return b.append("</").append(e.name).append('>').toString();
   }
 
-  static final String[] SEX = {"Pria", "Wanita"};
+  /** The words of the client's choices, by wire name, in the order of their indices. */
+  static final Map<String, String[]> WORDS = new HashMap<>();
+  static {
+    WORDS.put("sex", new String[] {"Pria", "Wanita"});
+    WORDS.put("location", ("Bali|Banten|Bengkulu|DIY|DKI Jakarta|Gorontalo|Jambi|Jabar|Jateng|Jatim|Kalbar|Kalsel|Kalteng|Kaltim|Bangk.&Bel.|Kep.Riau|Lampung"
+        + "|Maluku|Maluku Utr.|NAD|NTB|NTT|Papua|PapuaBarat|Riau|Sulbar|Sulsel|Sulteng|Sultenggr|Sulut|Sumbar|Sumsel|Sumut").split("\\|"));
+    WORDS.put("marriage", new String[] {"Single", "Berpasangan"});
+    WORDS.put("skin", new String[] {"Putih", "Hitam manis", "Coklat", "Kuning langsat"});
+    WORDS.put("purpose", new String[] {"Cari temen", "Cari pasangan", "Just 4 Fun", "Lainnya"});
+    WORDS.put("hair", new String[] {"Lurus", "Ikal", "Keriting", "Cepak", "Botak"});
+    WORDS.put("build", new String[] {"Kurus", "Proporsional", "Langsing", "Athletis", "Chubby"});
+    WORDS.put("job", new String[] {"Pelajar", "Mahasiswa", "Pegawai", "Wiraswasta", "Lainnya"});
+  }
+  static final String[] PROFILE = {"name", "hobby", "comment", "bday", "sex", "location", "marriage", "skin", "height", "job", "purpose", "hair", "build"};
+  static final String[] CRITERIA = {"sex", "age", "location", "marriage", "skin", "purpose", "hair", "build", "job"};
+
+  static String word(Map<String, String> values, String key) {
+    String[] words = WORDS.get(key);
+    try {
+      return words[Integer.parseInt(values.get(key))];
+    } catch (RuntimeException e) {
+      return "-";
+    }
+  }
+
+  /** The index of an age in the client's age ranges: < 14, 14-21, 22-30, 31-40, > 41. */
+  static int ageRange(int age) {
+    return age < 14 ? 0 : age <= 21 ? 1 : age <= 30 ? 2 : age <= 40 ? 3 : 4;
+  }
+
+  boolean fits(Account who, Map<String, String> c) {
+    Map<String, String> p = who.profile;
+    String bday = p.getOrDefault("bday", "0");
+    return p.containsKey("sex") && p.get("sex").equals(c.getOrDefault("sex", "0")) && p.getOrDefault("location", "0").equals(c.getOrDefault("location", "0"))
+        && !bday.equals("0") && String.valueOf(ageRange(age(Long.parseLong(bday)))).equals(c.getOrDefault("age", "0"));
+  }
+
+  String userItem(Account a) {
+    Session o = session(a.nick);
+    return "<item sex=\"" + a.sex + "\" status=\"" + (o != null && o.available ? "online" : "offline") + "\">" + esc(jid(a.nick)) + "</item>";
+  }
 
   /** The profile as words, as the client shows them. */
   String profileInfo(Account a) {
@@ -961,11 +1062,11 @@ public final class Service {
     for (String k : new String[] {"name", "hobby", "comment", "height"}) {
       b.append('<').append(k).append('>').append(esc(p.getOrDefault(k, "-"))).append("</").append(k).append('>');
     }
-    b.append("<sex>").append(SEX[a.sex]).append("</sex>");
+    b.append("<sex>").append(word(p, "sex")).append("</sex>");
     String bday = p.get("bday");
     b.append("<bday>").append(bday == null || bday.equals("0") ? "-" : String.valueOf(age(Long.parseLong(bday)))).append("</bday>");
     for (String k : new String[] {"location", "marriage", "skin", "job", "purpose", "hair", "build"}) {
-      b.append('<').append(k).append('>').append(esc(p.getOrDefault(k, "-"))).append("</").append(k).append('>');
+      b.append('<').append(k).append('>').append(esc(word(p, k))).append("</").append(k).append('>');
     }
     Photo shown = photo(String.valueOf(a.profilePhoto));
     b.append("<image total=\"").append(album(a.nick).size()).append("\">").append(shown == null ? "" : encode(scale(shown.image, 80))).append("</image>");

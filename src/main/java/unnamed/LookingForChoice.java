@@ -1,9 +1,0 @@
-package unnamed;
-
-public final class LookingForChoice extends DropdownField {
-	public LookingForChoice(int width) {
-		super("Looking for:", width);
-		addOption("Pria");
-		addOption("Wanita");
-	}
-}
