@@ -1334,7 +1334,7 @@ public final class ChatScreen extends Screen implements CommandListener2
             currentPanel = null;
             isBack = true;
          }
-      } else if (!("Event".equals(currentPanel.getTitle())) && !("Cah anyar".equals(currentPanel.getTitle())) && !("Popular User".equals(currentPanel
+      } else if (!("Event".equals(currentPanel.getTitle())) && !("New Member".equals(currentPanel.getTitle())) && !("Popular User".equals(currentPanel
       .getTitle())))
       {
          // Room or user list

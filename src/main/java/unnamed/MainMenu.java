@@ -3,20 +3,25 @@ package unnamed;
 import com.dream.buzzme2.Buzzme;
 
 /*
- * The new-account form that the main menu's "Register" opens.
+ * The new-account form that the main menu's "Register" opens. Its OK asks to send the
+ * REGISTRATION SMS, which makes the account.
  */
 public final class MainMenu implements CommandListener2
 {
   public Screen screen;
+  private EditField nameField;
+  private EditField keyField;
 
   public MainMenu()
   {
     FormScreen form = new FormScreen("Register", false, false, AppSettings.coolPalette);
-    form.body.add(new EditField("JENENGKU:", form.body.getWidth() - 20, true, 32));
-    EditField keyField = new EditField("KUNCI:", form.body.getWidth() - 20, true, 32);
+    nameField = new EditField("JENENGKU:", form.body.getWidth() - 20, true, 32);
+    form.body.add(nameField);
+    keyField = new EditField("KUNCI:", form.body.getWidth() - 20, true, 32);
     keyField.mask();
     form.body.add(keyField);
     form.softKeys.addButton("Back");
+    form.softKeys.setRightButton("OK");
     form.softKeys.listener2 = this;
     screen = form;
     Buzzme.showScreen(form);
@@ -26,6 +31,10 @@ public final class MainMenu implements CommandListener2
   {
     if ("Back".equals(command)) {
       Buzzme.showScreen(new MainScreen());
+    } else if ("OK".equals(command)) {
+      AppSettings.nickname = nameField.text.trim().toLowerCase();
+      AppSettings.partnerName = keyField.text;
+      Buzzme.showScreen(new MessageDialog("Register", "Registrasi " + AppSettings.nickname + " lewat SMS nang 5550. Tekan OK kanggo ngirim SMS.", screen, 1));
     }
   }
 }

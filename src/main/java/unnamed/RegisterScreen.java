@@ -97,10 +97,10 @@ public final class RegisterScreen extends FormScreen implements CommandListener2
 			post.start();
 		}
 		else if ("OK".equals(cmd)) {
+			AppSettings.nickname = nameField.text.toLowerCase();
+			AppSettings.partnerName = keyField.text;
 			if (mode != 3) {
 				Buzzme.showScreen(WaitPopup.show("Ngenteni proses sabar yo..."));
-				AppSettings.nickname = nameField.text.toLowerCase();
-				AppSettings.partnerName = keyField.text;
 				// create post
 				HttpRequest post = new HttpRequest("http://a.messenger.example:9090/plugins/register/action", this);
 				// create form data

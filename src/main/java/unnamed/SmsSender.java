@@ -24,6 +24,7 @@ public final class SmsSender extends Thread
         registered = false;
         switch (type) {
             case 6:
+                registered = true;
                 this.payload = "REGISTRATION " + AppSettings.nickname + " " + AppSettings.partnerName;
                 break;
             case 9:

@@ -70,9 +70,8 @@ public class ContactsTest {
     ChatScreen chat = Phone.chat("dewi");
     Peer eko = new Peer("eko");
     eko.chat("dewi" + H, "halo dewi");
-    Phone.until(() -> chat.screens.size == 1);
     ChatTabBar tabs = Phone.tabs(chat);
-    assertTrue(((TabEntry) tabs.tabs.get(3)).unread);
+    Phone.until(() -> chat.screens.size == 1 && ((TabEntry) tabs.tabs.get(3)).unread && conversation(chat, 3).list.size() == 1);
     ChatInputPanel c = conversation(chat, 3);
     assertEquals("eko: halo dewi", lastLine(c));
 

@@ -55,6 +55,7 @@ final class Phone {
     if (ChatScreen.instance != null && ChatClient.instance != null) {
       // what "Pamit", then OK, does
       ChatClient.getInstance().disconnect();
+      until(() -> ChatScreen.instance == null);
     }
     if (service().account(nick) == null) {
       service().createAccount(nick, "kunci");
@@ -63,6 +64,8 @@ final class Phone {
     waitFor(TextPanel.class);
     press(SOFT_LEFT);
     ChatScreen chat = waitFor(ChatScreen.class);
+    // the replies to what the client asks right after login are in
+    until(() -> chat.artistList.size == 2 && chat.onlinePanel.content.size() > 0);
     return chat;
   }
 

@@ -108,6 +108,8 @@ public class PhotosTest {
     other.onCommand(((TextPanel) Phone.screen()).buttonBar, "OK");
     Phone.until(() -> svc.album("anto").get(0).ratings.size() == 1);
     assertEquals(4, (int) svc.album("anto").get(0).ratings.get(0));
+    Phone.until(() -> "anto's Photo".equals(Phone.panel(other).getTitle()) && Phone.panel(other).content instanceof ItemListScreen);
+    Phone.waitFor(ChatScreen.class);
 
     ChatClient.getInstance().previewPhoto(svc.album("anto").get(0).id);
     TextPanel refused = Phone.waitFor(TextPanel.class);

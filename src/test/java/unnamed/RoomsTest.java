@@ -142,6 +142,7 @@ public class RoomsTest {
     ChatClient.getInstance().joinRoom("kamar", "kunci");
     assertEquals("Oraisomlebunangnjeroroomkamar.Amargoweskebak", errorText());
 
+    Phone.until(() -> chat.artistList.size == 2);
     chat.onCommand(chat.mainMenu, "Artis");
     chat.onCommand(chat.mainMenu, "Room");
     ChatTabBar tabs = Phone.tabs(chat);

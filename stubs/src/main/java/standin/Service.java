@@ -11,7 +11,18 @@
  *  - profiles and dating. Recommended matches are the other accounts whose profile has the sex,
  *    the age range and the location of the criteria. Top users are ranked by their number of
  *    friends, most first, then by nickname;
- *  - HTTP /prelogin.aspx on port 80.
+ *  - announcements: the events and the content lists come from data.txt; new members are the
+ *    accounts by registration, newest first; popular users are ranked by the comments their
+ *    blogs got plus the ratings their photos got, most first, then by nickname. A free download
+ *    is recorded; a paid one is billing and answers unpaid, unless the stand-in's own call pay
+ *    has marked it paid;
+ *  - HTTP /prelogin.aspx on port 80, and /plugins/register/action on port 9090: renewing (a=a)
+ *    and buying points (a=p) are billing, answered unpaid and changing nothing unless the
+ *    stand-in's own call pay(nick, "renew" or "points") has marked them paid; an invite (a=i)
+ *    is recorded and the friend's SMS goes to the SMS centre's outbox;
+ *  - the SMS centre for the short code 5550 on TCP port 5550: "REGISTRATION nick pass" makes an
+ *    account, "REGMSISDN nick pass" records the sender's number; each is answered by an SMS to
+ *    port 4766 (the wire is described in stubs' org.microemu.cldc.sms.Connection).
  * Every answer is computed from the store and the request. What the client can't create
  * (the celebrities, the help-desk account) comes from data.txt beside this class. Accounts are
  * made by the stand-in's own call, createAccount; each gets 30 days from its registration.
@@ -54,6 +65,8 @@ public final class Service {
   public static final class Account {
     public final String nick;
     public String password;
+    public String msisdn = "";
+    public long registered;
     public long expires;
     public int points;
     public int sex;
@@ -72,6 +85,7 @@ public final class Service {
     Account(String nick, String password, long now) {
       this.nick = nick;
       this.password = password;
+      this.registered = now;
       this.expires = now + 30 * DAY;
     }
   }
@@ -241,12 +255,28 @@ public final class Service {
 
   private final int xmppPort;
   private final int httpPort;
+  private int registerPort = 9090;
+  private int smsPort = 5550;
+  private ServerSocket sms;
+  /** Phones listening for SMS: {number, port, socket}. */
+  final List<Object[]> phones = new CopyOnWriteArrayList<>();
+  /** Every SMS the centre sent: {to, text}. */
+  public final List<String[]> outbox = new CopyOnWriteArrayList<>();
+  /** Invitations made by HTTP: {nick, phone}. */
+  public final List<String[]> invitations = new ArrayList<>();
   private ServerSocket xmpp;
   private HttpServer http;
+  private HttpServer register;
   final Map<String, Account> accounts = new LinkedHashMap<>();
   final List<Session> sessions = new CopyOnWriteArrayList<>();
   final List<String[]> celebrities = new ArrayList<>();
   final Map<String, Room> rooms = new LinkedHashMap<>();
+  final List<String[]> events = new ArrayList<>();
+  /** {free or paid, list, title, sms code, text} */
+  final List<String[]> contents = new ArrayList<>();
+  /** Downloads made, as "nick code"; and the paid ones allowed, the same way. */
+  public final List<String> downloads = new ArrayList<>();
+  final List<String> paid = new ArrayList<>();
   final List<Post> posts = new ArrayList<>();
   final List<Photo> photos = new ArrayList<>();
   static final int MAX_PHOTOS = 5;
@@ -289,6 +319,24 @@ public final class Service {
     http = HttpServer.create(new InetSocketAddress(httpPort), 0);
     http.createContext("/prelogin.aspx", this::prelogin);
     http.start();
+    register = HttpServer.create(new InetSocketAddress(registerPort), 0);
+    register.createContext("/plugins/register/action", this::registerAction);
+    register.start();
+    sms = new ServerSocket();
+    sms.setReuseAddress(true);
+    sms.bind(new InetSocketAddress(smsPort));
+    Thread c = new Thread(() -> {
+      while (!sms.isClosed()) {
+        try {
+          Socket phone = sms.accept();
+          new Thread(() -> smsLine(phone), "sms-centre").start();
+        } catch (IOException e) {
+          return;
+        }
+      }
+    }, "sms-accept");
+    c.setDaemon(true);
+    c.start();
   }
 
   // ---- the stand-in's own calls, for tests and the demo ----
@@ -345,6 +393,27 @@ public final class Service {
     return null;
   }
 
+  /** Billing, for tests only: lets this account download this paid content. */
+  public synchronized void pay(String nick, String code) {
+    paid.add(nick + " " + code);
+  }
+
+  int popularity(Account a) {
+    int n = 0;
+    for (Post p : blog(a.nick)) {
+      n += p.comments.size();
+    }
+    for (Photo p : album(a.nick)) {
+      n += p.ratings.size();
+    }
+    return n;
+  }
+
+  String userEntry(Account a) {
+    Session o = session(a.nick);
+    return "<user jid=\"" + esc(jid(a.nick)) + "\" status=\"" + (o != null && o.available ? "online" : "offline") + "\" sex=\"" + a.sex + "\"/>";
+  }
+
   public synchronized void addPoints(String nick, int points) {
     account(nick).points += points;
   }
@@ -382,6 +451,10 @@ public final class Service {
         if (f[0].equals("helpdesk")) {
           helpdesk = f[1];
           createAccount(f[1], f[2]);
+        } else if (f[0].equals("event")) {
+          events.add(new String[] {f[1], f[2], f[3], f[4]});
+        } else if (f[0].equals("content")) {
+          contents.add(new String[] {f[1], f[2], f[3], f[4], f[5]});
         } else if (f[0].equals("celebrity")) {
           celebrities.add(new String[] {f[1], f[2], f[3]});
           createAccount(f[1], f[4]);
@@ -422,6 +495,116 @@ public final class Service {
     ex.sendResponseHeaders(200, b.length);
     ex.getResponseBody().write(b);
     ex.close();
+  }
+
+  synchronized void registerAction(HttpExchange ex) throws IOException {
+    Map<String, String> f = form(ex);
+    String u = f.getOrDefault("u", "").toLowerCase();
+    Account a = accounts.get(u);
+    String reply;
+    switch (f.getOrDefault("a", "")) {
+      case "a":
+        if (a == null || !a.password.equals(f.get("p"))) {
+          reply = "Jeneng utowo kunci salah.";
+        } else if (paid.remove(u + " renew")) {
+          a.expires = Math.max(a.expires, System.currentTimeMillis()) + 30 * DAY;
+          reply = "Perpanjangan berhasil. Masa aktif nganti " + day(a.expires) + ".";
+        } else {
+          reply = "Perpanjangan durung dibayar. Masa aktif isih nganti " + day(a.expires) + ".";
+        }
+        break;
+      case "p":
+        if (a == null || !a.password.equals(f.get("p"))) {
+          reply = "Jeneng utowo kunci salah.";
+        } else if (paid.remove(u + " points")) {
+          a.points += 500;
+          reply = "Tambah point berhasil. Poin mu saiki " + a.points + ".";
+        } else {
+          reply = "Tambah point durung dibayar. Poin mu isih " + a.points + ".";
+        }
+        break;
+      case "i": {
+        String phone = f.getOrDefault("p", "");
+        invitations.add(new String[] {u, phone});
+        sendSms("5550", phone, "4766", u + " ngajak koe gabung i-room. Download aplikasine nang http://i-room.example/download");
+        reply = "Undangan wis dikirim nang " + phone + ".";
+        break;
+      }
+      default:
+        reply = "Ora dingerteni.";
+    }
+    reply(ex, reply);
+  }
+
+  /** One connection from a phone: it listens on a port, or sends one SMS and is told "+" when taken. */
+  void smsLine(Socket phone) {
+    try {
+      BufferedReader in = new BufferedReader(new InputStreamReader(phone.getInputStream(), StandardCharsets.ISO_8859_1));
+      String line = in.readLine();
+      String[] f = line == null ? new String[0] : line.split(" ");
+      if (f.length == 3 && f[0].equals("LISTEN")) {
+        Object[] p = {f[1], f[2], phone};
+        phones.add(p);
+        while (in.readLine() != null) {
+          // the phone only listens
+        }
+        phones.remove(p);
+      } else if (f.length == 4 && f[0].equals("SEND")) {
+        String text = new String(java.util.Base64.getDecoder().decode(f[3]), StandardCharsets.ISO_8859_1);
+        if (f[2].equals("5550")) {
+          shortCode(f[1], text);
+        } else {
+          sendSms(f[1], f[2], "4766", text);
+        }
+        phone.getOutputStream().write('+');
+      }
+      phone.close();
+    } catch (IOException e) {
+      // the phone went away
+    }
+  }
+
+  /** The short code's commands, answered by an SMS to port 4766 of the sender. */
+  synchronized void shortCode(String from, String text) {
+    String[] w = text.trim().split(" +");
+    String answer;
+    if (w.length == 3 && w[0].equals("REGISTRATION")) {
+      if (accounts.containsKey(w[1].toLowerCase())) {
+        answer = "Jeneng " + w[1] + " wis ono sing nduwe. Golek jeneng liyane.";
+      } else {
+        Account a = createAccount(w[1], w[2]);
+        a.msisdn = from;
+        answer = "Registrasi " + a.nick + " berhasil. Masa aktif nganti " + day(a.expires) + ".";
+      }
+    } else if (w.length == 3 && w[0].equals("REGMSISDN")) {
+      Account a = accounts.get(w[1].toLowerCase());
+      if (a == null || !a.password.equals(w[2])) {
+        answer = "Reg. nomor hp gagal: jeneng utowo kunci salah.";
+      } else {
+        a.msisdn = from;
+        answer = "Nomor " + from + " wis kedaftar kanggo " + a.nick + ".";
+      }
+    } else {
+      answer = "Format SMS salah.";
+    }
+    sendSms("5550", from, "4766", answer);
+  }
+
+  /** Puts an SMS in the outbox and hands it to the phone listening for it. */
+  public void sendSms(String from, String to, String port, String text) {
+    outbox.add(new String[] {to, text});
+    for (Object[] p : phones) {
+      if (p[0].equals(to) && p[1].equals(port)) {
+        try {
+          OutputStream out = ((Socket) p[2]).getOutputStream();
+          out.write(("MSG " + from + " " + java.util.Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.ISO_8859_1)) + "\n")
+              .getBytes(StandardCharsets.ISO_8859_1));
+          out.flush();
+        } catch (IOException e) {
+          phones.remove(p);
+        }
+      }
+    }
   }
 
   /** OK when the account exists; the password is checked by the XMPP login. */
@@ -815,6 +998,74 @@ public final class Service {
         s.send(result(iq, "result", null, b.toString()));
         break;
       }
+      case "tykom:iq:event": {
+        StringBuilder b = new StringBuilder();
+        for (String[] e : events) {
+          b.append("<event tcolor=\"").append(e[0]).append("\" dcolor=\"").append(e[1]).append("\"><title>").append(esc(e[2])).append("</title><desc>")
+              .append(esc(e[3])).append("</desc></event>");
+        }
+        s.send(result(iq, "result", null, b.toString()));
+        break;
+      }
+      case "tykom:iq:newmember":
+      case "tykom:iq:popular": {
+        List<Account> all = new ArrayList<>(accounts.values());
+        if (ns.endsWith("newmember")) {
+          java.util.Collections.reverse(all);
+          all.sort((x, y) -> Long.compare(y.registered, x.registered));
+        } else {
+          all.sort((x, y) -> popularity(x) != popularity(y) ? popularity(y) - popularity(x) : x.nick.compareTo(y.nick));
+        }
+        StringBuilder b = new StringBuilder();
+        for (Account a : all.subList(0, Math.min(10, all.size()))) {
+          b.append(userEntry(a));
+        }
+        s.send(result(iq, "result", null, b.toString()));
+        break;
+      }
+      case "tykom:iq:content:free:list":
+      case "tykom:iq:content:list": {
+        String kind = ns.contains(":free:") ? "free" : "paid";
+        List<String> lists = new ArrayList<>();
+        for (String[] c : contents) {
+          if (c[0].equals(kind) && !lists.contains(c[1])) {
+            lists.add(c[1]);
+          }
+        }
+        StringBuilder b = new StringBuilder();
+        for (String l : lists) {
+          b.append("<item>").append(esc(l)).append("</item>");
+        }
+        s.send(result(iq, "result", null, b.toString()));
+        break;
+      }
+      case "tykom:iq:content:free:detail":
+      case "tykom:iq:content:detail": {
+        String kind = ns.contains(":free:") ? "free" : "paid";
+        String list = q.kidText("download");
+        StringBuilder b = new StringBuilder();
+        for (String[] c : contents) {
+          if (c[0].equals(kind) && c[1].equals(list)) {
+            b.append("<item title=\"").append(esc(c[2])).append("\" sms=\"").append(esc(c[3])).append("\">").append(esc(c[4])).append("</item>");
+          }
+        }
+        s.send(result(iq, "result", null, "<download title=\"" + esc(list) + "\">" + b + "</download>"));
+        break;
+      }
+      case "tykom:iq:content:download": {
+        String code = q.kidText("download").trim();
+        for (String[] c : contents) {
+          if (c[3].equals(code)) {
+            if (c[0].equals("free") || paid.remove(me.nick + " " + code)) {
+              downloads.add(me.nick + " " + code);
+              s.send(result(iq, "result", null, "<message>" + esc(c[2]) + "</message>"));
+            } else {
+              s.send(result(iq, "error", null, "<message>Durung mbayar " + esc(c[2]) + ".</message>"));
+            }
+          }
+        }
+        break;
+      }
       case "tykom:iq:contact:add": {
         El c = q.kid("contact");
         Account o = accounts.get(node(c.attr("to")));
@@ -1083,10 +1334,6 @@ public final class Service {
       p = 1;
     }
     return Math.max(1, Math.min(p, last));
-  }
-
-  static String day(long millis) {
-    return new SimpleDateFormat("dd-MM-yyyy").format(new Date(millis));
   }
 
   /** Base64 as the client writes it: '_' for '/', no padding. */
