@@ -122,10 +122,12 @@ public class BlogTest {
     chat.onCommand(chat.mainMenu, "Mbusak foto");
     Phone.until(() -> svc.blog("yudi").get(0).image == null && !(Phone.panel(chat).content.get(0) instanceof TextItem));
 
-    for (int i = 0; i < 5; i++) {
+    for (int i = 2; i <= 6; i++) {
       ChatClient.getInstance().postBlog("foto", "gambar", 0, jpeg(50, 50), 0, 0, 50, 50);
+      String total = "Total blog: " + i;
+      Phone.until(() -> total.equals(rows(chat).getTextAt(0)));
     }
-    Phone.until(() -> svc.blog("yudi").size() == 6 && "Total blog: 6".equals(rows(chat).getTextAt(0)));
+    Phone.waitFor(ChatScreen.class);
     chat.onCommand(chat.mainMenu, "Write");
     chat.onCommand(chat.mainMenu, "Tambah gambar");
     TextPanel full = Phone.waitFor(TextPanel.class);

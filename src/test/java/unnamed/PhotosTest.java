@@ -106,9 +106,11 @@ public class PhotosTest {
     other.onCommand(other.mainMenu, "Rate");
     Phone.press(Phone.RIGHT, Phone.RIGHT, Phone.RIGHT);
     other.onCommand(((TextPanel) Phone.screen()).buttonBar, "OK");
+    Panel before = Phone.panel(other);
     Phone.until(() -> svc.album("anto").get(0).ratings.size() == 1);
     assertEquals(4, (int) svc.album("anto").get(0).ratings.get(0));
-    Phone.until(() -> "anto's Photo".equals(Phone.panel(other).getTitle()) && Phone.panel(other).content instanceof ItemListScreen);
+    // the album comes again once the rating is answered
+    Phone.until(() -> Phone.panel(other) != before && "anto's Photo".equals(Phone.panel(other).getTitle()));
     Phone.waitFor(ChatScreen.class);
 
     ChatClient.getInstance().previewPhoto(svc.album("anto").get(0).id);
