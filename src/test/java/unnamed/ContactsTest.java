@@ -256,8 +256,7 @@ public class ContactsTest {
     TextPanel form = (TextPanel) Phone.screen();
     assertNotSame(bad, form);
     assertEquals("Tambah konco", form.getText());
-    Phone.press(Phone.UP);
-    chat.onCommand(form.buttonBar, "Mbusak");
+    Phone.press(Phone.UP, 127);
     chat.onCommand(form.buttonBar, "OK");
     vina.await("<status>kenalan yuk</status>");
     Phone.until(() -> list(chat.friendsPanel).size() == 2);
