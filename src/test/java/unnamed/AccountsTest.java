@@ -31,10 +31,9 @@ public class AccountsTest {
     Phone.press(Phone.SOFT_LEFT);
     Phone.until(() -> svc.account("sekar") != null);
     assertEquals("mawar", svc.account("sekar").password);
-    Phone.until(() -> svc.outbox.size() > 0 && svc.outbox.get(svc.outbox.size() - 1)[1].startsWith("Registrasi sekar berhasil."));
-    String text = dialog();
-    assertTrue(text, text.equals("Registrasi berhasil.") || text.startsWith("Registrasi sekar berhasil."));
-    Thread.sleep(300);
+    // the centre's answer comes after the phone's own "Registrasi berhasil.", and stays on top
+    Phone.until(() -> "i-room got msg".equals(((MessageDialog) Phone.screen()).messageText.text));
+    assertTrue(dialog().startsWith("Registrasi sekar berhasil."));
 
     Phone.login("sekar", "mawar");
     assertEquals("SUGENG RAWUH", Phone.waitFor(TextPanel.class).getText());
@@ -76,14 +75,11 @@ public class AccountsTest {
       RegisterScreen form = Phone.waitFor(RegisterScreen.class);
       Phone.fill(form, 0, "umi");
       Phone.fill(form, 1, password);
-      int sent = svc.outbox.size();
       Phone.press(Phone.SOFT_LEFT);
-      Phone.until(() -> svc.outbox.size() == sent + 1);
-      Phone.waitFor(MessageDialog.class);
+      Phone.until(() -> "i-room got msg".equals(((MessageDialog) Phone.screen()).messageText.text));
+      assertTrue(dialog().startsWith(password.equals("kunci") ? "Nomor +62" : "Reg. nomor hp gagal"));
       assertEquals(password.equals("kunci"), svc.account("umi").msisdn.length() > 0);
     }
-    assertTrue(svc.outbox.get(svc.outbox.size() - 2)[1].startsWith("Reg. nomor hp gagal"));
-    assertTrue(svc.outbox.get(svc.outbox.size() - 1)[1].startsWith("Nomor +62"));
   }
 
   @Test

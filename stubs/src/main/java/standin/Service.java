@@ -550,16 +550,19 @@ public final class Service {
         }
         phones.remove(p);
       } else if (f.length == 4 && f[0].equals("SEND")) {
+        phone.getOutputStream().write('+');
+        phone.close();
+        // delivered a moment after the phone has sent it, as through an SMS centre
+        Thread.sleep(500);
         String text = new String(java.util.Base64.getDecoder().decode(f[3]), StandardCharsets.ISO_8859_1);
         if (f[2].equals("5550")) {
           shortCode(f[1], text);
         } else {
           sendSms(f[1], f[2], "4766", text);
         }
-        phone.getOutputStream().write('+');
       }
       phone.close();
-    } catch (IOException e) {
+    } catch (IOException | InterruptedException e) {
       // the phone went away
     }
   }
