@@ -14,6 +14,7 @@ public class AccountsTest {
     return text;
   }
 
+  /** J7 register, J11 the registration SMS, J12b its answer. */
   @Test
   public void registerBySmsThenLogIn() throws Exception {
     standin.Service svc = Phone.service();
@@ -39,6 +40,7 @@ public class AccountsTest {
     assertEquals("SUGENG RAWUH", Phone.waitFor(TextPanel.class).getText());
   }
 
+  /** J8 renew, J9 points, answered unpaid. */
   @Test
   public void renewAndPointsAnswerUnpaidUnlessPaid() throws Exception {
     standin.Service svc = Phone.service();
@@ -63,6 +65,7 @@ public class AccountsTest {
     assertEquals(500, svc.account("tari").points);
   }
 
+  /** J10 the phone number, a wrong password refused. */
   @Test
   public void phoneNumberIsRegisteredWithTheTypedNameAndAWrongPasswordIsRefused() throws Exception {
     standin.Service svc = Phone.service();
@@ -82,6 +85,7 @@ public class AccountsTest {
     }
   }
 
+  /** J12 invite by phone, J12b an incoming SMS. */
   @Test
   public void inviteAFriendByPhoneAndAnIncomingSmsIsShown() throws Exception {
     standin.Service svc = Phone.service();

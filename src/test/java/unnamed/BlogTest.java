@@ -25,6 +25,7 @@ public class BlogTest {
     return (ItemListScreen) Phone.panel(chat).content;
   }
 
+  /** J47 write, J45 my blog and another's with Next and Previous 10, J50 delete, J46 read, J49 comment. */
   @Test
   public void writePageReadCommentAndDelete() throws Exception {
     standin.Service svc = Phone.service();
@@ -83,6 +84,7 @@ public class BlogTest {
     return (TextBlock) Phone.panel(chat).content.get(i);
   }
 
+  /** J52 page the comments, J51 delete the picture, J48 the full picture slots. */
   @Test
   public void pictureCommentsPagesAndFullSlots() throws Exception {
     standin.Service svc = Phone.service();

@@ -11,7 +11,7 @@ public class ContactsTest {
     return (ItemListScreen) p.content;
   }
 
-  /** B asks A to be friends through the stand-in; A's answer decides. */
+  /** J28 a friend request, accepted and refused; J18 the contacts with presence. B asks A to be friends through the stand-in; A's answer decides. */
   @Test
   public void friendRequestAcceptedFillsTheContactsAndRefusedDoesNot() throws Exception {
     ChatScreen chat = Phone.chat("ayu");
@@ -65,6 +65,7 @@ public class ContactsTest {
     return m.label + m.getText();
   }
 
+  /** J24 receive, with the tab marked; J21 send, a blank message ignored; J23 clear; J22 emoticon, colour and font; J25 close. */
   @Test
   public void chatBothWaysWithStyleAndTheUnreadMark() throws Exception {
     ChatScreen chat = Phone.chat("dewi");
@@ -111,6 +112,7 @@ public class ContactsTest {
     return n;
   }
 
+  /** J26 the help desk. */
   @Test
   public void helpDeskAnswersFromItsOwnAddress() throws Exception {
     ChatScreen chat = Phone.chat("fajar");
@@ -126,6 +128,7 @@ public class ContactsTest {
     Phone.until(() -> shows(c, "help: ono opo"));
   }
 
+  /** J29 remove a friend. */
   @Test
   public void removingAFriendEndsTheFriendshipOnBothSides() throws Exception {
     standin.Service svc = Phone.service();
@@ -144,6 +147,7 @@ public class ContactsTest {
     assertFalse(svc.account("gita").friends.contains("hadi"));
   }
 
+  /** J31 my status. */
   @Test
   public void statusReachesFriendsAndTheHomeRow() throws Exception {
     standin.Service svc = Phone.service();
@@ -162,6 +166,7 @@ public class ContactsTest {
     assertEquals("lagi mangan", chat.statusItem.getSubtitle());
   }
 
+  /** J32 another user's profile, and the refusal when points are short. */
   @Test
   public void profileCostsPointsAndIsRefusedWithoutThem() throws Exception {
     standin.Service svc = Phone.service();
@@ -178,6 +183,7 @@ public class ContactsTest {
     assertEquals(10, svc.account("lala").points);
   }
 
+  /** J30 invite an offline friend. */
   @Test
   public void offlineInviteCostsPointsAndReachesTheFriendAtLogin() throws Exception {
     standin.Service svc = Phone.service();
@@ -193,6 +199,7 @@ public class ContactsTest {
     new Peer("mira").await("Invite: ayo gabung");
   }
 
+  /** J19 who is online, and Refresh. */
   @Test
   public void onlineTabListsWhoIsOnAndRefreshes() throws Exception {
     Peer olla = new Peer("olla");
@@ -208,6 +215,7 @@ public class ContactsTest {
     assertTrue(listed);
   }
 
+  /** J73 the sound setting in chat. */
   @Test
   public void soundSettingInChat() throws Exception {
     ChatScreen chat = Phone.chat("rudi");
@@ -218,6 +226,7 @@ public class ContactsTest {
     assertFalse(AppSettings.soundEnabled);
   }
 
+  /** J74 the new-message sound. */
   @Test
   public void newMessageSoundPlaysOnlyWhenSoundIsOn() throws Exception {
     ChatScreen chat = Phone.chat("sinta");
@@ -240,6 +249,7 @@ public class ContactsTest {
     });
   }
 
+  /** J27 add a friend, a bad nickname corrected; J20 open a chat. */
   @Test
   public void addAFriendByNicknameThenChatFromTheContacts() throws Exception {
     Peer vina = new Peer("vina");

@@ -41,6 +41,7 @@ public class PhotosTest {
     }
   }
 
+  /** J58 take and crop, J59 upload, J53 albums, J54 view, J56 edit, J60 profile picture, J55 rate, and a photo's price. */
   @Test
   public void takeCropUploadViewEditAndDelete() throws Exception {
     standin.Service svc = Phone.service();
@@ -119,6 +120,7 @@ public class PhotosTest {
     assertTrue(((ChatMessage) refused.content.get(0)).getText().startsWith("Poin mu kurang."));
   }
 
+  /** J59 the full album, J57 delete. */
   @Test
   public void fullAlbumRefusesAnotherUploadAndDeleteFreesASlot() throws Exception {
     standin.Service svc = Phone.service();
@@ -143,6 +145,7 @@ public class PhotosTest {
     Phone.waitFor(ChatScreen.class);
   }
 
+  /** J58 without snapshots. */
   @Test
   public void withoutSnapshotsTheFormPointsAtTheWebsite() throws Exception {
     ChatScreen chat = Phone.chat("dimas");
@@ -163,6 +166,7 @@ public class PhotosTest {
     }
   }
 
+  /** J48 a post with a camera picture. */
   @Test
   public void blogPostWithACameraPicture() throws Exception {
     standin.Service svc = Phone.service();

@@ -32,6 +32,7 @@ public class ProfileTest {
     return ((DropdownField) form(chat).get(index)).selectedText;
   }
 
+  /** J61 my profile, the empty-field message. */
   @Test
   public void myProfileWantsHobbyAndAboutAndComesBackAsSaved() throws Exception {
     standin.Service svc = Phone.service();
@@ -73,6 +74,7 @@ public class ProfileTest {
     assertEquals("Keriting", shown(chat, 7));
   }
 
+  /** J62 the dating menu, J63 criteria, J64 matches and a match's profile, J65 top users. */
   @Test
   public void criteriaPickTheMatchesAndTopUsersAreRankedByFriends() throws Exception {
     standin.Service svc = Phone.service();

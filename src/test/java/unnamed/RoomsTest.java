@@ -12,7 +12,7 @@ public class RoomsTest {
     return "<presence to=\"" + room + C + "/x\">" + (password == null ? "" : "<x xmlns=\"http://jabber.org/protocol/muc\"><password>" + password + "</password></x>") + "</presence>";
   }
 
-  /** The owner makes a room and sets a password; the guest needs it; they chat; the owner sets the topic. */
+  /** J33 list, J34 create (bad name), J39 settings, J35 join with a password, J36 room chat, J38 topic, J37 occupants. The owner makes a room and sets a password; the guest needs it; they chat; the owner sets the topic. */
   @Test
   public void createJoinWithPasswordChatAndTopic() throws Exception {
     ChatScreen chat = Phone.chat("aris");
@@ -73,7 +73,7 @@ public class RoomsTest {
     chat.onCommand(members.buttonBar, "Back");
   }
 
-  /** The owner kicks and bans a guest, the guest can't come back until unbanned. */
+  /** J35 join without a password, J40 kick, J41 ban, J42 unban, J43 help. The owner kicks and bans a guest, the guest can't come back until unbanned. */
   @Test
   public void kickBanAndUnban() throws Exception {
     ChatScreen chat = Phone.chat("citra");
@@ -122,7 +122,7 @@ public class RoomsTest {
     assertEquals("Room Help", help.getText());
   }
 
-  /** A guest sees why a room turns it away; a celebrity's room tells whether the celebrity is on. */
+  /** J35's 401, 403 and 503; J44 a celebrity's room. A guest sees why a room turns it away; a celebrity's room tells whether the celebrity is on. */
   @Test
   public void refusedJoinsAreShownAndCelebrityRoomSaysWhoIsOn() throws Exception {
     standin.Service svc = Phone.service();
