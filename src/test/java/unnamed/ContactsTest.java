@@ -137,7 +137,8 @@ public class ContactsTest {
     svc.account("gita").friends.add("hadi");
     svc.account("hadi").friends.add("gita");
     ChatScreen chat = Phone.chat("gita");
-    Phone.until(() -> list(chat.friendsPanel).size() == 2);
+    // the roster, then the friends' sex, which would bring a removed row back if it came later
+    Phone.until(() -> list(chat.friendsPanel).size() == 2 && chat.rosterSex.get(0) != -1);
     Phone.tab(chat, 1);
     Phone.press(Phone.DOWN);
     assertEquals("hadi", list(chat.friendsPanel).getSelectedText());
