@@ -11,11 +11,8 @@ public class PhotosTest {
     return (ItemListScreen) Phone.panel(chat).content;
   }
 
-  /** Takes a picture with the camera stand-in, crops it, and uploads it with a title. */
-  static void takeAndUpload(ChatScreen chat, String title, String desc) throws Exception {
-    chat.onCommand(chat.mainMenu, "Upload");
-    TakePictureForm form = Phone.waitFor(TakePictureForm.class);
-    assertEquals("Silahkan buka tutup kamera anda. Dan tekan Next", ((TextItem) form.body.get(0)).text);
+  /** From the take-picture form: Next, a snapshot with FIRE, the crop with FIRE, then Next. */
+  static void takeAndCrop() throws Exception {
     Phone.press(Phone.SOFT_LEFT);
     CameraScreen camera = Phone.waitFor(CameraScreen.class);
     Phone.until(() -> !(Boolean) field(camera, "processing"));
@@ -24,6 +21,14 @@ public class PhotosTest {
     Phone.press(Phone.FIRE);
     Phone.until(() -> (Boolean) field(crop, "cropped"));
     crop.onCommand(null, "Next");
+  }
+
+  /** Takes a picture with the camera stand-in, crops it, and uploads it with a title. */
+  static void takeAndUpload(ChatScreen chat, String title, String desc) throws Exception {
+    chat.onCommand(chat.mainMenu, "Upload");
+    TakePictureForm form = Phone.waitFor(TakePictureForm.class);
+    assertEquals("Silahkan buka tutup kamera anda. Dan tekan Next", ((TextItem) form.body.get(0)).text);
+    takeAndCrop();
     Phone.until(() -> "Upload Photo".equals(Phone.panel(chat).getTitle()));
     Phone.press(Phone.DOWN);
     Phone.type(title);
@@ -179,14 +184,7 @@ public class PhotosTest {
     Phone.press(Phone.FIRE);
     chat.onCommand(chat.mainMenu, "Tambah gambar");
     Phone.waitFor(TakePictureForm.class);
-    Phone.press(Phone.SOFT_LEFT);
-    CameraScreen camera = Phone.waitFor(CameraScreen.class);
-    Phone.until(() -> !(Boolean) field(camera, "processing"));
-    Phone.press(Phone.FIRE);
-    CropScreen crop = Phone.waitFor(CropScreen.class);
-    Phone.press(Phone.FIRE);
-    Phone.until(() -> (Boolean) field(crop, "cropped"));
-    crop.onCommand(null, "Next");
+    takeAndCrop();
     Phone.until(() -> Phone.panel(chat).content.get(0) instanceof LoadingImageBox);
     chat.onCommand(chat.mainMenu, "Upload");
     Phone.until(() -> svc.blog("eni").size() == 1);
