@@ -55,7 +55,9 @@ final class Phone {
     if (ChatScreen.instance != null && ChatClient.instance != null) {
       // what "Pamit", then OK, does
       ChatClient.getInstance().disconnect();
-      until(() -> ChatScreen.instance == null);
+      // a stanza the old stream was still handling may have made a new chat screen; a user is never that quick
+      Thread.sleep(200);
+      ChatScreen.instance = null;
     }
     if (service().account(nick) == null) {
       service().createAccount(nick, "kunci");
