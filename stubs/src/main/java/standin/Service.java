@@ -410,8 +410,13 @@ public final class Service {
   }
 
   String userEntry(Account a) {
-    Session o = session(a.nick);
-    return "<user jid=\"" + esc(jid(a.nick)) + "\" status=\"" + (o != null && o.available ? "online" : "offline") + "\" sex=\"" + a.sex + "\"/>";
+    return "<user jid=\"" + esc(jid(a.nick)) + "\" status=\"" + onOff(a.nick) + "\" sex=\"" + a.sex + "\"/>";
+  }
+
+  /** "online" while the account has an available session, else "offline". */
+  String onOff(String nick) {
+    Session o = session(nick);
+    return o != null && o.available ? "online" : "offline";
   }
 
   public synchronized void addPoints(String nick, int points) {
@@ -695,7 +700,7 @@ public final class Service {
               .append("\" member=\"").append(r.occupants.containsKey(me.nick)).append("\" topic=\"").append(esc(r.topic)).append("\"/>");
         }
         s.send(result(iq, "result", null, b.toString()));
-        return;
+        break;
       }
       case "tykom:iq:room:create": {
         String name = node(q.kid("room").attr("to"));
@@ -704,18 +709,14 @@ public final class Service {
         }
         s.send(result(iq, "result", null, ""));
         join(s, rooms.get(name), null);
-        return;
+        break;
       }
       case "tykom:iq:seleb:status": {
         El r = q.kid("room");
-        Session o = session(r.attr("owner"));
         s.send(result(iq, "result", null, "<room room=\"" + esc(r.attr("room")) + "\" owner=\"" + esc(r.attr("owner")) + "\" status=\""
-            + (o != null && o.available ? "online" : "offline") + "\"/>"));
-        return;
+            + onOff(r.attr("owner")) + "\"/>"));
+        break;
       }
-      default:
-    }
-    switch (ns) {
       case "jabber:iq:auth": {
         Account a = accounts.get(q.kidText("username").toLowerCase());
         if (a != null && a.password.equals(q.kidText("password"))) {
@@ -806,7 +807,7 @@ public final class Service {
         for (Post p : all) {
           photos += p.image == null ? 0 : 1;
         }
-        for (Post p : all.subList(Math.min((page - 1) * 10, all.size()), Math.min(page * 10, all.size()))) {
+        for (Post p : slice(all, page, 10)) {
           out.append("<entry id=\"").append(p.id).append("\" tanggal=\"").append(day(p.date)).append("\" photo=\"").append(p.image != null)
               .append("\"><title>").append(esc(p.title)).append("</title></entry>");
         }
@@ -854,7 +855,7 @@ public final class Service {
         List<String[]> all = p == null ? new ArrayList<String[]>() : p.comments;
         int page = page(c.attr("page"), all.size(), 10);
         StringBuilder out = new StringBuilder();
-        for (String[] k : all.subList(Math.min((page - 1) * 10, all.size()), Math.min(page * 10, all.size()))) {
+        for (String[] k : slice(all, page, 10)) {
           out.append("<item from=\"").append(esc(k[0])).append("\" tanggal=\"").append(k[1]).append("\"><desc>").append(esc(k[2])).append("</desc></item>");
         }
         s.send(result(iq, "result", null, "<comment count=\"" + all.size() + "\" page=\"" + page + "\">" + out + "</comment>"));
@@ -879,7 +880,7 @@ public final class Service {
         List<Photo> all = album(owner);
         int page = page(ph.attr("page"), all.size(), 5);
         StringBuilder out = new StringBuilder();
-        for (Photo p : all.subList(Math.min((page - 1) * 5, all.size()), Math.min(page * 5, all.size()))) {
+        for (Photo p : slice(all, page, 5)) {
           out.append("<p><title>").append(esc(p.title)).append("</title><image id=\"").append(p.id).append("\" rate=\"").append(p.rate()).append("\">")
               .append(encode(scale(p.image, 40))).append("</image></p>");
         }
@@ -1175,13 +1176,18 @@ public final class Service {
       for (String f : me.friends) {
         Session o = session(f);
         if (o != null && o.available) {
-          o.send("<presence from=\"" + esc(jid(s.nick)) + "/mobile\"><status>" + esc(s.status) + "</status></presence>");
-          s.send("<presence from=\"" + esc(jid(o.nick)) + "/mobile\"><status>" + esc(o.status) + "</status></presence>");
+          o.send(available(s));
+          s.send(available(o));
         }
       }
     } else if (type.equals("unavailable")) {
       gone(s);
     }
+  }
+
+  /** The session's presence with its status, as its friends get it. */
+  static String available(Session o) {
+    return "<presence from=\"" + esc(jid(o.nick)) + "/mobile\"><status>" + esc(o.status) + "</status></presence>";
   }
 
   void send(String nick, String xml) {
@@ -1211,8 +1217,8 @@ public final class Service {
     send(b.nick, "<presence type=\"subscribed\" from=\"" + esc(jid(a.nick)) + "\"/>");
     Session sa = session(a.nick), sb = session(b.nick);
     if (sa != null && sb != null && sa.available && sb.available) {
-      sa.send("<presence from=\"" + esc(jid(b.nick)) + "/mobile\"><status>" + esc(sb.status) + "</status></presence>");
-      sb.send("<presence from=\"" + esc(jid(a.nick)) + "/mobile\"><status>" + esc(sa.status) + "</status></presence>");
+      sa.send(available(sb));
+      sb.send(available(sa));
     }
   }
 
@@ -1227,6 +1233,10 @@ public final class Service {
   /** A chat message goes to the account it names; help.H stands for the help desk, whose replies come from help.H. */
   void message(Session s, El m) {
     String to = bare(m.attr("to"));
+    StringBuilder body = new StringBuilder();
+    for (El k : m.kids) {
+      body.append(xml(k));
+    }
     if (m.attr("type").equals("groupchat")) {
       Room r = rooms.get(node(to));
       if (r == null || r.occupants.get(s.nick) != s) {
@@ -1238,19 +1248,11 @@ public final class Service {
         }
         r.topic = m.kidText("subject");
       }
-      StringBuilder content = new StringBuilder();
-      for (El k : m.kids) {
-        content.append(xml(k));
-      }
-      broadcast(r, "<message type=\"groupchat\" from=\"" + esc(r.name + "@conference." + HOST + "/" + s.nick) + "\">" + content + "</message>");
+      broadcast(r, "<message type=\"groupchat\" from=\"" + esc(roomJid(r, s.nick)) + "\">" + body + "</message>");
       return;
     }
     String from = s.nick.equals(helpdesk) ? "help." + HOST : jid(s.nick) + "/mobile";
     String target = to.equals("help." + HOST) ? helpdesk : node(to);
-    StringBuilder body = new StringBuilder();
-    for (El k : m.kids) {
-      body.append(xml(k));
-    }
     send(target, "<message type=\"chat\" from=\"" + esc(from) + "\" to=\"" + esc(jid(target)) + "\">" + body + "</message>");
   }
 
@@ -1305,8 +1307,7 @@ public final class Service {
   }
 
   String userItem(Account a) {
-    Session o = session(a.nick);
-    return "<item sex=\"" + a.sex + "\" status=\"" + (o != null && o.available ? "online" : "offline") + "\">" + esc(jid(a.nick)) + "</item>";
+    return "<item sex=\"" + a.sex + "\" status=\"" + onOff(a.nick) + "\">" + esc(jid(a.nick)) + "</item>";
   }
 
   /** The profile as words, as the client shows them. */
@@ -1337,6 +1338,11 @@ public final class Service {
       p = 1;
     }
     return Math.max(1, Math.min(p, last));
+  }
+
+  /** The items of that page. */
+  static <T> List<T> slice(List<T> all, int page, int size) {
+    return all.subList(Math.min((page - 1) * size, all.size()), Math.min(page * size, all.size()));
   }
 
   /** Base64 as the client writes it: '_' for '/', no padding. */
