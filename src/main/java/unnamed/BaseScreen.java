@@ -49,9 +49,10 @@ public abstract class BaseScreen extends Widget
     if (keyCode < 0) {
       return;
     }
-    Object owner = parent == null ? null : parent.listener instanceof TextPanel ? ((TextPanel)parent.listener).buttonBar.listener2 : parent.listener;
+    Object owner = parent == null ? null : parent.listener instanceof TextPanel ? ((TextPanel)parent.listener).buttonBar.listener2
+      : parent.listener instanceof FormScreen ? ((FormScreen)parent.listener).softKeys.listener2 : parent.listener;
     if (keyCode == 127 && owner instanceof CommandListener2) {
-      // the delete key gives the form, or the dialog's owner, its "Mbusak", which clears the focused field
+      // the delete key gives the form's or the dialog's owner its "Mbusak", which clears the focused field
       ((CommandListener2)owner).onCommand(this, "Mbusak");
       return;
     }

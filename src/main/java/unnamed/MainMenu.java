@@ -35,6 +35,8 @@ public final class MainMenu implements CommandListener2
       AppSettings.nickname = nameField.text.trim().toLowerCase();
       AppSettings.partnerName = keyField.text;
       Buzzme.showScreen(new MessageDialog("Register", "Registrasi " + AppSettings.nickname + " lewat SMS nang 5550. Tekan OK kanggo ngirim SMS.", screen, 1));
+    } else if ("Mbusak".equals(command) && source instanceof BaseScreen) {
+      ((BaseScreen)source).clear();
     }
   }
 }

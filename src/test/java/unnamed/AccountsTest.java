@@ -14,7 +14,7 @@ public class AccountsTest {
     return text;
   }
 
-  /** J7 register, J11 the registration SMS, J12b its answer. */
+  /** J7 register (the name corrected with the delete key), J11 the registration SMS, J12b its answer. */
   @Test
   public void registerBySmsThenLogIn() throws Exception {
     standin.Service svc = Phone.service();
@@ -23,8 +23,8 @@ public class AccountsTest {
     Phone.press(Phone.FIRE);
     FormScreen form = Phone.waitFor(FormScreen.class);
     assertSame(form, com.dream.buzzme2.Buzzme.mainMenu.screen);
-    Phone.type("sekar");
-    Phone.press(Phone.FIRE, Phone.DOWN);
+    Phone.type("sekarx");
+    Phone.press(127, Phone.FIRE, Phone.DOWN);
     Phone.type("mawar");
     Phone.press(Phone.FIRE, Phone.SOFT_LEFT);
     MessageDialog ask = Phone.waitFor(MessageDialog.class);
@@ -85,15 +85,16 @@ public class AccountsTest {
     }
   }
 
-  /** J12 invite by phone, J12b an incoming SMS. */
+  /** J12 invite by phone (the name shortened with the delete key), J12b an incoming SMS. */
   @Test
   public void inviteAFriendByPhoneAndAnIncomingSmsIsShown() throws Exception {
     standin.Service svc = Phone.service();
     MainScreen menu = Phone.mainMenu();
-    AppSettings.nickname = "vivi";
+    AppSettings.nickname = "vivian";
     Phone.select(menu.body, "Invite");
     Phone.press(Phone.FIRE);
     FormScreen invite = Phone.waitFor(FormScreen.class);
+    Phone.press(127, 127);
     ((BaseScreen) invite.body.get(1)).setText("0812999");
     Phone.press(Phone.SOFT_LEFT);
     assertEquals("Undangan wis dikirim nang 0812999.", dialog());
