@@ -12,7 +12,7 @@ public class RoomsTest {
     return "<presence to=\"" + room + C + "/x\">" + (password == null ? "" : "<x xmlns=\"http://jabber.org/protocol/muc\"><password>" + password + "</password></x>") + "</presence>";
   }
 
-  /** J33 list, J34 create (bad name), J39 settings, J35 join with a password, J36 room chat, J38 topic, J37 occupants. The owner makes a room and sets a password; the guest needs it; they chat; the owner sets the topic. */
+  /** J33 list, J34 create (bad name), J39 settings, J35 join with a password, J36 room chat, J38 topic, J37 occupants. The owner makes a room and sets a password; the guest needs it; they chat; the owner sets the topic; the guest leaves. */
   @Test
   public void createJoinWithPasswordChatAndTopic() throws Exception {
     ChatScreen chat = Phone.chat("aris");
@@ -71,6 +71,10 @@ public class RoomsTest {
     assertEquals("Daftar Room:", members.getText());
     assertEquals(2, members.content.size());
     chat.onCommand(members.buttonBar, "Back");
+    bayu.send("<presence to=\"pojok" + C + "/bayu\" type=\"unavailable\"/>");
+    Phone.until(() -> chat.roomManager.getItems("pojok" + C).length == 1);
+    chat.onCommand(chat.ownRoomMenu, "Sing nang njero room");
+    assertEquals(1, Phone.waitFor(TextPanel.class).content.size());
   }
 
   /** J35 join without a password, J40 kick, J41 ban, J42 unban, J43 help. The owner kicks and bans a guest, the guest can't come back until unbanned. */

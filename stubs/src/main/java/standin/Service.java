@@ -21,8 +21,9 @@
  *    stand-in's own call pay(nick, "renew" or "points") has marked them paid; an invite (a=i)
  *    is recorded and the friend's SMS goes to the SMS centre's outbox;
  *  - the SMS centre for the short code 5550 on TCP port 5550: "REGISTRATION nick pass" makes an
- *    account, "REGMSISDN nick pass" records the sender's number; each is answered by an SMS to
- *    port 4766 (the wire is described in stubs' org.microemu.cldc.sms.Connection).
+ *    account when the login form would take the nick (letters, digits, underscore), "REGMSISDN
+ *    nick pass" records the sender's number; each is answered by an SMS to port 4766 (the wire is
+ *    described in stubs' org.microemu.cldc.sms.Connection).
  * Every answer is computed from the store and the request. What the client can't create
  * (the celebrities, the help-desk account) comes from data.txt beside this class. Accounts are
  * made by the stand-in's own call, createAccount; each gets 30 days from its registration.
@@ -577,7 +578,10 @@ public final class Service {
     String[] w = text.trim().split(" +");
     String answer;
     if (w.length == 3 && w[0].equals("REGISTRATION")) {
-      if (accounts.containsKey(w[1].toLowerCase())) {
+      if (!w[1].matches("\\w+")) {
+        // the login form takes letters, digits and underscore only
+        answer = "Jeneng " + w[1] + " ora iso dienggo: mung huruf, angka lan _.";
+      } else if (accounts.containsKey(w[1].toLowerCase())) {
         answer = "Jeneng " + w[1] + " wis ono sing nduwe. Golek jeneng liyane.";
       } else {
         Account a = createAccount(w[1], w[2]);
@@ -1423,10 +1427,10 @@ public final class Service {
     broadcast(r, occupant(r, s.nick));
   }
 
-  /** Takes an occupant out; with a status code (307 kick, 301 ban), the reason and the actor go with it. */
+  /** Takes an occupant out, its role now none; with a status code (307 kick, 301 ban), the reason and the actor go with it. */
   void leave(Room r, String nick, String why) {
-    String x = why == null ? "" : "<x xmlns=\"http://jabber.org/protocol/muc#user\">" + why + "</x>";
-    broadcast(r, "<presence from=\"" + esc(roomJid(r, nick)) + "\" type=\"unavailable\">" + x + "</presence>");
+    String x = why != null ? why : "<item affiliation=\"" + (nick.equals(r.owner) ? "owner" : "member") + "\" role=\"none\"/>";
+    broadcast(r, "<presence from=\"" + esc(roomJid(r, nick)) + "\" type=\"unavailable\"><x xmlns=\"http://jabber.org/protocol/muc#user\">" + x + "</x></presence>");
     r.occupants.remove(nick);
   }
 
