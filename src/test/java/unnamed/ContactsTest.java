@@ -208,12 +208,13 @@ public class ContactsTest {
     Phone.tab(chat, 2);
     Phone.until(() -> list(chat.onlinePanel).size() > 1);
     chat.onCommand(chat.liveMenu, "Refresh");
-    Phone.until(() -> list(chat.onlinePanel).getTextAt(0).startsWith("Total online: "));
-    boolean listed = false;
-    for (int i = 1; i < list(chat.onlinePanel).size(); i++) {
-      listed |= "olla".equals(list(chat.onlinePanel).getTextAt(i));
-    }
-    assertTrue(listed);
+    Phone.until(() -> {
+      boolean listed = false;
+      for (int i = 1; i < list(chat.onlinePanel).size(); i++) {
+        listed |= "olla".equals(list(chat.onlinePanel).getTextAt(i));
+      }
+      return listed && list(chat.onlinePanel).getTextAt(0).startsWith("Total online: ");
+    });
   }
 
   /** J73 the sound setting in chat. */
