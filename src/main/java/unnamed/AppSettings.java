@@ -149,7 +149,12 @@ public final class AppSettings {
         abyte0 = (temp = paired ? "true" : "false").getBytes();
         recordstore.setRecord(3, abyte0, 0, abyte0.length);
       } else {
-        // Add new record sequence
+        // Add new record sequence, in a new store where a partial one was left
+        if (recordstore.getNumRecords() > 0) {
+          recordstore.closeRecordStore();
+          RecordStore.deleteRecordStore("Account");
+          recordstore = RecordStore.openRecordStore("Account", true);
+        }
         abyte0 = nickname.getBytes();
         recordstore.addRecord(abyte0, 0, abyte0.length);
         abyte0 = partnerName.getBytes();
@@ -159,6 +164,7 @@ public final class AppSettings {
         abyte0 = (temp = soundEnabled ? "true" : "false").getBytes();
         recordstore.addRecord(abyte0, 0, abyte0.length);
       }
+      recordstore.closeRecordStore();
     } // end try
     catch (Exception _ex) {}
   }

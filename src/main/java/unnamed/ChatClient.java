@@ -11,13 +11,14 @@ import javax.microedition.lcdui.Image;
 
 public final class ChatClient implements CommandListener2 {
 
-	public static int serverPort = 5222;
+	public static int serverPort = 5223;
 	public static String serverHost = "im.messaging.example";
 	public static ChatClient instance;
 
 	public ObjectList contacts;
 	public XmppStream connection;
 	private long lastSendTime;
+	private String requestedContact;
 	public boolean online = true;
 
 	public static ChatClient getInstance() {
@@ -39,7 +40,6 @@ public final class ChatClient implements CommandListener2 {
 					connection = new XmppStream(new SocketConnection(
 							serverHost, serverPort));
 					connection.setListener(instance);
-					new Thread(connection).start();
 				} catch (Exception e) {
 					Buzzme
 							.showScreen(new MessageDialog(
@@ -868,7 +868,7 @@ public final class ChatClient implements CommandListener2 {
 			int i7 = Integer.parseInt(xmlelement4.getAttribute("page"));
 			int j7 = 1;
 			try {
-				int k7 = (l6 / 10) + 1;
+				int k7 = (l6 - 1) / 10 + 1;
 				j7 = k7;
 			} catch (Exception exception14) {
 			}
@@ -1082,7 +1082,8 @@ public final class ChatClient implements CommandListener2 {
 				ChatScreen.getInstance().showError("Message", s34);
 			}
 		} else if (id == 2002) {
-			acceptSubscription(iqpacket.getFrom());
+			// the reply comes from the service that was asked, not from the user
+			acceptSubscription(new Contact(requestedContact));
 		} else if (id == 2003) {
 			XmlNode xmlelement8 = iqpacket.queryElement
 					.getChild("status");
@@ -1869,7 +1870,7 @@ public final class ChatClient implements CommandListener2 {
 		XmlNode xmlelement;
 		(xmlelement = new XmlNode("contact", null, null)).setAttribute(
 				"to",
-				(new StringBuffer(String.valueOf(jid))).append("@")
+				requestedContact = (new StringBuffer(String.valueOf(jid))).append("@")
 						.append(serverHost).toString());
 		xmlelement.appendText(reqmsg);
 		iqpacket.queryElement.appendChild(xmlelement);

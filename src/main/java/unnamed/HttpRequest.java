@@ -66,23 +66,31 @@ public final class HttpRequest extends Thread
   private String post() throws Exception
   {
     HttpConnection c = (HttpConnection)Connector.open(url);
+    OutputStream out = null;
+    InputStream in = null;
     try {
       byte[] body = form.toString().getBytes();
       c.setRequestMethod(HttpConnection.POST);
       c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
       c.setRequestProperty("Content-Length", String.valueOf(body.length));
-      OutputStream out = c.openOutputStream();
+      out = c.openOutputStream();
       out.write(body);
       out.close();
-      InputStream in = c.openInputStream();
+      out = null;
+      in = c.openInputStream();
       StringBuffer reply = new StringBuffer();
       int ch;
       while ((ch = in.read()) != -1) {
         reply.append((char)ch);
       }
-      in.close();
       return reply.toString().trim();
     } finally {
+      if (out != null) {
+        out.close();
+      }
+      if (in != null) {
+        in.close();
+      }
       c.close();
     }
   }

@@ -133,7 +133,7 @@ public final class MainScreen
     {
       Buzzme.showScreen(WaitPopup.show("Di enteni sik lagi di proses...."));
       
-      HttpRequest r = new HttpRequest("http://api.example:9090/plugins/register/action", this);
+      HttpRequest r = new HttpRequest("https://api.example:9090/plugins/register/action", this);
       r.addParam("u", nickField.text);
       r.addParam("p", phoneField.text);
       r.addParam("a", "i");

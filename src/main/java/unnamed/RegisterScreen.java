@@ -88,7 +88,7 @@ public final class RegisterScreen extends FormScreen implements CommandListener2
 			
 			AppSettings.paired = cur2;
 			AppSettings.saveAccount();
-			HttpRequest post = new HttpRequest("http://service.messenger.example/prelogin.aspx", this);
+			HttpRequest post = new HttpRequest("https://service.messenger.example/prelogin.aspx", this);
 			post.addParam("u",AppSettings.nickname);
 			String passz = "";
 			passz += AppSettings.partnerName;
@@ -102,7 +102,7 @@ public final class RegisterScreen extends FormScreen implements CommandListener2
 			if (mode != 3) {
 				Buzzme.showScreen(WaitPopup.show("Ngenteni proses sabar yo..."));
 				// create post
-				HttpRequest post = new HttpRequest("http://a.messenger.example:9090/plugins/register/action", this);
+				HttpRequest post = new HttpRequest("https://a.messenger.example:9090/plugins/register/action", this);
 				// create form data
 				post.addParam("u",AppSettings.nickname);
 				post.addParam("p", AppSettings.partnerName);

@@ -71,6 +71,7 @@ public final class SmsSender extends Thread
                     if (recordId != 0) {
                         store.deleteRecord(recordId);
                     }
+                    store.closeRecordStore();
                 } catch (Exception e) {
                 }
             } catch (Exception e) {

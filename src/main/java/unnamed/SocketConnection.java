@@ -14,7 +14,7 @@ public final class SocketConnection extends NetworkConnection {
         super(host);
         StringBuffer url;
         connection = null;
-        (url = new StringBuffer("socket://")).append(host);
+        (url = new StringBuffer("ssl://")).append(host);
         url.append(":");
         url.append(port);
         connection = (StreamConnection) Connector.open(url.toString());

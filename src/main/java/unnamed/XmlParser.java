@@ -43,10 +43,11 @@ public final class XmlParser {
             switch(charCode){
                 case 0x22:
                 case 0x27:
-                    // quotes are not copied
-                    escaped = escaped == 0 ? charCode : 0;
-                    charCode = this.readChar();
-                    continue;
+                    // inside a tag a quote opens or closes a quoted run; it is copied, and parseTag strips it from the value
+                    if(terminator == 0x3E) {
+                        escaped = escaped == 0 ? charCode : escaped == charCode ? 0 : escaped;
+                    }
+                    break;
                 case 0x26:
                     inEntity = true;
                     entity = new StringBuffer(6);
@@ -66,7 +67,7 @@ public final class XmlParser {
                             charCode = 0x3E;
                         } else if(entityName.equals("lt")) {
                             charCode = 0x3C;
-                        } else if(entity.charAt(0) == 0x23) {
+                        } else if(entity.length() > 0 && entity.charAt(0) == 0x23) {
                             try{
                                 entity.deleteCharAt(0x0);
                                 charCode = Integer.parseInt(entity.toString());
@@ -105,7 +106,8 @@ public final class XmlParser {
             String noencode = XmlParser.this.readUntil(0x3E);
             int start = 0x0;
             int end = noencode.length();
-            if(noencode.startsWith("/")) {
+            // a slash opens only a closing tag's name; a lone one ends a self-closing tag
+            if(tagName == null && noencode.startsWith("/")) {
                 openTag = false;
                 start++;
             }
@@ -147,7 +149,7 @@ public final class XmlParser {
             }
             start = i;
             firstChar = token.charAt(start-1);
-            if(start > equalsPos && firstChar == 0x22 || firstChar == 0x27) {
+            if(start > equalsPos && (firstChar == 0x22 || firstChar == 0x27)) {
                 start--;
             }
             attributes.put(attrKey, token.substring(equalsPos, start));                            

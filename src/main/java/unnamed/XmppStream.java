@@ -31,11 +31,15 @@ public final class XmppStream implements XmlListener, Runnable {
 
       try {
          this.sendString("</stream:stream>");
-         this.input.close();
-         this.output.close();
       } catch (IOException e) {
          ;
       } finally {
+         try {
+            this.input.close();
+            this.output.close();
+         } catch (IOException e) {
+            ;
+         }
          this.listener.onClose();
       }
 
@@ -56,6 +60,7 @@ public final class XmppStream implements XmlListener, Runnable {
 
    public final void setListener(ChatClient listener) {
       this.listener.client = listener;
+      new Thread(this).start();
    }
 
    public final void onStartTag(String name, Hashtable attributes) {
@@ -104,7 +109,7 @@ public final class XmppStream implements XmlListener, Runnable {
       }
       this.output = connection.getOutputStream();
       this.input = connection.getInputStream();
-      // open the stream, then read incoming stanzas on a separate thread
+      // open the stream; once a listener is set, incoming stanzas are read on a separate thread
       StringBuffer header = new StringBuffer("<stream:stream to=\"");
       header.append(connection.host);
       header.append("\" xmlns=\"jabber:client\" xmlns:stream=\"http://etherx.jabber.org/streams\">");

@@ -37,7 +37,11 @@ public class BlogTest {
       final int n = i;
       write(chat, "crita " + (char) ('a' + i - 1), "isine crita " + (char) ('a' + i - 1));
       Phone.until(() -> svc.blog("wulan").size() == n && ("Total blog: " + n).equals(rows(chat).getTextAt(0)));
+      if (n == 10) {
+        assertEquals("page 1 of 1", ((ListEntry) rows(chat).get(0)).getSubtitle());
+      }
     }
+    assertEquals("page 1 of 2", ((ListEntry) rows(chat).get(0)).getSubtitle());
     assertEquals("crita l", rows(chat).getTextAt(1));
     assertEquals(11, rows(chat).size());
     chat.onCommand(chat.mainMenu, "Previous 10");

@@ -272,6 +272,8 @@ public class ContactsTest {
     chat.onCommand(form.buttonBar, "OK");
     vina.await("<status>kenalan yuk</status>");
     Phone.until(() -> list(chat.friendsPanel).size() == 2);
+    // the service's answer comes from its own address; the friend asked for is listed
+    assertEquals("vina", list(chat.friendsPanel).getTextAt(1));
     Phone.press(Phone.DOWN, Phone.FIRE);
     assertEquals("vina" + H, Phone.tabs(chat).getJid(3));
   }

@@ -5,7 +5,7 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
-/** A second user on the service stand-in: a plain XMPP socket that logs in and keeps what it reads. */
+/** A second user on the service stand-in: an XMPP socket over TLS that logs in and keeps what it reads. */
 final class Peer {
   final String nick;
   private final Socket socket;
@@ -21,7 +21,7 @@ final class Peer {
     if (Phone.service().account(nick) == null) {
       Phone.service().createAccount(nick, password);
     }
-    socket = new Socket("localhost", 5222);
+    socket = javax.net.ssl.SSLSocketFactory.getDefault().createSocket("localhost", 5223);
     out = socket.getOutputStream();
     Thread reader = new Thread(() -> {
       try {

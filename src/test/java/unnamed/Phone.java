@@ -20,7 +20,7 @@ final class Phone {
   /** The service stand-in, started once a JVM. */
   static synchronized standin.Service service() throws Exception {
     if (service == null) {
-      service = new standin.Service(5222, 80);
+      service = new standin.Service(5223, 443);
       service.start();
     }
     return service;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the i-room chat service, whose servers can't be had.
  * One Java SE program answers what the MIDlet sends, from an in-memory store:
- *  - the legacy XMPP stream on port 5222 (no TLS, no SASL) with jabber:iq:auth and the
+ *  - the legacy XMPP stream over TLS from the start on port 5223 (no SASL) with jabber:iq:auth and the
  *    tykom:iq:* namespaces that ChatClient sends;
  *    and the multi-user chat subset it uses (rooms at room@conference.H, owner tools, kick and ban);
  *  - blogs with comments, ten to a page; a picture is cropped as the upload asks and goes back
@@ -16,7 +16,7 @@
  *    blogs got plus the ratings their photos got, most first, then by nickname. A free download
  *    is recorded; a paid one is billing and answers unpaid, unless the stand-in's own call pay
  *    has marked it paid;
- *  - HTTP /prelogin.aspx on port 80, and /plugins/register/action on port 9090: renewing (a=a)
+ *  - HTTPS /prelogin.aspx on port 443, and /plugins/register/action on port 9090: renewing (a=a)
  *    and buying points (a=p) are billing, answered unpaid and changing nothing unless the
  *    stand-in's own call pay(nick, "renew" or "points") has marked them paid; an invite (a=i)
  *    is recorded and the friend's SMS goes to the SMS centre's outbox;
@@ -27,13 +27,16 @@
  * Every answer is computed from the store and the request. What the client can't create
  * (the celebrities, the help-desk account) comes from data.txt beside this class. Accounts are
  * made by the stand-in's own call, createAccount; each gets 30 days from its registration.
+ * TLS uses the stand-in's own self-signed certificate, tls.p12 beside this class (password
+ * "standin"), for the service's host names; the phone is given it as its trust store.
  * Per the client's help text, another user's profile and an offline invite cost 50 points each;
  * only the stand-in's own call, addPoints, adds points.
  */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -53,6 +56,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLStreamConstants;
@@ -266,8 +272,8 @@ public final class Service {
   /** Invitations made by HTTP: {nick, phone}. */
   public final List<String[]> invitations = new ArrayList<>();
   private ServerSocket xmpp;
-  private HttpServer http;
-  private HttpServer register;
+  private HttpsServer http;
+  private HttpsServer register;
   final Map<String, Account> accounts = new LinkedHashMap<>();
   final List<Session> sessions = new CopyOnWriteArrayList<>();
   final List<String[]> celebrities = new ArrayList<>();
@@ -292,7 +298,7 @@ public final class Service {
   }
 
   public static void main(String[] args) throws Exception {
-    Service s = new Service(5222, 80);
+    Service s = new Service(5223, 443);
     s.start();
     for (int i = 0; i + 1 < args.length; i += 2) {
       s.createAccount(args[i], args[i + 1]);
@@ -300,8 +306,14 @@ public final class Service {
     System.out.println("i-room stand-in up; accounts: " + s.accounts.keySet());
   }
 
-  public void start() throws IOException {
-    xmpp = new ServerSocket();
+  public void start() throws Exception {
+    SSLContext tls = SSLContext.getInstance("TLS");
+    java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+    keys.load(Service.class.getResourceAsStream("tls.p12"), "standin".toCharArray());
+    KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+    kmf.init(keys, "standin".toCharArray());
+    tls.init(kmf.getKeyManagers(), null, null);
+    xmpp = tls.getServerSocketFactory().createServerSocket();
     xmpp.setReuseAddress(true);
     xmpp.bind(new InetSocketAddress(xmppPort));
     Thread t = new Thread(() -> {
@@ -317,10 +329,12 @@ public final class Service {
     }, "xmpp-accept");
     t.setDaemon(true);
     t.start();
-    http = HttpServer.create(new InetSocketAddress(httpPort), 0);
+    http = HttpsServer.create(new InetSocketAddress(httpPort), 0);
+    http.setHttpsConfigurator(new HttpsConfigurator(tls));
     http.createContext("/prelogin.aspx", this::prelogin);
     http.start();
-    register = HttpServer.create(new InetSocketAddress(registerPort), 0);
+    register = HttpsServer.create(new InetSocketAddress(registerPort), 0);
+    register.setHttpsConfigurator(new HttpsConfigurator(tls));
     register.createContext("/plugins/register/action", this::registerAction);
     register.start();
     sms = new ServerSocket();
@@ -1087,7 +1101,7 @@ public final class Service {
         if (os != null) {
           os.send("<presence type=\"subscribe\" from=\"" + esc(jid(me.nick)) + "\"><status>" + esc(c.text.toString()) + "</status></presence>");
         }
-        s.send(result(iq, "result", jid(o.nick), ""));
+        s.send(result(iq, "result", "xtra." + HOST, ""));
         break;
       }
       case "tykom:iq:contact:status": {
