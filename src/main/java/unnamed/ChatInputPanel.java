@@ -115,7 +115,7 @@ public final class ChatInputPanel extends Widget
         String fontWeight = weight;
         weight = "10pt";
 
-        String hexColor = '#' + Integer.toHexString(this.input.textColor);
+        String hexColor = '#' + Integer.toHexString(0x1000000 | this.input.textColor).substring(1);
         return new StringBuffer().append("font-weight:").append(fontWeight).append(";color:").append(hexColor).append(";font-size:").append(weight).append(";").toString();
     }
 }

@@ -347,7 +347,8 @@ public final class ChatScreen extends Screen implements CommandListener2
          rosterSex.add(sex);
          System.out.println(new StringBuffer().append(contact.node).append(" ").append(rosterStatus).append(" ").append(rosterSex).append(" ").append(
                             rosterJids).append(" ").append(statusText).toString());
-         friendsPanel.content.add(new ListEntry(contact.node, statusText, null, shadowBox, colorScheme, friendsPanel.content.getWidth() - 20));
+         photo = (sex == 0) ? ((status == 1) ? maleOnlineIcon : maleOfflineIcon) : (sex == 1) ? ((status == 1) ? femaleOnlineIcon : femaleOfflineIcon) : null;
+         friendsPanel.content.add(new ListEntry(contact.node, statusText, photo, shadowBox, colorScheme, friendsPanel.content.getWidth() - 20));
       } else
       {
          System.out.println("contains roster");
@@ -981,8 +982,9 @@ public final class ChatScreen extends Screen implements CommandListener2
             isBack = true;
          } else if ("Kantor Kecamatan iroom".equals(command))
          {
-            openChat(new Contact(new StringBuffer().append("help.").append(ChatClient.getInstance().serverHost).toString()), false);
-            tabBar.setSelectedIndex(tabBar.getTabCount() - 1);
+            Contact help = new Contact(new StringBuffer().append("help.").append(ChatClient.getInstance().serverHost).toString());
+            openChat(help, false);
+            tabBar.setSelectedIndex(tabBar.indexOfJid(help.jid));
             updateCurrentMenu();
          } else if ("Artis".equals(command))
          {
@@ -2447,7 +2449,7 @@ public final class ChatScreen extends Screen implements CommandListener2
       }
 
       TextItem header = new TextItem(new StringBuffer().append("Total Comment: ").append(total).append(".\nPage ").append(page).append(" of ").append((
-                                     total / 10) + 1).toString(), null, width - 20, width - 20, Font.getFont(32, 0, 8), null, 0);
+                                     total - 1) / 10 + 1).toString(), null, width - 20, width - 20, Font.getFont(32, 0, 8), null, 0);
       header.color = 25855;
       userPages[tabBar.selectedIndex].commentPanel.content.add(header);
 
@@ -2548,7 +2550,7 @@ public final class ChatScreen extends Screen implements CommandListener2
 
       try
       {
-         totalPage = (Integer.parseInt(total) / 5) + 1;
+         totalPage = (Integer.parseInt(total) - 1) / 5 + 1;
       } catch (Exception e)
       {
       }
@@ -2637,7 +2639,7 @@ public final class ChatScreen extends Screen implements CommandListener2
       EditField titleInput = new EditField("Title:", width - 20, true, 50);
       titleInput.setText(title);
       editorPanel.content.add(titleInput);
-      MultiLineInput descriptionInput = new MultiLineInput("Title:", width - 20, 3, 200);
+      MultiLineInput descriptionInput = new MultiLineInput("Description:", width - 20, 3, 200);
       descriptionInput.setText(description);
       editorPanel.content.add(descriptionInput);
       setCurrentPanel(editorPanel);

@@ -188,7 +188,7 @@ public final class ChatTabBar extends Widget {
  }
 
  public final void removeTab(int i) {
-  if (i <= selectedIndex) selectedIndex--;
+  if (i <= selectedIndex && selectedIndex > 0) selectedIndex--;
   if ((new Contact(((TabEntry) tabs.get(i)).jid)).isConference) {
    new PresenceStanza();
   }

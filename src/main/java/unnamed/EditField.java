@@ -126,7 +126,7 @@ public class EditField extends BaseScreen {
 		this.refreshText();
 	}
 	public final void insert(String str) {
-		if(this.text.length()+str.length() < this.maxLength) {
+		if(this.text.length()+str.length() <= this.maxLength) {
 			this.text=this.text.substring(0,this.caret)+str+this.text.substring(this.caret);
 			this.caret+=str.length();
 		}

@@ -36,6 +36,7 @@ public class InputField extends Widget {
 		contentHeight -= ((Widget)items.get( index)).getHeight() + itemGap;
 		if( selectedIndex >= index && selectedIndex > 0) --selectedIndex ;
 		items.removeAt( index);
+		if(items.size == 0) return;
 		Widget selectedItem = (Widget) items.get(selectedIndex);
 		selectedItem.deactivate();
 		selectedItem.highlighted = true;
@@ -52,7 +53,8 @@ public class InputField extends Widget {
 	public final void insertItem(int index, Widget item)
 	{
 		if(index < 0 || index > items.size) return;
-		contentHeight += item.getHeight();
+		contentHeight += item.getHeight() + itemGap;
+		if(selectedIndex == index && index < items.size) ((Widget)items.get(index)).highlighted = false;
 		if(selectedIndex == index) item.highlighted = true;
 		if(item instanceof BaseScreen) ((BaseScreen)item).parent = this;
 		items.insert(index, item);
@@ -219,9 +221,10 @@ public class InputField extends Widget {
 	}
 
 	public final void trimItems(int maxCount) {
-		if(items.size > maxCount) {
+		while(items.size > maxCount) {
 			Widget item = (Widget) items.removeAt(0);
 			contentHeight -= item.getHeight() + itemGap;
+			if(selectedIndex > 0) --selectedIndex;
 		}
 	}
 }

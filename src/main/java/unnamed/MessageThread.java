@@ -41,7 +41,8 @@ public final class MessageThread extends Thread {
    if ((node = node.getChild("span")) != null) {
     String styles;
     int a;
-    for (styles = node.getAttribute("style"); (a = styles.indexOf(59, i)) != -1; i = a + 1) {
+    // the last declaration needs no ';' of its own
+    for (styles = node.getAttribute("style") + ';'; (a = styles.indexOf(59, i)) != -1; i = a + 1) {
      String style;
      int b;
      if ((b = (style = styles.substring(i, a)).indexOf(58)) != -1) {
@@ -99,7 +100,8 @@ public final class MessageThread extends Thread {
      localVector.add(sequence.substring(j, start));
     }
     codeStart = start + 1;
-   } else if (code == 9) {
+   } else if (code == 9 && codeStart > j) {
+    // a tab closes an emoticon's index only after its '\b'; else it is the text's own
     j = start + 1;
     k = Integer.parseInt(sequence.substring(codeStart, start));
     try {

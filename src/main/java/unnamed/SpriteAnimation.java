@@ -34,8 +34,8 @@ public final class SpriteAnimation {
   tileColumns = new int[tileCount];
   tileRows = new int[tileCount];
   int tileIndex = 0;
-  for (int rowY = 0; rowY < sheetHeight; rowY += tileHeight) {
-   for (int colX = 0; colX < sheetWidth; colX += tileWidth) {
+  for (int rowY = 0; rowY + tileHeight <= sheetHeight; rowY += tileHeight) {
+   for (int colX = 0; colX + tileWidth <= sheetWidth; colX += tileWidth) {
     tileColumns[tileIndex] = colX;
     tileRows[tileIndex] = rowY;
     tileIndex++;

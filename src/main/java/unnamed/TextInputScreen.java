@@ -24,7 +24,7 @@ public final class TextInputScreen extends EditField implements CommandListener 
    return;
   }
   if (textBox == null) {
-   textBox = new TextBox(label, "", 20, TextField.PHONENUMBER);
+   textBox = new TextBox(label, "", maxLength, TextField.PHONENUMBER);
    textBox.addCommand(new Command("OK", Command.OK, 1));
    textBox.addCommand(new Command("Back", Command.BACK, 2));
    textBox.setCommandListener(this);

@@ -48,6 +48,8 @@ public final class TextWrapper {
                         wrapInto(lineText, font, firstLineWidth, nextLinesWidth, lines, whiteSpace);
 
                     offset = index + 1;
+                    // every line after the first paragraph is a following line
+                    firstLineWidth = nextLinesWidth;
 
                 }
             }
@@ -81,10 +83,11 @@ public final class TextWrapper {
             else if(currentLineWidth >= firstLineWidth)
             {
                 if(lastBreak == -1){
-                    String line = new String(chars, start, --index - start);
+                    // the character that did not fit starts the next line, and is measured there
+                    String line = new String(chars, start, index - start);
                     lines.add(line);
                     start = index;
-                    currentLineWidth = 0;
+                    currentLineWidth = font.charWidth(ch);
                 }
                 else
                 {

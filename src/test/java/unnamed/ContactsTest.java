@@ -98,6 +98,10 @@ public class ContactsTest {
     Phone.until(() -> c.list.size() == 2);
     assertEquals("dewi: apa kaba", lastLine(c));
     assertEquals("", c.input.text);
+    // a tab in a received text is the text's own
+    eko.chat("dewi" + H, "siji\tloro");
+    Phone.until(() -> c.list.size() == 3);
+    assertEquals("eko: siji\tloro", lastLine(c));
 
     chat.onCommand(chat.defaultMenu, "Di tutup");
     assertEquals(0, chat.screens.size);
@@ -126,6 +130,13 @@ public class ContactsTest {
     desk.chat("fajar" + H, "ono opo");
     ChatInputPanel c = conversation(chat, tab);
     Phone.until(() -> shows(c, "help: ono opo"));
+    // another chat opened after it; the help desk is chosen again
+    ChatTabBar tabs = Phone.tabs(chat);
+    new Peer("gilang").chat("fajar" + H, "halo");
+    Phone.until(() -> tabs.getTabCount() == tab + 2);
+    Phone.tab(chat, 0);
+    chat.onCommand(chat.mainMenu, "Kantor Kecamatan iroom");
+    assertEquals(tab, tabs.selectedIndex);
   }
 
   /** J29 remove a friend. */

@@ -55,7 +55,7 @@ public class RoomsTest {
     Phone.until(() -> ContactsTest.shows(room, "bayu: halo kabeh"));
     Phone.type("sugeng");
     Phone.press(Phone.SOFT_LEFT, Phone.SOFT_LEFT);
-    bayu.await("/aris\"><body><span style=\"font-weight:plain;color:#0;font-size:10pt;\">sugeng</span>");
+    bayu.await("/aris\"><body><span style=\"font-weight:plain;color:#000000;font-size:10pt;\">sugeng</span>");
 
     chat.onCommand(chat.ownRoomMenu, "Room Topik");
     Phone.press(Phone.FIRE);
