@@ -40,7 +40,9 @@ public final class CameraScreen extends Screen implements CommandListener2 {
 
 		initThread.start(); }
 
-	private void startCamera() {
+	private synchronized void startCamera() {
+		// Exit came first: the camera is not opened
+		if(!AppSettings.cameraOpen) { return; }
 		try { 
 			player = Manager.createPlayer("capture://video");
 			
@@ -53,7 +55,7 @@ public final class CameraScreen extends Screen implements CommandListener2 {
 			try { videoControl.setDisplayLocation(5, takePictureButton.getHeight()+5); videoControl.setDisplaySize(width-10, height-takePictureButton.getHeight()-softKeys.getHeight()-10); }
 			catch(MediaException ex) { try { videoControl.setDisplayFullScreen(true); } catch(MediaException ex2) { } }
 			videoControl.setVisible(true); 
-		} catch(IOException ex) { ex.printStackTrace(); } catch(MediaException ex) { ex.printStackTrace(); }
+		} catch(IOException ex) { ex.printStackTrace(); failed(); return; } catch(MediaException ex) { ex.printStackTrace(); failed(); return; }
 		
 		this.processing=false;	
 		this.requestRepaint();
@@ -92,7 +94,13 @@ public final class CameraScreen extends Screen implements CommandListener2 {
 	}
 		
 
-	public final void onCommand(Widget b, final String cmd) {
+	// the camera can't be had: it is let go as Exit does, and the user told where a photo can be sent instead
+	private void failed() {
+		onCommand(softKeys, "Exit");
+		Buzzme.showScreen(new MessageDialog("Take Picture", "Silahkan mengunjungi web http://photos.example/upload untuk mengupload foto kamu.", ChatScreen.getInstance()));
+	}
+
+	public final synchronized void onCommand(Widget b, final String cmd) {
 		if("Exit".equals(cmd)) {
 			if(player!=null)player.close();
 			player=null;
@@ -104,7 +112,7 @@ public final class CameraScreen extends Screen implements CommandListener2 {
 		if(this.processing) { return; }
 		processing=true; 
 		this.requestRepaint();
-		new Thread() { public final void run() {
+		new Thread() { public final void run() { synchronized(CameraScreen.this) {
 			try { byte[] imageBytes = videoControl.getSnapshot("encoding=jpeg");
 			player.close();
 			player=null;
@@ -114,7 +122,7 @@ public final class CameraScreen extends Screen implements CommandListener2 {
 				Buzzme.showScreen( new CropScreen(imageBytes));			
 				}
 			
-			} catch(MediaException ex) { ex.printStackTrace(); } } }.start();
+			} catch(MediaException ex) { ex.printStackTrace(); failed(); } } } }.start();
 	}
 	
 }

@@ -154,8 +154,9 @@ public final class CropScreen extends Screen implements CommandListener2 {
             this.imageOffsetY = this.topMargin + (this.areaHeight - this.imageHeight) / 2;
             this.currentImage = this.originalImage;
          } else {
-            this.imageWidth = this.originalImage.getWidth() - this.zoomStep * this.zoomStepSize;
-            this.imageHeight = this.originalImage.getHeight() - this.zoomStep * this.zoomStepSize;
+            // the longer side shrinks by the steps, the other in proportion
+            this.imageWidth = this.originalImage.getWidth() * (this.maxDimension - this.zoomStep * this.zoomStepSize) / this.maxDimension;
+            this.imageHeight = this.originalImage.getHeight() * (this.maxDimension - this.zoomStep * this.zoomStepSize) / this.maxDimension;
 
             try {
                Image e = Image.createImage(this.imageWidth, this.imageHeight);
@@ -175,7 +176,10 @@ public final class CropScreen extends Screen implements CommandListener2 {
                this.imageOffsetY = this.topMargin + (this.areaHeight - this.imageHeight) / 2;
                this.currentImage = e;
             } catch (Exception ignored) {
-               ;
+               // the step can't be drawn: stay at the picture shown
+               this.zoomStep += increase ? -1 : 1;
+               this.imageWidth = this.currentImage.getWidth();
+               this.imageHeight = this.currentImage.getHeight();
             }
          }
       }
@@ -317,7 +321,7 @@ public final class CropScreen extends Screen implements CommandListener2 {
       }
 
       this.maxZoomSteps = (this.maxDimension - this.width) / this.zoomStepSize;
-      if(this.maxZoomSteps * this.zoomStepSize < this.maxDimension) {
+      if(this.maxZoomSteps * this.zoomStepSize < this.maxDimension - this.width) {
          ++this.maxZoomSteps;
       }
 
@@ -357,6 +361,10 @@ public final class CropScreen extends Screen implements CommandListener2 {
    }
 
    private void startCrop() {
+      if(this.processing) {
+         return;
+      }
+
       this.processing = true;
       this.requestRepaint();
       (new Thread() {

@@ -126,6 +126,38 @@ public class PhotosTest {
     assertTrue(((ChatMessage) refused.content.get(0)).getText().startsWith("Poin mu kurang."));
   }
 
+  /** J58 the crop's zoom: out step by step until the picture fits the screen, its shape kept; no crop while a zoom runs. */
+  @Test
+  public void zoomOutFitsThePictureAndCropWaitsForTheZoom() throws Exception {
+    ChatScreen chat = Phone.chat("fani");
+    chat.onCommand(chat.mainMenu, "Fotoku");
+    Phone.until(() -> "fani's Photo".equals(Phone.panel(chat).getTitle()));
+    chat.onCommand(chat.mainMenu, "Upload");
+    Phone.waitFor(TakePictureForm.class);
+    Phone.press(Phone.SOFT_LEFT);
+    CameraScreen camera = Phone.waitFor(CameraScreen.class);
+    Phone.until(() -> !(Boolean) field(camera, "processing"));
+    Phone.press(Phone.FIRE);
+    CropScreen crop = Phone.waitFor(CropScreen.class);
+    crop.onCommand(null, "Zoom Out");
+    crop.onCommand(null, "Gunting");
+    Phone.until(() -> !(Boolean) field(crop, "processing"));
+    Thread.sleep(500);
+    assertFalse((Boolean) field(crop, "cropped"));
+    while (crop.zoomStep < crop.maxZoomSteps) {
+      // each step is needed: the picture is still wider than the screen
+      assertTrue(Math.max(crop.currentImage.getWidth(), crop.currentImage.getHeight()) > crop.width);
+      crop.onCommand(null, "Zoom Out");
+      Phone.until(() -> !(Boolean) field(crop, "processing"));
+    }
+    assertTrue(crop.currentImage.getWidth() <= crop.width);
+    assertEquals(crop.currentImage.getWidth() * 3 / 4, crop.currentImage.getHeight(), 1);
+    crop.onCommand(null, "Gunting");
+    Phone.until(() -> (Boolean) field(crop, "cropped"));
+    crop.onCommand(null, "Next");
+    Phone.waitFor(ChatScreen.class);
+  }
+
   /** J59 the full album, J57 delete. */
   @Test
   public void fullAlbumRefusesAnotherUploadAndDeleteFreesASlot() throws Exception {
