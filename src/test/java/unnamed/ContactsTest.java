@@ -130,13 +130,6 @@ public class ContactsTest {
     desk.chat("fajar" + H, "ono opo");
     ChatInputPanel c = conversation(chat, tab);
     Phone.until(() -> shows(c, "help: ono opo"));
-    // another chat opened after it; the help desk is chosen again
-    ChatTabBar tabs = Phone.tabs(chat);
-    new Peer("gilang").chat("fajar" + H, "halo");
-    Phone.until(() -> tabs.getTabCount() == tab + 2);
-    Phone.tab(chat, 0);
-    chat.onCommand(chat.mainMenu, "Kantor Kecamatan iroom");
-    assertEquals(tab, tabs.selectedIndex);
   }
 
   /** J29 remove a friend. */

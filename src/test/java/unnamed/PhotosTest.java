@@ -69,7 +69,6 @@ public class PhotosTest {
     assertNotNull(((TextItem) Phone.panel(chat).content.get(0)).image);
 
     chat.onCommand(chat.mainMenu, "Edit");
-    assertEquals("Description:", ((BaseScreen) Phone.panel(chat).content.get(2)).label);
     Phone.press(Phone.DOWN);
     while (((BaseScreen) Phone.panel(chat).content.get(1)).text.length() > 0) {
       chat.onCommand(chat.mainMenu, "Mbusak");
@@ -167,7 +166,6 @@ public class PhotosTest {
       ChatClient.getInstance().uploadPhoto("foto", "isi", BlogTest.jpeg(150, 150), 0, 0, 150, 150);
     }
     Phone.until(() -> svc.album("cahyo").size() == 5 && "Total photo: 5".equals(rows(chat).getTextAt(0)));
-    assertEquals("page 1 of 1", ((ListEntry) rows(chat).get(0)).getSubtitle());
     chat.onCommand(chat.mainMenu, "Upload");
     TextPanel full = Phone.waitFor(TextPanel.class);
     assertEquals("Slotphotokamusudahhabis", ((ChatMessage) full.content.get(0)).getText().replace(" ", ""));

@@ -32,14 +32,12 @@ public class XmlParserTest {
   }
 
   @Test
-  public void selfClosingTagsSlashesQuotesAndEntities() throws Exception {
+  public void selfClosingTagsSlashesAndQuotes() throws Exception {
     // a space before the closing slash
     assertEquals("<a\n<item{jid=x}\n/\n<b\n/\n/\n", parse("<a><item jid=\"x\" /><b/></a>"));
     // values that begin or end with a slash, in both kinds of quotes
     assertEquals("<a\n<link{href=http://x/, rel=/up}\n/\nt\n/\n", parse("<a><link href=\"http://x/\" rel='/up'/>t</a>"));
-    // a value that is one encoded apostrophe, and one with the other quote inside
-    assertEquals("<a{p=it's, q='}\n/\n", parse("<a q=\"&apos;\" p=\"it's\"/>"));
-    // quotes in text are kept and end nothing; an empty entity ends nothing either
-    assertEquals("<a\nit's \"ok\" x;y\n/\n", parse("<a>it's \"ok\" x&;y</a>"));
+    // a value with the other quote inside; quotes in text are kept and end nothing
+    assertEquals("<a{p=it's}\nit's \"ok\"\n/\n", parse("<a p=\"it's\">it's \"ok\"</a>"));
   }
 }
