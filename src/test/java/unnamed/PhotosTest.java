@@ -11,13 +11,18 @@ public class PhotosTest {
     return (ItemListScreen) Phone.panel(chat).content;
   }
 
-  /** From the take-picture form: Next, a snapshot with FIRE, the crop with FIRE, then Next. */
-  static void takeAndCrop() throws Exception {
+  /** From the take-picture form: Next, then a snapshot with FIRE once the camera is ready. */
+  static CropScreen snap() throws Exception {
     Phone.press(Phone.SOFT_LEFT);
     CameraScreen camera = Phone.waitFor(CameraScreen.class);
     Phone.until(() -> !(Boolean) field(camera, "processing"));
     Phone.press(Phone.FIRE);
-    CropScreen crop = Phone.waitFor(CropScreen.class);
+    return Phone.waitFor(CropScreen.class);
+  }
+
+  /** From the take-picture form: a snapshot, the crop with FIRE, then Next. */
+  static void takeAndCrop() throws Exception {
+    CropScreen crop = snap();
     Phone.press(Phone.FIRE);
     Phone.until(() -> (Boolean) field(crop, "cropped"));
     crop.onCommand(null, "Next");
@@ -133,11 +138,7 @@ public class PhotosTest {
     Phone.until(() -> "fani's Photo".equals(Phone.panel(chat).getTitle()));
     chat.onCommand(chat.mainMenu, "Upload");
     Phone.waitFor(TakePictureForm.class);
-    Phone.press(Phone.SOFT_LEFT);
-    CameraScreen camera = Phone.waitFor(CameraScreen.class);
-    Phone.until(() -> !(Boolean) field(camera, "processing"));
-    Phone.press(Phone.FIRE);
-    CropScreen crop = Phone.waitFor(CropScreen.class);
+    CropScreen crop = snap();
     crop.onCommand(null, "Zoom Out");
     crop.onCommand(null, "Gunting");
     Phone.until(() -> !(Boolean) field(crop, "processing"));
