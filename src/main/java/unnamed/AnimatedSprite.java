@@ -15,7 +15,7 @@ public final class AnimatedSprite extends Widget {
 	}
 	public final void setPosition(int x2,int y2) { sprite.setPosition(x2, y2); }
 	public final void paint(Graphics g) { sprite.draw(g); }
-	public final boolean isFocusable() {
+	public final boolean tick() {
 		if(System.currentTimeMillis()-lastFrameTime<100) { return false; }
 		else { lastFrameTime=System.currentTimeMillis();
 			return sprite.advanceFrame(); } }

@@ -77,7 +77,7 @@ public abstract class BaseScreen extends Widget
     }
     lastKeyTime = now;
     cursorVisible = active;
-    focusable = true;
+    dirty = true;
   }
 
   private void put(char c)
@@ -105,14 +105,14 @@ public abstract class BaseScreen extends Widget
   {
     active = !active;
     cursorVisible = active;
-    focusable = true;
+    dirty = true;
   }
 
   public final void setText(String text)
   {
     this.text = text == null ? "" : text;
     caret = this.text.length();
-    focusable = true;
+    dirty = true;
   }
 
   /** Deletes the character before the caret. */
@@ -122,7 +122,7 @@ public abstract class BaseScreen extends Widget
       text = text.substring(0, caret - 1) + text.substring(caret);
       caret--;
     }
-    focusable = true;
+    dirty = true;
   }
 
   public final void setNumeric()

@@ -56,8 +56,8 @@ public final class ButtonBar
 		popupMenu.setScrollMode(false, 5);
 		menuShown = true;
 	}
-	public final boolean isFocusable() {
-		if(subMenu != null) return subMenu.isFocusable();
+	public final boolean tick() {
+		if(subMenu != null) return subMenu.tick();
 		return false;
 	}
 	public final void paint(Graphics g) {
@@ -85,7 +85,7 @@ public final class ButtonBar
 			subMenu.setPosition(left + 10, top - 4);
 			subMenu.paint(g);
 		}
-		if(focusable) focusable= false;
+		dirty = false;
 	}
 	public boolean keyHandled = false;
 	public final void onPress(int key, int gameAction) {
@@ -94,7 +94,7 @@ public final class ButtonBar
 		if(key == -7 && leftLabel != null) {
 			onCommand(this, this.leftLabel);
 			if(menuOpen) menuOpen = false;
-			focusable = true;
+			dirty = true;
 		} else if( key == -6) {
 			if(menuShown) {
 				if(!menuOpen) {
@@ -106,7 +106,7 @@ public final class ButtonBar
 			} else if(rightLabel != null) {
 				listener2.onCommand( this, rightLabel); 
 			}
-			focusable = true;
+			dirty = true;
 		} else if( menuOpen) {
 			switch( gameAction) {
 				case Canvas.UP:
@@ -114,13 +114,13 @@ public final class ButtonBar
 				case Canvas.FIRE:
 					if(this.subMenu != null) subMenu.onPress(key, gameAction);
 					else if( popupMenu != null) popupMenu.onPress( key, gameAction);
-					focusable = true;
+					dirty = true;
 					break;
 				default:
 					break;
 			}
 		} else keyHandled = false;
-		if(focusable) fireAction();
+		if(dirty) fireAction();
 	}
 	public final void onCommand( Widget source, String selected) {
 			if( "Pilih".equals( selected)) {

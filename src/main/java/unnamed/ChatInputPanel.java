@@ -35,7 +35,7 @@ public final class ChatInputPanel extends Widget
             this.list.onPress(keyCode, gameAction);
         } else {
             this.input.handleKey(keyCode, gameAction);
-            if (this.input.focusable) {
+            if (this.input.dirty) {
                 this.fireAction();
             }
 
@@ -69,7 +69,7 @@ public final class ChatInputPanel extends Widget
     {
         g.setColor(16053492);
         g.fillRect(0, this.y + this.list.getHeight() + 3, this.width, this.height - this.list.getHeight());
-        if (this.list.focusable) {
+        if (this.list.dirty) {
             g.setColor(16777215);
             g.fillRect(0, this.y, this.width, this.list.getHeight() + 4);
             this.list.paint(g);
@@ -80,9 +80,9 @@ public final class ChatInputPanel extends Widget
         this.input.drawIndicator(this.x + this.width - 10, this.y + this.height - this.input.getHeight() - this.placeholder.getHeight() - 8, g);
     }
 
-    public final boolean isFocusable()
+    public final boolean tick()
     {
-        return this.input.isFocusable() | this.list.isFocusable() | this.placeholder.isFocusable();
+        return this.input.tick() | this.list.tick() | this.placeholder.tick();
     }
 
     public final void setHint(String text)

@@ -110,13 +110,13 @@ public final class ChatMessage extends Widget {
 			top += lineHeight;
 		}
 	}
-	public final boolean isFocusable() {
+	public final boolean tick() {
 		boolean result = false;
 		for( int i = 0; i < lines.size; ++i) {
 			Object[] curr = (Object[])(Object[])lines.get(i);
 			for( int j = 0; j < curr.length; ++j)
 				if( curr[j] instanceof AnimatedSprite) {
-					result |= ((AnimatedSprite)curr[j]).isFocusable();
+					result |= ((AnimatedSprite)curr[j]).tick();
 				}
 		}
 		return result;

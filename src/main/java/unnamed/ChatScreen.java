@@ -260,7 +260,7 @@ public final class ChatScreen extends Screen implements CommandListener2
          return true;
       } else
       {
-         needsRedraw = tabBar.isFocusable() | currentButtons.isFocusable();
+         needsRedraw = tabBar.tick() | currentButtons.tick();
       }
 
       // If current button is active skip checking
@@ -272,16 +272,16 @@ public final class ChatScreen extends Screen implements CommandListener2
       switch (tabBar.selectedIndex)
       {
       default:
-         needsRedraw |= ((ChatInputPanel)screens.get(tabBar.selectedIndex - 3)).isFocusable();
+         needsRedraw |= ((ChatInputPanel)screens.get(tabBar.selectedIndex - 3)).tick();
          break;
       case 0: // Menu bar
-         needsRedraw |= mainPanel.isFocusable();
+         needsRedraw |= mainPanel.tick();
          break;
       case 1: // Contacts bar
-         needsRedraw |= contactsPanel.isFocusable();
+         needsRedraw |= contactsPanel.tick();
          break;
       case 2: // Room bar
-         needsRedraw |= roomsPanel.isFocusable();
+         needsRedraw |= roomsPanel.tick();
          break;
       }
 
@@ -291,11 +291,11 @@ public final class ChatScreen extends Screen implements CommandListener2
    public final void onShow()
    {
       super.onShow();
-      tabBar.focusable = true;
+      tabBar.dirty = true;
 
       if (tabBar.selectedIndex > 2)
       {
-         ((ChatInputPanel)screens.get(tabBar.selectedIndex - 3)).list.focusable = true;
+         ((ChatInputPanel)screens.get(tabBar.selectedIndex - 3)).list.dirty = true;
       }
 
       requestRepaint();
@@ -311,7 +311,7 @@ public final class ChatScreen extends Screen implements CommandListener2
          return;
       }
 
-      if (tabBar.focusable)
+      if (tabBar.dirty)
       {
          tabBar.paint(g);
       }
@@ -478,7 +478,7 @@ public final class ChatScreen extends Screen implements CommandListener2
       tabBar.markUnread(tnum);
       ((ChatInputPanel)screens.get(tnum - 3)).addEntry(msgpack);
       ((ChatInputPanel)screens.get(tnum - 3)).list.clampScroll();
-      ((ChatInputPanel)screens.get(tnum - 3)).list.focusable = true;
+      ((ChatInputPanel)screens.get(tnum - 3)).list.dirty = true;
 
       if (tnum == tabBar.selectedIndex)
       {
@@ -568,7 +568,7 @@ public final class ChatScreen extends Screen implements CommandListener2
       {
          if (tabBar.selectedIndex > 2)
          {
-            ((ChatInputPanel)screens.get(tabBar.selectedIndex - 3)).list.focusable = true;
+            ((ChatInputPanel)screens.get(tabBar.selectedIndex - 3)).list.dirty = true;
          }
       }
    }
@@ -582,7 +582,7 @@ public final class ChatScreen extends Screen implements CommandListener2
       {
       default:
          currentButtons = (tabBar.isSelectedGroupchat()) ? (tabBar.isSelectedHighlighted() ? ownRoomMenu : roomMenu) : defaultMenu;
-         ((ChatInputPanel)screens.get(tabBar.selectedIndex - 3)).list.focusable = true;
+         ((ChatInputPanel)screens.get(tabBar.selectedIndex - 3)).list.dirty = true;
          break;
       case 0: // Menu bar
          currentButtons = mainMenu;

@@ -33,7 +33,7 @@ public final class ChatTabBar extends Widget {
   midY = height / 2;
   scrollTarget = 8;
   scrollOffset = scrollTarget;
-  focusable = true;
+  dirty = true;
   try {
    atasImage = Image.createImage("/roomAtas.png");
   } catch (IOException exception) {
@@ -76,9 +76,7 @@ public final class ChatTabBar extends Widget {
   g.setClip(clipX, clipY, clipWidth, clipHeight);
   g.setColor(selectedTabColor);
   g.fillRect(this.x, y + height - 4, width, 4);
-  if (focusable) {
-   focusable = false;
-  }
+  dirty = false;
  }
 
  public final boolean addTab(Contact user, Image icon, boolean highlight) {
@@ -101,7 +99,7 @@ public final class ChatTabBar extends Widget {
   }
   entry = new TabEntry(this, user.node, user, icon, newTabWidth, highlight);
   tabs.add(entry);
-  focusable = true;
+  dirty = true;
   fireAction();
   return true;
  }
@@ -149,22 +147,22 @@ public final class ChatTabBar extends Widget {
   switch (keyCode) {
    case 2: // '\002'
     selectedIndex = (selectedIndex - 1 + tabs.size) % tabs.size;
-    focusable = true;
+    dirty = true;
     ((TabEntry) tabs.get(selectedIndex)).unread = false;
     break;
 
    case 5: // '\005'
     selectedIndex = (selectedIndex + 1) % tabs.size;
-    focusable = true;
+    dirty = true;
     ((TabEntry) tabs.get(selectedIndex)).unread = false;
     break;
   }
-  if (focusable) {
+  if (dirty) {
    onShow();
   }
  }
 
- public final boolean isFocusable() {
+ public final boolean tick() {
   if (scrollOffset == scrollTarget) {
    return false;
   }
@@ -173,7 +171,7 @@ public final class ChatTabBar extends Widget {
   if (dx > 0 && scrollOffset > scrollTarget || dx < 0 && scrollOffset < scrollTarget) {
    scrollOffset = scrollTarget;
   }
-  focusable = true;
+  dirty = true;
   return true;
  }
 
@@ -193,7 +191,7 @@ public final class ChatTabBar extends Widget {
    new PresenceStanza();
   }
   tabs.removeAt(i);
-  focusable = true;
+  dirty = true;
   onShow();
  }
 
@@ -217,7 +215,7 @@ public final class ChatTabBar extends Widget {
  public final void markUnread(int x) {
   if (x != selectedIndex) {
    ((TabEntry) tabs.get(x)).unread = true;
-   focusable = true;
+   dirty = true;
    fireAction();
   }
  }

@@ -175,11 +175,11 @@ public class ChoiceList extends TouchWidget {
         return items.size;
     }
 
-    public final boolean isFocusable() {
+    public final boolean tick() {
         boolean flag = false;
         if (icons != null) {
             for (int i = 0; i < icons.size; i++) {
-                flag |= ((AnimatedSprite) icons.get(i)).isFocusable();
+                flag |= ((AnimatedSprite) icons.get(i)).tick();
             }
 
         }

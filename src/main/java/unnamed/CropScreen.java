@@ -42,7 +42,7 @@ public final class CropScreen extends Screen implements CommandListener2 {
 
 
    public final boolean tick() {
-      return resultView != null?resultView.isFocusable():(this.processing && !this.cropped?true:false);
+      return resultView != null?resultView.tick():(this.processing && !this.cropped?true:false);
    }
 
    public final void cropImage() {

@@ -37,13 +37,13 @@ public class DropdownField extends Widget {
 	 *            the key's code
 	 */
 	public final void onPress(int mode, int keyCode) {
-		if(active) { dropList.onPress(mode, keyCode); selectedText = dropList.getItem(dropList.selectedIndex); focusable=true; }
+		if(active) { dropList.onPress(mode, keyCode); selectedText = dropList.getItem(dropList.selectedIndex); dirty=true; }
 		}
 
 	/**
 	 * Opens or closes the option list
 	 */
-	public final void deactivate() { active=!active; focusable=true; }
+	public final void deactivate() { active=!active; dirty=true; }
 	public final void paint(Graphics g) {
 		// draw label...
 		g.setFont(font); g.setColor(0x777777);

@@ -26,7 +26,7 @@ public class EditField extends BaseScreen {
 	public EditField(String label, int width, boolean editable, int maxLength) {
 		super(label, width);
 		this.editable = editable; this.maxLength = maxLength;
-		this.focusable=true;
+		this.dirty=true;
 	}
 
 	/**
@@ -79,8 +79,8 @@ public class EditField extends BaseScreen {
 		if((keyCode==Canvas.DOWN && mode < 0) || (keyCode == Canvas.UP && mode < 0)) {
 			if(this.suggestionList!=null && this.suggestionList.getItemCount()>1) { this.active=false; this.highlighted=false; this.cursorVisible=false; this.suggestionList.onPress(mode, keyCode); }
 		}
-		else if(keyCode==Canvas.LEFT && mode < 0 && editable) { this.caret = this.caret>0?this.caret-1:0; this.focusable=true; }
-		else if(keyCode==Canvas.RIGHT && mode < 0&& editable) { this.caret = this.caret<this.text.length()?this.caret+1:this.text.length(); this.focusable=true; }
+		else if(keyCode==Canvas.LEFT && mode < 0 && editable) { this.caret = this.caret>0?this.caret-1:0; this.dirty=true; }
+		else if(keyCode==Canvas.RIGHT && mode < 0&& editable) { this.caret = this.caret<this.text.length()?this.caret+1:this.text.length(); this.dirty=true; }
 		else { super.handleKey(mode, keyCode); }
 		refreshText();
 	}
@@ -115,7 +115,7 @@ public class EditField extends BaseScreen {
 		if(this.caret < text2.length()) { g.drawString(text2.substring(this.caret), cursorX+offs, yy+1, 0); }
 		
 		g.setClip(oldClipX, oldClipY,  oldClipWidth, oldClipHeight);
-		if(focusable) { this.focusable=false; }
+		this.dirty=false;
 	}
 
 	/**

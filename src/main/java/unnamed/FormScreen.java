@@ -53,7 +53,7 @@ public class FormScreen extends Screen {
 		body.setPosition(marginX,marginY+inputField.getHeight());
 	}
 	
-	public final boolean tick() { if(this.body==null) { return false; } else { return body.isFocusable(); } }
+	public final boolean tick() { if(this.body==null) { return false; } else { return body.tick(); } }
 	public final void paint(Graphics g) {
 		if(!softKeys.menuOpen ) {
 			inputField.paint(g);

@@ -22,7 +22,7 @@ public class InputField extends Widget {
 		this.height = height;
 		itemGap = this.height/20;
 		items = new ObjectList();
-		focusable = true;
+		dirty = true;
 	}
 
 	public final void add(Widget w) {
@@ -97,21 +97,21 @@ public class InputField extends Widget {
 		if(scrollY+h+10 > maxY) scrollY = maxY-h-10;
 	}
 
-	public final boolean isFocusable()
+	public final boolean tick()
 	{
 		boolean result = false;
 		for( int i = 0; i < items.size; ++i) {
-			result |= ((Widget)items.get(i)).isFocusable();
+			result |= ((Widget)items.get(i)).tick();
 		}
 		// move the drawn position a step toward the scroll target
-		if( animatedY == scrollY)  return (focusable = result);
+		if( animatedY == scrollY)  return (dirty = result);
 		int step = (scrollY - animatedY)/3,
 			realStep = step + (scrollY > animatedY ? 1 : -1);
 		animatedY += realStep;
 		if( (realStep > 0 && animatedY > scrollY)
 			|| (realStep < 0 && animatedY < scrollY))
 				animatedY = scrollY;
-		return (focusable = true);
+		return (dirty = true);
 	}
 
 	public void onPress(int key, int gameAction)
@@ -128,7 +128,7 @@ public class InputField extends Widget {
 
 		if(selected.active && (gameAction != Canvas.FIRE || key >= 0) && !(selected instanceof ListItem)) {
 			selected.onPress(key, gameAction);
-			if(selected.focusable) fireAction();
+			if(selected.dirty) fireAction();
 		} else switch(gameAction) {
 			case Canvas.UP:
 				if(verticalScroll) {
@@ -157,7 +157,7 @@ public class InputField extends Widget {
 				selected.deactivate();
 				active = selected.active;
 				if(selected.active) onShow();
-				if(selected.focusable) fireAction();
+				if(selected.dirty) fireAction();
 				break;
 		}
 
@@ -188,7 +188,7 @@ public class InputField extends Widget {
 			g.drawLine(x+1,y+1,x+width-2,y+1);
 			g.drawLine(x+1,y+1,x+1,y+height-2);
 		}
-		if(focusable) focusable = false;
+		dirty = false;
 		if(items.size == 0) return;
 		int ow = g.getClipWidth(), oh = g.getClipHeight(), ox = g.getClipX(),
 			oy = g.getClipY();
@@ -211,7 +211,7 @@ public class InputField extends Widget {
 
 	public final void fireAction()
 	{
-		focusable = true;
+		dirty = true;
 		super.fireAction();
 	}
 	public final Object get(int id) {

@@ -34,7 +34,7 @@ public final class ListEntry extends ListItem
       subtitle.color = 0x666666;
     }
     height = title.getHeight() + (subtitle == null ? 0 : subtitle.getHeight()) + 10;
-    focusable = true;
+    dirty = true;
   }
 
   public final void setPosition(int x, int y)

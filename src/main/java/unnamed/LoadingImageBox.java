@@ -30,13 +30,13 @@ public final class LoadingImageBox extends Widget {
 				this.firstLineY = (height - (lines.length * (font.getBaselinePosition() + 2))) / 2;
 			} else { width=a.getWidth(); height=a.getHeight(); }
 			loader=null;
-			focusable=true;
+			dirty=true;
 			}
-		public final boolean isFocusable() { if(!loaded) { ticks++;
+		public final boolean tick() { if(!loaded) { ticks++;
 		if(ticks==30) {
 			try { setImage(Image.createImage("/miss2.jpg")); return false;
 		} catch(IOException ex) { ex.printStackTrace(); } }
-		return (loader.isFocusable()|focusable); } return focusable; }
+		return (loader.tick()|dirty); } return dirty; }
 		public final void paint(Graphics g) {
 			if(loaded && (!loaded || image!=null)) { 
 				g.drawImage(image,x,y,0);
@@ -60,7 +60,7 @@ public final class LoadingImageBox extends Widget {
 			}
 			}
 			}
-			if(focusable) { this.focusable=false; }
+			this.dirty=false;
 		}
 	
 }

@@ -15,7 +15,7 @@ public final class MultiLineInput extends BaseScreen
     this.lines = lines;
     this.maxLength = maxLength;
     height += (lines - 1) * font.getHeight();
-    focusable = true;
+    dirty = true;
   }
 
   public final void paint(Graphics g)
@@ -35,6 +35,6 @@ public final class MultiLineInput extends BaseScreen
     for (int i = first; i < rows.length; i++) {
       g.drawString(rows[i], x + padding, top + 2 + (i - first) * font.getHeight(), 0);
     }
-    focusable = false;
+    dirty = false;
   }
 }

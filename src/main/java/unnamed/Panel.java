@@ -53,9 +53,9 @@ public final class Panel extends Widget
     content.setListener(listener);
   }
 
-  public final boolean isFocusable()
+  public final boolean tick()
   {
-    return content.isFocusable();
+    return content.tick();
   }
 
   public final void onPress(int keyCode, int gameAction)

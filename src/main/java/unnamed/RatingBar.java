@@ -8,7 +8,7 @@ public final class RatingBar extends PagerField {
 
    public final void paint(Graphics g) {
       super.paint(g);
-      this.focusable = false;
+      this.dirty = false;
    }
 
    public final void onPress(int keyCode, int gameAction) {
@@ -19,7 +19,7 @@ public final class RatingBar extends PagerField {
 
          --this.rating;
          this.label.setText("Rating: " + this.rating);
-         this.focusable = true;
+         this.dirty = true;
          this.setRating(this.rating, 1);
       } else if(gameAction == 5) {
          if(this.rating >= 5) {
@@ -28,7 +28,7 @@ public final class RatingBar extends PagerField {
 
          ++this.rating;
          this.label.setText("Rating: " + this.rating);
-         this.focusable = true;
+         this.dirty = true;
          this.setRating(this.rating, 1);
       }
 

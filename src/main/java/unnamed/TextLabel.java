@@ -30,17 +30,17 @@ public final class TextLabel extends Widget
   {
     this.text = text == null ? "" : text;
     offset = 0;
-    focusable = true;
+    dirty = true;
   }
 
-  public final boolean isFocusable()
+  public final boolean tick()
   {
     int textWidth = font.stringWidth(text);
     if (textWidth > width) {
       offset = (offset + 2) % (textWidth + 20);
       return true;
     }
-    return focusable;
+    return dirty;
   }
 
   public final void paint(Graphics g)
@@ -58,6 +58,6 @@ public final class TextLabel extends Widget
       g.drawString(text, x - offset + font.stringWidth(text) + 20, y + 1, 0);
     }
     g.setClip(ox, oy, ow, oh);
-    focusable = false;
+    dirty = false;
   }
 }

@@ -94,7 +94,7 @@ public final class TextPanel extends Screen
     }
     else
     {
-      return content.isFocusable();
+      return content.tick();
     }
   }
 

@@ -77,7 +77,7 @@ public final class VolumeSlider extends Widget
         else if(gameAction == 2){
             this.level = this.level == 1 ? this.level : this.level - 1;
         }
-        this.focusable = true;
+        this.dirty = true;
     }
 
     public final int getValue(){

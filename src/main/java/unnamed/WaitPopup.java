@@ -98,7 +98,7 @@ public final class WaitPopup extends Screen
 
     public final boolean tick()
     {
-        if (messageLabel != null && (messageLabel.isFocusable() || beeSprite.isFocusable())) {
+        if (messageLabel != null && (messageLabel.tick() || beeSprite.tick())) {
             return true;
         }
         return false;

@@ -9,7 +9,8 @@ public abstract class Widget
   public int x;
   public int y;
   public boolean active;
-  public boolean focusable;
+  /** Set when the widget has changed and is to be painted again. */
+  public boolean dirty;
   public boolean highlighted = false;
   public Screen listener;
   
@@ -19,7 +20,8 @@ public abstract class Widget
     this.y = y;
   }
   
-  public boolean isFocusable()
+  /** Advances animations; true when the widget needs a repaint. */
+  public boolean tick()
   {
     return false;
   }
