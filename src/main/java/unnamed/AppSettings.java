@@ -7,7 +7,7 @@ import javax.microedition.rms.RecordStore;
 
 /*
  * Centralized application settings, color palettes, emoticon cache, and RMS storage.
- * Manages account persistence (nickname, partner, sound preference).
+ * Manages account persistence (nickname, password, sound preference).
  */
 public final class AppSettings {
 
@@ -90,22 +90,22 @@ public final class AppSettings {
   }
 
   public static void loadAccount() {
-    // Load account from RMS: nickname, partner name, paired status
+    // Load account from RMS: nickname, password if it is remembered
     try {
       RecordStore recordstore;
       if ((recordstore = RecordStore.openRecordStore("Account", false)).getNumRecords() == 4) {
         nickname = new String(recordstore.getRecord(1));
-        paired = (new String(recordstore.getRecord(3))).equals("true");
-        if (paired)
-          partnerName = new String(recordstore.getRecord(2));
+        rememberPassword = (new String(recordstore.getRecord(3))).equals("true");
+        if (rememberPassword)
+          password = new String(recordstore.getRecord(2));
       }
       recordstore.closeRecordStore();
     } // end try
     catch (Exception _ex) {}
   }
 
-  public static void saveSoundSetting(boolean soundOn, int status) {
-    // Save sound preference to RMS and remember the status
+  public static void saveSoundSetting(boolean soundOn, int level) {
+    // Save sound preference to RMS and remember the volume
     // Update global sound setting
     soundEnabled = soundOn;
     try {
@@ -118,7 +118,7 @@ public final class AppSettings {
       recordstore.closeRecordStore();
     }
     catch (Exception _ex) {}
-    lastStatus = status;
+    volume = level;
   }
 
   public static void loadSoundSetting() {
@@ -135,18 +135,17 @@ public final class AppSettings {
 
   public static void saveAccount() {
     // Save or update account record in RMS
-    // Save nickname, partner name, and paired status
+    // Save nickname, password, and whether the password is remembered
     try {
       RecordStore recordstore;
-      String temp;
       byte abyte0[];
       if ((recordstore = RecordStore.openRecordStore("Account", true)).getNumRecords() == 4) {
         // Update existing record IDs 1-3
         abyte0 = nickname.getBytes();
         recordstore.setRecord(1, abyte0, 0, abyte0.length);
-        abyte0 = partnerName.getBytes();
+        abyte0 = password.getBytes();
         recordstore.setRecord(2, abyte0, 0, abyte0.length);
-        abyte0 = (temp = paired ? "true" : "false").getBytes();
+        abyte0 = (rememberPassword ? "true" : "false").getBytes();
         recordstore.setRecord(3, abyte0, 0, abyte0.length);
       } else {
         // Add new record sequence, in a new store where a partial one was left
@@ -157,11 +156,11 @@ public final class AppSettings {
         }
         abyte0 = nickname.getBytes();
         recordstore.addRecord(abyte0, 0, abyte0.length);
-        abyte0 = partnerName.getBytes();
+        abyte0 = password.getBytes();
         recordstore.addRecord(abyte0, 0, abyte0.length);
-        abyte0 = (temp = paired ? "true" : "false").getBytes();
+        abyte0 = (rememberPassword ? "true" : "false").getBytes();
         recordstore.addRecord(abyte0, 0, abyte0.length);
-        abyte0 = (temp = soundEnabled ? "true" : "false").getBytes();
+        abyte0 = (soundEnabled ? "true" : "false").getBytes();
         recordstore.addRecord(abyte0, 0, abyte0.length);
       }
       recordstore.closeRecordStore();
@@ -238,14 +237,14 @@ public static final String colorNames[] = {
 public static final String emoticonCodes[] = {
     ":))", ":((", "X(", "=)", ":*", ":(", ":O", ":D", ":P"
 };
-public static String partnerName = "";
+public static String password = "";
 public static String nickname = "";
-public static String lastMessage = "";
-public static boolean paired = false;
+public static String phoneNumber = "";
+public static boolean rememberPassword = false;
 public static Image ratingFillImage;
 public static Image ratingBorderImage;
-public static int defaultRating = 5;
-public static int maxRating = 5;
+public static int maxPhotos = 5;
+public static int maxBlogPhotos = 5;
 
 public static final int pinkPalette[] = {
   0xDC5BB5, 0xFFA9E0
@@ -300,7 +299,7 @@ public static final int darkPalette[] = {
   0x0C1968, 0x49589D
   , 0x6E79B1
 };
- public static int lastStatus = 50;
+ public static int volume = 50;
  public static final int greyPalette[] = {
   0x5A5A5A, 0x9A9A9A
   , 0xC0C0C0

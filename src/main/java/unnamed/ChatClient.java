@@ -58,7 +58,7 @@ public final class ChatClient implements CommandListener2 {
 	public final void login() {
 		try {
 			LoginPacket loginpacket = new LoginPacket(AppSettings.nickname,
-					AppSettings.partnerName, "mobile");
+					AppSettings.password, "mobile");
 			connection.send(loginpacket);
 		} catch (Exception exception) {
 			Buzzme
@@ -390,7 +390,7 @@ public final class ChatClient implements CommandListener2 {
 				xmlelement3.setAttribute("appg", "2");
 				xmlelement3.setAttribute("hp", s5);
 				xmlelement3.setAttribute("msisdn",
-						AppSettings.lastMessage);
+						AppSettings.phoneNumber);
 				xmlelement3.setAttribute("ver", "2.0");
 				iqpacket2.queryElement.appendChild(xmlelement3);
 				send(iqpacket2);
@@ -447,11 +447,11 @@ public final class ChatClient implements CommandListener2 {
 						textitem.color = color;
 						textpanel.content.add(textitem);
 					} else if (xmlelement6.getTagName().equals("maxphoto")) {
-						AppSettings.defaultRating = Integer
+						AppSettings.maxPhotos = Integer
 								.parseInt(xmlelement6.getText());
 					} else if (xmlelement6.getTagName().equals(
 							"maxphotoblog")) {
-						AppSettings.maxRating = Integer.parseInt(xmlelement6
+						AppSettings.maxBlogPhotos = Integer.parseInt(xmlelement6
 								.getText());
 					}
 				}

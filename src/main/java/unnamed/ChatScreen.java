@@ -1047,7 +1047,7 @@ public final class ChatScreen extends Screen implements CommandListener2
             volumeChoice.addOption("Muni");
             volumeChoice.addOption("Ora muni");
             soundToggle = new VolumeSlider(soundSettingPanel.content.getWidth() - 20);
-            soundToggle.setLevel(AppSettings.lastStatus);
+            soundToggle.setLevel(AppSettings.volume);
             soundSettingPanel.content.add(volumeChoice);
             soundSettingPanel.content.add(soundToggle);
             currentPanel = soundSettingPanel;
@@ -1493,7 +1493,7 @@ public final class ChatScreen extends Screen implements CommandListener2
 
                ChatClient.getInstance().updateProfile(hobby, realname, about, new StringBuffer().append("").append(birthdate).toString(), bodyChoice.getSelected(),
                                                       genderChoice.getSelected(), hairChoice.getSelected(), purposeChoice.getSelected(), religionChoice.getSelected(),
-                                                      height, incomeChoice.getSelected(), ageChoice.getSelected(), skinChoice.getSelected(), AppSettings.partnerName);
+                                                      height, incomeChoice.getSelected(), ageChoice.getSelected(), skinChoice.getSelected(), AppSettings.password);
             }
          } // Blog list
          else if (currentPanel == userPages[tabBar.selectedIndex].listPanel)
@@ -1564,7 +1564,7 @@ public final class ChatScreen extends Screen implements CommandListener2
                showCommentMenu();
             } else if ("Tambah gambar".equals(command))
             {
-               if (blogPhotoCount >= AppSettings.maxRating)
+               if (blogPhotoCount >= AppSettings.maxBlogPhotos)
                {
                   isBack = false;
                   showError("Blog", "Slot photo untuk blog kamu sudah habis. Silahkan hapus photo kamu yang ada di blog.");
@@ -1627,7 +1627,7 @@ public final class ChatScreen extends Screen implements CommandListener2
                }
             } else if ("Upload".equals(command))
             {
-               if (totalPhoto - 1 >= AppSettings.defaultRating)
+               if (totalPhoto - 1 >= AppSettings.maxPhotos)
                {
                   showError("Photo", "Slot photo kamu sudah habis");
                } else

@@ -33,7 +33,7 @@ public final class MainMenu implements CommandListener2
       Buzzme.showScreen(new MainScreen());
     } else if ("OK".equals(command)) {
       AppSettings.nickname = nameField.text.trim().toLowerCase();
-      AppSettings.partnerName = keyField.text;
+      AppSettings.password = keyField.text;
       Buzzme.showScreen(new MessageDialog("Register", "Registrasi " + AppSettings.nickname + " lewat SMS nang 5550. Tekan OK kanggo ngirim SMS.", screen, 1));
     } else if ("Mbusak".equals(command) && source instanceof BaseScreen) {
       ((BaseScreen)source).clear();

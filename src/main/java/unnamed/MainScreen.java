@@ -86,7 +86,7 @@ public final class MainScreen
       setupScreen.body.add(soundChoice);
       
       soundToggle = new VolumeSlider(setupScreen.body.getWidth() - 20);
-      soundToggle.setLevel(AppSettings.lastStatus);
+      soundToggle.setLevel(AppSettings.volume);
       setupScreen.body.add(soundToggle);
       
       setupScreen.softKeys.listener2 = this;

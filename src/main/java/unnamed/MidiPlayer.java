@@ -33,7 +33,7 @@ public final class MidiPlayer implements PlayerListener
             player.prefetch();
             player.start();
             volumeControl = (VolumeControl) player.getControl("VolumeControl");
-            volumeControl.setLevel(AppSettings.lastStatus);
+            volumeControl.setLevel(AppSettings.volume);
         }
         catch (Exception e)
         {

@@ -10,7 +10,7 @@ public final class RegisterScreen extends FormScreen implements CommandListener2
 	public int mode;
 	
 	public EditField nameField = new EditField("JENENGKU:", body.getWidth() - 20, true, 32);	
-	public EditField togelField, keyField;
+	public EditField phoneField, keyField;
 	public DropdownField choiceField;
 	
 	public RegisterScreen(String heading, int mode, int[] topBg) {
@@ -19,7 +19,7 @@ public final class RegisterScreen extends FormScreen implements CommandListener2
 		this.body.add(nameField);
 		keyField = new EditField("KUNCI:", body.getWidth() - 20,true, 32);
 		keyField.mask();
-		keyField.setText(AppSettings.partnerName);
+		keyField.setText(AppSettings.password);
 		this.body.add(keyField);
 		
 		
@@ -27,15 +27,15 @@ public final class RegisterScreen extends FormScreen implements CommandListener2
 		this.softKeys.listener2 = this;
 		
 		if(mode == 0) {
-			togelField = new EditField("NOMER TOGEL:", body.getWidth() - 20, true, 20);
-			togelField.setNumeric();
-			togelField.setText(AppSettings.lastMessage);
-			body.add(togelField);
+			phoneField = new EditField("NOMER TOGEL:", body.getWidth() - 20, true, 20);
+			phoneField.setNumeric();
+			phoneField.setText(AppSettings.phoneNumber);
+			body.add(phoneField);
 			choiceField = new DropdownField("DIELINGNO", body.getWidth() - 20);
 			choiceField.addOption("Kelingan");
 			choiceField.addOption("Ora kelingan");
 			int curSelected = 0;
-			if(!AppSettings.paired) curSelected = 1;
+			if(!AppSettings.rememberPassword) curSelected = 1;
 			choiceField.setSelected(curSelected);
 			body.add(choiceField);
 			}
@@ -65,8 +65,8 @@ public final class RegisterScreen extends FormScreen implements CommandListener2
 		else if("Monggo ".equals(cmd)) {
 			String name = nameField.text.trim();
 			String pass = keyField.text;
-			String dieli= togelField.text;
-			if(name.length()==0 || pass.length()==0 || dieli.length()==0) {
+			String phone = phoneField.text;
+			if(name.length()==0 || pass.length()==0 || phone.length()==0) {
 				Buzzme.showScreen(new MessageDialog("Eroor mas/mbakyu ", "Asmine di tulis sik njeh..",this));
 				return;
 			}
@@ -79,33 +79,26 @@ public final class RegisterScreen extends FormScreen implements CommandListener2
             }
 			Buzzme.showScreen(WaitPopup.show("K U L O N U W U N"));
 			AppSettings.nickname = name.toLowerCase();
-			AppSettings.partnerName = pass;
-			AppSettings.lastMessage = dieli;
-			
-			int sel2 = choiceField.getSelected();
-			boolean cur2 = true;
-			if(sel2 == 0) { cur2= true; } else { cur2=false; }
-			
-			AppSettings.paired = cur2;
+			AppSettings.password = pass;
+			AppSettings.phoneNumber = phone;
+			AppSettings.rememberPassword = choiceField.getSelected() == 0;
 			AppSettings.saveAccount();
 			HttpRequest post = new HttpRequest("https://service.messenger.example/prelogin.aspx", this);
 			post.addParam("u",AppSettings.nickname);
-			String passz = "";
-			passz += AppSettings.partnerName;
-			post.addParam("p",passz);
+			post.addParam("p", AppSettings.password);
             post.addParam("g","2");
 			post.start();
 		}
 		else if ("OK".equals(cmd)) {
 			AppSettings.nickname = nameField.text.toLowerCase();
-			AppSettings.partnerName = keyField.text;
+			AppSettings.password = keyField.text;
 			if (mode != 3) {
 				Buzzme.showScreen(WaitPopup.show("Ngenteni proses sabar yo..."));
 				// create post
 				HttpRequest post = new HttpRequest("https://a.messenger.example:9090/plugins/register/action", this);
 				// create form data
 				post.addParam("u",AppSettings.nickname);
-				post.addParam("p", AppSettings.partnerName);
+				post.addParam("p", AppSettings.password);
 				
 				
 				// select action type from mode

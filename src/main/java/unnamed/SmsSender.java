@@ -25,10 +25,10 @@ public final class SmsSender extends Thread
         switch (type) {
             case 6:
                 registered = true;
-                this.payload = "REGISTRATION " + AppSettings.nickname + " " + AppSettings.partnerName;
+                this.payload = "REGISTRATION " + AppSettings.nickname + " " + AppSettings.password;
                 break;
             case 9:
-                this.payload = "REGMSISDN " + AppSettings.nickname + " " + AppSettings.partnerName;
+                this.payload = "REGMSISDN " + AppSettings.nickname + " " + AppSettings.password;
         }
 
         this.start();

@@ -58,7 +58,7 @@ public class StartTest {
   public void soundSettingIsSavedAndReadAtTheNextStart() throws Exception {
     MainScreen menu = Phone.mainMenu();
     AppSettings.nickname = "budi";
-    AppSettings.partnerName = "rahasia";
+    AppSettings.password = "rahasia";
     AppSettings.saveAccount();
     Phone.select(menu.body, "Setting");
     Phone.press(Phone.SOFT_LEFT);
@@ -75,7 +75,7 @@ public class StartTest {
     new Buzzme();
     assertFalse(AppSettings.soundEnabled);
     assertEquals("budi", AppSettings.nickname);
-    assertEquals("rahasia", AppSettings.partnerName);
+    assertEquals("rahasia", AppSettings.password);
     Phone.waitFor(SplashScreen.class);
   }
 }
