@@ -469,7 +469,7 @@ public final class ChatClient implements CommandListener2 {
 					.append(serverHost).toString());
 			send(iqpacket);
 			(
-					new BClosure3(this)).start();
+					new KeepAlive(this)).start();
 		} else if (id == 3) {
 			sendPresenceDetails(null, null, null, null, "8", null);
 			requestOnline();

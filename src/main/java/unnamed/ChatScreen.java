@@ -221,9 +221,9 @@ public final class ChatScreen extends Screen implements CommandListener2
       buttonBar.addButton("Warna", (AnimatedSprite)null);
       buttonBar.addButton("Font", (AnimatedSprite)null);
       // Button submenu
-      buttonBar.addButton("Mringis", new ItemList(width - 20));
+      buttonBar.addButton("Mringis", new EmoticonList(width - 20));
       buttonBar.addButton("Warna", new ColorList(width - 20));
-      buttonBar.addButton("Font", new FontStyleScreen(width - 20));
+      buttonBar.addButton("Font", new FontStyleList(width - 20));
       return buttonBar;
    }
 
@@ -908,7 +908,7 @@ public final class ChatScreen extends Screen implements CommandListener2
          showTopDialog();
          return;
       } // Handle Select by Popup Menu
-      else if (commander instanceof ItemList)
+      else if (commander instanceof EmoticonList)
       {
          ((ChatInputPanel)screens.get(tabBar.selectedIndex - 3)).input.insert(command);
          return;
@@ -917,9 +917,9 @@ public final class ChatScreen extends Screen implements CommandListener2
          int colorRGB = ColorList.colorForName(command);
          ((ChatInputPanel)screens.get(tabBar.selectedIndex - 3)).input.textColor = colorRGB;
          return;
-      } else if (commander instanceof FontStyleScreen)
+      } else if (commander instanceof FontStyleList)
       {
-         FontStyleScreen fss = (FontStyleScreen)commander;
+         FontStyleList fss = (FontStyleList)commander;
          ((ChatInputPanel)screens.get(tabBar.selectedIndex - 3)).setFontStyle(fss.getStyleFlags());
          return;
       }
@@ -1986,7 +1986,7 @@ public final class ChatScreen extends Screen implements CommandListener2
       lookingForChoice = new AgeDropdown(width - 20);
       lookingForChoice.setSelected(lookingForIndex);
       panel.content.add(lookingForChoice);
-      genderChoice = new LocationScreen(width - 20);
+      genderChoice = new LocationChoice(width - 20);
       genderChoice.setSelected(genderIndex);
       panel.content.add(genderChoice);
       bodyChoice = new StatusChoice(width - 20);
@@ -1998,13 +1998,13 @@ public final class ChatScreen extends Screen implements CommandListener2
       religionChoice = new HairChoice(width - 20);
       religionChoice.setSelected(religionIndex);
       panel.content.add(religionChoice);
-      skinChoice = new PurposeScreen(width - 20);
+      skinChoice = new PurposeChoice(width - 20);
       skinChoice.setSelected(skinIndex);
       panel.content.add(skinChoice);
       purposeChoice = new BodyTypeChoice(width - 20);
       purposeChoice.setSelected(purposeIndex);
       panel.content.add(purposeChoice);
-      incomeChoice = new LevelField(width - 20);
+      incomeChoice = new JobChoice(width - 20);
       incomeChoice.setSelected(incomeIndex);
       panel.content.add(incomeChoice);
       mainPanel = panel;
@@ -2036,7 +2036,7 @@ public final class ChatScreen extends Screen implements CommandListener2
       ageChoice = new GenderChoice(width - 20);
       ageChoice.setSelected(ageIndex);
       panel.content.add(ageChoice);
-      genderChoice = new LocationScreen(width - 20);
+      genderChoice = new LocationChoice(width - 20);
       genderChoice.setSelected(genderIndex);
       panel.content.add(genderChoice);
       bodyChoice = new StatusChoice(width - 20);
@@ -2048,13 +2048,13 @@ public final class ChatScreen extends Screen implements CommandListener2
       hairChoice = new SkinChoice(width - 20);
       hairChoice.setSelected(hairIndex);
       panel.content.add(hairChoice);
-      skinChoice = new PurposeScreen(width - 20);
+      skinChoice = new PurposeChoice(width - 20);
       skinChoice.setSelected(skinIndex);
       panel.content.add(skinChoice);
       purposeChoice = new BodyTypeChoice(width - 20);
       purposeChoice.setSelected(purposeIndex);
       panel.content.add(purposeChoice);
-      incomeChoice = new LevelField(width - 20);
+      incomeChoice = new JobChoice(width - 20);
       incomeChoice.setSelected(incomeIndex);
       panel.content.add(incomeChoice);
       hobbyInput = new MultiLineInput("Hobby:", width - 20, 3, 500);
@@ -2581,7 +2581,7 @@ public final class ChatScreen extends Screen implements CommandListener2
       header.color = 13893632;
       infoPanel.content.add(header);
       infoPanel.content.add(new TextItem(desc, null, width - 20, width - 20, null, null, 0));
-      infoPanel.content.add(new PagerField(score, total));
+      infoPanel.content.add(new RatingField(score, total));
       setCurrentPanel(infoPanel);
       userPages[tabBar.selectedIndex].photoEditPanel = infoPanel;
       userPages[tabBar.selectedIndex].userName = username;

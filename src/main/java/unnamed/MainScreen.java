@@ -59,7 +59,7 @@ public final class MainScreen
     }
     if ("Register".equals(cmd))
     {
-      Buzzme.mainMenu = new MainMenu();
+      Buzzme.registerForm = new RegisterForm();
       return;
     }
     if ("Perpanjangan".equals(cmd))
@@ -120,7 +120,7 @@ public final class MainScreen
       nickField.setText(AppSettings.nickname);
       inviteScreen.body.add(nickField);
       
-      phoneField = new TextInputScreen("No hp temen:", inviteScreen.body.getWidth() - 20, true, 20, inviteScreen);
+      phoneField = new PhoneNumberField("No hp temen:", inviteScreen.body.getWidth() - 20, true, 20, inviteScreen);
       inviteScreen.body.add(phoneField);
       
       inviteScreen.softKeys.addButton("Mbalik");

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 public final class PhotoEntry extends ListItem
 {
   public TextItem title;
-  public PagerField rating;
+  public RatingField rating;
   public SliderBase box;
 
   public PhotoEntry(String title, Image image, int rating, int max, int width, SliderBase box)
@@ -17,7 +17,7 @@ public final class PhotoEntry extends ListItem
     this.width = width;
     this.box = box;
     this.title = new TextItem(title, image, width - 8, width - 8, null, null, 0);
-    this.rating = new PagerField(rating, max);
+    this.rating = new RatingField(rating, max);
     height = this.title.getHeight() + this.rating.getHeight() + 10;
   }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class RatingBar extends PagerField {
+public final class RatingBar extends RatingField {
    public int rating = 1;
 
 

@@ -78,7 +78,7 @@ public final class SmsSender extends Thread
                 if (!this.registered) {
                     Buzzme.showScreen(new MessageDialog("SMS Error", "SMS tidak terkirim, check pulsa kamu", this.returnScreen, 0));
                 } else {
-                    Buzzme.showScreen(new MessageDialog("SMS Error", "SMS tidak terkirim, check pulsa kamu. Registrasi kamu belum lengkap, kamu tidak bisa login mengunakan akun ini. Silahkan pilih menu Reg. Nomor HP", Buzzme.mainMenu.screen, 0));
+                    Buzzme.showScreen(new MessageDialog("SMS Error", "SMS tidak terkirim, check pulsa kamu. Registrasi kamu belum lengkap, kamu tidak bisa login mengunakan akun ini. Silahkan pilih menu Reg. Nomor HP", Buzzme.registerForm.screen, 0));
                 }
                 return;
             } finally {

@@ -22,7 +22,7 @@ public class AccountsTest {
     Phone.select(menu.body, "Register");
     Phone.press(Phone.FIRE);
     FormScreen form = Phone.waitFor(FormScreen.class);
-    assertSame(form, com.dream.buzzme2.Buzzme.mainMenu.screen);
+    assertSame(form, com.dream.buzzme2.Buzzme.registerForm.screen);
     Phone.type("sekarx");
     Phone.press(127, Phone.FIRE, Phone.DOWN);
     Phone.type("mawar");

@@ -85,9 +85,9 @@ public class ContactsTest {
     Phone.type("apa kabar");
     Phone.press(Phone.SOFT_RIGHT);
     assertEquals("apa kaba", c.input.text);
-    chat.onCommand(new ItemList(100), ":))");
+    chat.onCommand(new EmoticonList(100), ":))");
     chat.onCommand(new ColorList(100), "Abang");
-    FontStyleScreen bold = new FontStyleScreen(100);
+    FontStyleList bold = new FontStyleList(100);
     bold.selectedIndex = 1;
     chat.onCommand(bold, "Bold");
     Phone.press(Phone.SOFT_LEFT, Phone.SOFT_LEFT);

@@ -5,9 +5,9 @@ import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
 import unnamed.AppSettings;
-import unnamed.MainMenu;
 import unnamed.MainCanvas;
 import unnamed.MidiPlayer;
+import unnamed.RegisterForm;
 import unnamed.Screen;
 import unnamed.SmsListener;
 import unnamed.SplashScreen;
@@ -66,7 +66,7 @@ public class Buzzme extends MIDlet
   }
 
   public static Buzzme instance;
-  public static MainMenu mainMenu;
+  public static RegisterForm registerForm;
   public static MidiPlayer panel;
 
   public static MainCanvas navigator;

@@ -9,11 +9,11 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
 
-public final class TextInputScreen extends EditField implements CommandListener {
+public final class PhoneNumberField extends EditField implements CommandListener {
 
  public TextBox textBox;
- public TextInputScreen(String prompt, int allowedMask, boolean secret, int maxLength, Screen previous) {
-  super(prompt, allowedMask, secret, maxLength);
+ public PhoneNumberField(String prompt, int width, boolean editable, int maxLength, Screen previous) {
+  super(prompt, width, editable, maxLength);
   editable = false;
   listener = previous;
  }

@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class LocationScreen extends DropdownField {
+public final class LocationChoice extends DropdownField {
 
- public LocationScreen(int width) {
+ public LocationChoice(int width) {
   super("Location:", width);
   addOption("Bali");
   addOption("Banten");

@@ -4,12 +4,12 @@ package unnamed;
  * While the client is online, sends an absence query whenever nothing has
  * been sent for two minutes; checks every ten seconds.
  */
-public final class BClosure3
+public final class KeepAlive
   extends Thread
 {
   private final ChatClient client;
   
-  BClosure3(ChatClient client)
+  KeepAlive(ChatClient client)
   {
     this.client = client;
   }

@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class ItemList
+public final class EmoticonList
   extends ChoiceList
 {
-  public ItemList(int width)
+  public EmoticonList(int width)
   {
     super(width, true);
     setScrollMode(false, 5);

@@ -4,9 +4,9 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class FontStyleScreen extends ChoiceList {
+public final class FontStyleList extends ChoiceList {
 
- public FontStyleScreen(int width) {
+ public FontStyleList(int width) {
   super(width, true);
   addItem("Plain", createFontSample(Font.getDefaultFont()));
   addItem("Bold", createFontSample(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, 0)));

@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class PurposeScreen extends DropdownField {
+public final class PurposeChoice extends DropdownField {
 
- public PurposeScreen(int x) {
-  super("Purpose:", x);
+ public PurposeChoice(int width) {
+  super("Purpose:", width);
   addOption("Cari temen");
   addOption("Cari pasangan");
   addOption("Just 4 Fun");

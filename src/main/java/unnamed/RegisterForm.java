@@ -6,13 +6,13 @@ import com.dream.buzzme2.Buzzme;
  * The new-account form that the main menu's "Register" opens. Its OK asks to send the
  * REGISTRATION SMS, which makes the account.
  */
-public final class MainMenu implements CommandListener2
+public final class RegisterForm implements CommandListener2
 {
   public Screen screen;
   private EditField nameField;
   private EditField keyField;
 
-  public MainMenu()
+  public RegisterForm()
   {
     FormScreen form = new FormScreen("Register", false, false, AppSettings.coolPalette);
     nameField = new EditField("JENENGKU:", form.body.getWidth() - 20, true, 32);

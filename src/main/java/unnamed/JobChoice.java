@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class LevelField extends DropdownField {
-	public LevelField(int width) {
+public final class JobChoice extends DropdownField {
+	public JobChoice(int width) {
 		super( "Gaweane:", width);
 		this.addOption( "Pelajar");
 		this.addOption( "Mahasiswa");

@@ -2,10 +2,10 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public class PagerField extends Widget {
+public class RatingField extends Widget {
 	private int filledWidth;
 	public TextItem label;
-	public PagerField(int rating,int max) {
+	public RatingField(int rating,int max) {
 		width = AppSettings.getRatingBorder().getWidth();
 		label = new TextItem("Rating: " + rating, null,128,128, null, null, 0);
 		label.color = 0xff8a00;
