@@ -49,11 +49,11 @@ public abstract class BaseScreen extends Widget
     if (keyCode < 0) {
       return;
     }
-    Object owner = parent == null ? null : parent.listener instanceof TextPanel ? ((TextPanel)parent.listener).buttonBar.listener2
-      : parent.listener instanceof FormScreen ? ((FormScreen)parent.listener).softKeys.listener2 : parent.listener;
-    if (keyCode == 127 && owner instanceof CommandListener2) {
+    Object owner = parent == null ? null : parent.listener instanceof TextPanel ? ((TextPanel)parent.listener).buttonBar.commandHandler
+      : parent.listener instanceof FormScreen ? ((FormScreen)parent.listener).softKeys.commandHandler : parent.listener;
+    if (keyCode == 127 && owner instanceof CommandHandler) {
       // the delete key gives the form's or the dialog's owner its "Mbusak", which clears the focused field
-      ((CommandListener2)owner).onCommand(this, "Mbusak");
+      ((CommandHandler)owner).onCommand(this, "Mbusak");
       return;
     }
     long now = System.currentTimeMillis();

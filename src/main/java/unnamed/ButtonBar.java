@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class ButtonBar
 	extends TouchWidget
-	implements CommandListener2
+	implements CommandHandler
 {
 	public boolean menuOpen = false;
 	private boolean menuShown = false;
@@ -47,12 +47,12 @@ public final class ButtonBar
 		subMenu = null;
 	}
 	public final void addButton(String name, TouchWidget list) {
-		list.listener2 = this;
+		list.commandHandler = this;
 		subMenus.put( name, list);
 	}
 	private void createPopupMenu() {
 		popupMenu = new ChoiceList( this.width-5, true);
-		popupMenu.listener2 = this;
+		popupMenu.commandHandler = this;
 		popupMenu.setScrollMode(false, 5);
 		menuShown = true;
 	}
@@ -104,7 +104,7 @@ public final class ButtonBar
 					rightLabel = "Pilih";
 				} else onCommand( this, rightLabel);
 			} else if(rightLabel != null) {
-				listener2.onCommand( this, rightLabel); 
+				commandHandler.onCommand( this, rightLabel); 
 			}
 			dirty = true;
 		} else if( menuOpen) {
@@ -139,10 +139,10 @@ public final class ButtonBar
 				subMenu = (ChoiceList) subMenus.get(selected);
 				if( subMenu != null ) return;
 				restoreDefaults();
-				listener2.onCommand( this, selected);
+				commandHandler.onCommand( this, selected);
 			} else{
 				restoreDefaults();
-				listener2.onCommand( source, selected);
+				commandHandler.onCommand( source, selected);
 			}
 			
 	}

@@ -12,7 +12,7 @@ import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VideoControl;
 
-public final class CameraScreen extends Screen implements CommandListener2 {
+public final class CameraScreen extends Screen implements CommandHandler {
 
 	public MenuButton takePictureButton= new MenuButton("Take Picture", null, width, 1, new int[]{0xFFA300, 0xFFBE00, 0xFFD266});
 	private Player player;
@@ -25,7 +25,7 @@ public final class CameraScreen extends Screen implements CommandListener2 {
 		softKeys = new ButtonBar(this.width);
 		softKeys.setPosition(0,this.height-softKeys.getHeight());
 		softKeys.setListener(this);
-		softKeys.listener2=this;
+		softKeys.commandHandler=this;
 		softKeys.addButton("Exit");
 		softKeys.setRightButton("Capture");
 		this.processing=true;

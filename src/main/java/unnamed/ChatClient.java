@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class ChatClient implements CommandListener2 {
+public final class ChatClient implements CommandHandler {
 
 	public static int serverPort = 5223;
 	public static String serverHost = "im.messaging.example";
@@ -457,7 +457,7 @@ public final class ChatClient implements CommandListener2 {
 				}
 
 			}
-			textpanel.buttonBar.listener2 = this;
+			textpanel.buttonBar.commandHandler = this;
 			textpanel.buttonBar.setRightButton("OK");
 			ChatScreen.getInstance().pushDialog(textpanel);
 			Buzzme.showScreen(textpanel);

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class ChatScreen extends Screen implements CommandListener2
+public final class ChatScreen extends Screen implements CommandHandler
 {
    public ObjectList screens;
    private ChatTabBar tabBar;
@@ -232,7 +232,7 @@ public final class ChatScreen extends Screen implements CommandListener2
       ButtonBar bar = new ButtonBar(width);
       bar.setPosition(0, height - bar.getHeight());
       bar.setListener(this);
-      bar.listener2 = this;
+      bar.commandHandler = this;
       return bar;
    }
 
@@ -638,7 +638,7 @@ public final class ChatScreen extends Screen implements CommandListener2
          {
             String roomName = tabBar.getJid(tabBar.selectedIndex);
             activeDialog = new TextPanel("Pengaturan Room", false, false);
-            activeDialog.buttonBar.listener2 = this;
+            activeDialog.buttonBar.commandHandler = this;
             volumeChoice = new DropdownField("Max Member:", activeDialog.content.getWidth() - 20);
             volumeChoice.addOption("5");
             volumeChoice.addOption("10");
@@ -663,7 +663,7 @@ public final class ChatScreen extends Screen implements CommandListener2
          } else if ("Room Topik".equals(command))
          {
             activeDialog = new TextPanel("Room Topik", false, false);
-            activeDialog.buttonBar.listener2 = this;
+            activeDialog.buttonBar.commandHandler = this;
             nameInput = new EditField("Topik:", activeDialog.content.getWidth() - 20, true, 20);
             activeDialog.content.add(nameInput);
             activeDialog.buttonBar.addButton("Back");
@@ -1077,7 +1077,7 @@ public final class ChatScreen extends Screen implements CommandListener2
          } else if ("Pamit".equals(command)) // Quit
          {
             activeDialog = new TextPanel("Pamit", false, true);
-            activeDialog.buttonBar.listener2 = this;
+            activeDialog.buttonBar.commandHandler = this;
             activeDialog.content.add(new TextItem("Arep off tenan koe                   ORA NYESEL.......?", null, activeDialog.content.getWidth(),
                                                 activeDialog.content.getWidth(), null, null, 0));
             activeDialog.buttonBar.addButton("Back");
@@ -2151,7 +2151,7 @@ public final class ChatScreen extends Screen implements CommandListener2
          activeDialog.content.add(new ListEntry(listItems[i], null, null, shadow, null, activeDialog.content.getWidth() - 20));
       }
 
-      activeDialog.buttonBar.listener2 = this;
+      activeDialog.buttonBar.commandHandler = this;
       activeDialog.buttonBar.addButton("Back");
 
       if (mode == 1)
@@ -2218,7 +2218,7 @@ public final class ChatScreen extends Screen implements CommandListener2
 
       requestPanel.buttonBar.setRightButton("Di tompo");
       requestPanel.buttonBar.addButton("Wegah");
-      requestPanel.buttonBar.listener2 = this;
+      requestPanel.buttonBar.commandHandler = this;
 
       if (dialogStack == null)
       {
@@ -2234,7 +2234,7 @@ public final class ChatScreen extends Screen implements CommandListener2
       TextPanel message = new TextPanel(title, false, true);
       message.content.add(msg);
       message.buttonBar.setRightButton("OK");
-      message.buttonBar.listener2 = this;
+      message.buttonBar.commandHandler = this;
 
       if (dialogStack == null)
       {
@@ -2258,7 +2258,7 @@ public final class ChatScreen extends Screen implements CommandListener2
       activeDialog.content.add(new RatingBar());
       activeDialog.buttonBar.addButton("Back");
       activeDialog.buttonBar.setRightButton("OK");
-      activeDialog.buttonBar.listener2 = this;
+      activeDialog.buttonBar.commandHandler = this;
       Buzzme.showScreen(activeDialog);
    }
 
@@ -2272,7 +2272,7 @@ public final class ChatScreen extends Screen implements CommandListener2
       activeDialog.content.add(messageInput);
       activeDialog.buttonBar.addButton("Back");
       activeDialog.buttonBar.setRightButton("OK");
-      activeDialog.buttonBar.listener2 = this;
+      activeDialog.buttonBar.commandHandler = this;
       Buzzme.showScreen(activeDialog);
    }
 
@@ -2304,7 +2304,7 @@ public final class ChatScreen extends Screen implements CommandListener2
       Panel r = new Panel(title, width, itemWidth, fullHeight, scrollable);
       r.setListener(this);
       r.setPosition(0, tabBar.getHeight());
-      r.content.listener3 = this;
+      r.content.commandHandler = this;
       return r;
    }
 
@@ -2313,7 +2313,7 @@ public final class ChatScreen extends Screen implements CommandListener2
       Panel r = new Panel(title, width, itemWidth, fullHeight, scrollable, colors);
       r.setListener(this);
       r.setPosition(0, tabBar.getHeight());
-      r.content.listener3 = this;
+      r.content.commandHandler = this;
       return r;
    }
 
@@ -2683,7 +2683,7 @@ public final class ChatScreen extends Screen implements CommandListener2
       nicknameInput.editable = false;
       activeDialog.content.add(nicknameInput);
       activeDialog.content.add(new MultiLineInput("Message:", activeDialog.content.getWidth() - 20, 3, 100));
-      activeDialog.buttonBar.listener2 = this;
+      activeDialog.buttonBar.commandHandler = this;
       activeDialog.buttonBar.addButton("Back");
       activeDialog.buttonBar.setRightButton("OK");
       Buzzme.showScreen(activeDialog);
@@ -2698,7 +2698,7 @@ public final class ChatScreen extends Screen implements CommandListener2
    {
       String title = ban ? "Ndugang" : "Tak pancal";
       activeDialog = new TextPanel(title, false, false);
-      activeDialog.buttonBar.listener2 = this;
+      activeDialog.buttonBar.commandHandler = this;
       EditField roomInput = new EditField("Room:", activeDialog.content.getWidth() - 20, true, 20);
       roomInput.setText(roomJid);
       roomInput.editable = false;
@@ -2716,7 +2716,7 @@ public final class ChatScreen extends Screen implements CommandListener2
    public final void showOfflineDialog(ObjectList itemList)
    {
       activeDialog = new TextPanel("Ora sido ndugang", true, false);
-      activeDialog.buttonBar.listener2 = this;
+      activeDialog.buttonBar.commandHandler = this;
       ShadowBox shadow = new ShadowBox(activeDialog.content.getWidth() - 10, 0, 5, 5);
       shadow.setColors(10591630, 16760320, 16766034);
 

@@ -127,8 +127,8 @@ public class ChoiceList extends TouchWidget {
     public final void onPress(int i, int k) {
         switch (k) {
             case 8:
-                if (listener2 != null) {
-                    listener2.onCommand(this, (String) items.get(selectedIndex));
+                if (commandHandler != null) {
+                    commandHandler.onCommand(this, (String) items.get(selectedIndex));
                 }
                 break;
 

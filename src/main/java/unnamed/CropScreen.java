@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class CropScreen extends Screen implements CommandListener2 {
+public final class CropScreen extends Screen implements CommandHandler {
    public byte[] imageData;
    public Image originalImage;
    public Image currentImage;
@@ -300,7 +300,7 @@ public final class CropScreen extends Screen implements CommandListener2 {
       this.menu = new ButtonBar(this.width);
       this.menu.setPosition(0, this.height - this.menu.getHeight());
       this.menu.setListener(this);
-      this.menu.listener2 = this;
+      this.menu.commandHandler = this;
       this.menu.addButton("Back");
       this.menu.addButton("Move Indicator", (AnimatedSprite)null);
       this.menu.addButton("Stretch Indicator", (AnimatedSprite)null);

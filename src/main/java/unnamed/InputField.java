@@ -8,7 +8,7 @@ public class InputField extends Widget {
 	public int itemGap = 6, indent = 10,contentHeight, scrollY,
 		minY, maxY;
 	public int animatedY;
-	public CommandListener2 listener3;
+	public CommandHandler commandHandler;
 
 	public int selectedIndex = 0;
 	public boolean verticalScroll = false;

@@ -27,8 +27,8 @@ public final class ItemListScreen extends InputField {
   }
   ListItem item = (ListItem) items.get(selectedIndex);
   if (state == 8) {
-   if (listener3 != null) {
-    listener3.onCommand(this, item.getLabel());
+   if (commandHandler != null) {
+    commandHandler.onCommand(this, item.getLabel());
    }
   } else {
    super.onPress(key, state);

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 public final class MainScreen
   extends FormScreen
-  implements CommandListener2
+  implements CommandHandler
 {
   public EditField phoneField;
   public VolumeSlider soundToggle;
@@ -36,8 +36,8 @@ public final class MainScreen
     }
     softKeys.addButton("Metu");
     softKeys.setRightButton("Milih");
-    softKeys.listener2 = this;
-    body.listener3 = this;
+    softKeys.commandHandler = this;
+    body.commandHandler = this;
   }
   
   public final void onCommand(Widget source, String cmd)
@@ -89,7 +89,7 @@ public final class MainScreen
       soundToggle.setLevel(AppSettings.volume);
       setupScreen.body.add(soundToggle);
       
-      setupScreen.softKeys.listener2 = this;
+      setupScreen.softKeys.commandHandler = this;
       setupScreen.softKeys.addButton("Simpen");
       Buzzme.showScreen(setupScreen);
       return;
@@ -125,7 +125,7 @@ public final class MainScreen
       
       inviteScreen.softKeys.addButton("Mbalik");
       inviteScreen.softKeys.setRightButton("OK");
-      inviteScreen.softKeys.listener2 = this;
+      inviteScreen.softKeys.commandHandler = this;
       Buzzme.showScreen(inviteScreen);
       return;
     }
@@ -154,7 +154,7 @@ public final class MainScreen
   
   final class HelpScreen
     extends FormScreen
-    implements CommandListener2
+    implements CommandHandler
   {
     public MainScreen mainScreen;
     
@@ -174,8 +174,8 @@ public final class MainScreen
       body.add(new ListEntry("Tarif", null, null, sel, null, width - 20));
       softKeys.addButton("Back");
       softKeys.setRightButton("Select");
-      softKeys.listener2 = this;
-      body.listener3 = this;
+      softKeys.commandHandler = this;
+      body.commandHandler = this;
       Buzzme.showScreen(this);
     }
     

@@ -6,7 +6,7 @@ import com.dream.buzzme2.Buzzme;
  * The new-account form that the main menu's "Register" opens. Its OK asks to send the
  * REGISTRATION SMS, which makes the account.
  */
-public final class RegisterForm implements CommandListener2
+public final class RegisterForm implements CommandHandler
 {
   public Screen screen;
   private EditField nameField;
@@ -22,7 +22,7 @@ public final class RegisterForm implements CommandListener2
     form.body.add(keyField);
     form.softKeys.addButton("Back");
     form.softKeys.setRightButton("OK");
-    form.softKeys.listener2 = this;
+    form.softKeys.commandHandler = this;
     screen = form;
     Buzzme.showScreen(form);
   }

@@ -5,7 +5,7 @@ import com.dream.buzzme2.Buzzme;
 /**
  * Registation screen
  */
-public final class RegisterScreen extends FormScreen implements CommandListener2 {
+public final class RegisterScreen extends FormScreen implements CommandHandler {
 	
 	public int mode;
 	
@@ -24,7 +24,7 @@ public final class RegisterScreen extends FormScreen implements CommandListener2
 		
 		
 		this.softKeys.addButton("Back");
-		this.softKeys.listener2 = this;
+		this.softKeys.commandHandler = this;
 		
 		if(mode == 0) {
 			phoneField = new EditField("NOMER TOGEL:", body.getWidth() - 20, true, 20);

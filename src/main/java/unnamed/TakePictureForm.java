@@ -6,7 +6,7 @@ import com.dream.buzzme2.Buzzme;
  * Screen shown before taking a picture. If camera snapshots are not supported,
  * shows a message to visit a website instead.
  */
-public final class TakePictureForm extends FormScreen implements CommandListener2
+public final class TakePictureForm extends FormScreen implements CommandHandler
 {
   public TakePictureForm()
   {
@@ -26,7 +26,7 @@ public final class TakePictureForm extends FormScreen implements CommandListener
 
     softKeys.addButton("Back");
     softKeys.setRightButton(snapshotSupported ? "Next" : "");
-    softKeys.listener2 = this;
+    softKeys.commandHandler = this;
   }
 
   public final void onCommand(Widget widget, String command)

@@ -2,7 +2,7 @@ package unnamed;
 
 public abstract class TouchWidget extends Widget
 {
-    public CommandListener2 listener2;
+    public CommandHandler commandHandler;
 
     public abstract void onPress(int keyCode, int gameAction);
 }

@@ -3,7 +3,7 @@ package unnamed;
 /*
  * Receives the commands of soft keys, menus and lists.
  */
-public interface CommandListener2
+public interface CommandHandler
 {
   public abstract void onCommand(Widget source, String command);
 }
