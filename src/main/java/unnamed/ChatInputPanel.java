@@ -7,7 +7,7 @@ public final class ChatInputPanel extends Widget
 {
 
     public EditField input;
-    public InputField list;
+    public WidgetList list;
     public TextLabel placeholder;
 
   public ChatInputPanel
@@ -22,7 +22,7 @@ public final class ChatInputPanel extends Widget
         this.input.backgroundColor = 0;
         int hintSpace = Font.getDefaultFont().stringWidth("888|ABC");
         this.placeholder = new TextLabel(this.width - 15 - hintSpace, "", 16053492);
-        this.list = new InputField(this.width - 8, this.height - this.input.getHeight() - this.placeholder.getHeight() - 12, true);
+        this.list = new WidgetList(this.width - 8, this.height - this.input.getHeight() - this.placeholder.getHeight() - 12, true);
         this.list.itemGap = 6;
         this.list.highlighted = true;
         this.list.active = true;

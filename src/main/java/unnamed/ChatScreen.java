@@ -603,7 +603,7 @@ public final class ChatScreen extends Screen implements CommandHandler
    {
       boolean isBack = ("Back".equals(command) || "Back".equals(command));
 
-      if (commander instanceof ItemListScreen)
+      if (commander instanceof ItemList)
       {
          onCommand((Widget)null, "Pilih");
          return;
@@ -706,9 +706,9 @@ public final class ChatScreen extends Screen implements CommandHandler
                closingDialog = false;
                Object selected = activeDialog.content.get(activeDialog.content.selectedIndex);
 
-               if (selected instanceof BaseScreen)
+               if (selected instanceof TextEntry)
                {
-                  ((BaseScreen)selected).clear();
+                  ((TextEntry)selected).clear();
                }
             }
          } // Room Topic
@@ -729,7 +729,7 @@ public final class ChatScreen extends Screen implements CommandHandler
 
             if ("Pancal".equals(command))
             {
-               String membername = ((ItemListScreen)activeDialog.content).getSelectedText();
+               String membername = ((ItemList)activeDialog.content).getSelectedText();
 
                if (membername.toLowerCase().equals(AppSettings.nickname))
                {
@@ -745,7 +745,7 @@ public final class ChatScreen extends Screen implements CommandHandler
                   return;
                }
 
-               String membername = ((ItemListScreen)activeDialog.content).getSelectedText();
+               String membername = ((ItemList)activeDialog.content).getSelectedText();
 
                if (membername.toLowerCase().equals(AppSettings.nickname))
                {
@@ -756,7 +756,7 @@ public final class ChatScreen extends Screen implements CommandHandler
                closingDialog = false;
             } else if ("Ora sido ndugang".equals(command))
             {
-               String membername = ((ItemListScreen)activeDialog.content).getSelectedText();
+               String membername = ((ItemList)activeDialog.content).getSelectedText();
                ChatClient.getInstance().banUser(membername, selected);
             }
          } else if ("Photo Rating".equals(activeDialog.getText()))
@@ -776,8 +776,8 @@ public final class ChatScreen extends Screen implements CommandHandler
          {
             if ("OK".equals(command))
             {
-               String nickname = ((BaseScreen)activeDialog.content.get(0)).text.toLowerCase();
-               String message = ((BaseScreen)activeDialog.content.get(1)).text.toLowerCase();
+               String nickname = ((TextEntry)activeDialog.content.get(0)).text.toLowerCase();
+               String message = ((TextEntry)activeDialog.content.get(1)).text.toLowerCase();
                boolean valid = true;
 
                // Only letters, digits and underscore are allowed
@@ -808,7 +808,7 @@ public final class ChatScreen extends Screen implements CommandHandler
             } else if ("Mbusak".equals(command))
             {
                closingDialog = false;
-               ((BaseScreen)activeDialog.content.get(activeDialog.content.selectedIndex)).clear();
+               ((TextEntry)activeDialog.content.get(activeDialog.content.selectedIndex)).clear();
             }
          } else if ("Pamit".equals(activeDialog.getText()))
          {
@@ -823,22 +823,22 @@ public final class ChatScreen extends Screen implements CommandHandler
          {
             if ("OK".equals(command))
             {
-               String to = ((BaseScreen)activeDialog.content.get(0)).text;
-               String message = ((BaseScreen)activeDialog.content.get(1)).text;
+               String to = ((TextEntry)activeDialog.content.get(0)).text;
+               String message = ((TextEntry)activeDialog.content.get(1)).text;
                ChatClient.getInstance().sendInvite(to, message);
             } else if ("Mbusak".equals(command))
             {
                closingDialog = false;
-               ((BaseScreen)activeDialog.content.get(activeDialog.content.selectedIndex)).clear();
+               ((TextEntry)activeDialog.content.get(activeDialog.content.selectedIndex)).clear();
             }
          } // Ndugang
          else if ("Ndugang".equals(activeDialog.getText()))
          {
             if ("OK".equals(command))
             {
-               String room = ((BaseScreen)activeDialog.content.get(0)).text;
-               String user = ((BaseScreen)activeDialog.content.get(1)).text;
-               String reason = ((BaseScreen)activeDialog.content.get(2)).text;
+               String room = ((TextEntry)activeDialog.content.get(0)).text;
+               String user = ((TextEntry)activeDialog.content.get(1)).text;
+               String reason = ((TextEntry)activeDialog.content.get(2)).text;
                ChatClient.getInstance().banFromRoom(user, reason, room);
             } else if ("Mbusak".equals(command))
             {
@@ -846,7 +846,7 @@ public final class ChatScreen extends Screen implements CommandHandler
 
                if (activeDialog.content.selectedIndex == 2)
                {
-                  ((BaseScreen)activeDialog.content.get(2)).clear();
+                  ((TextEntry)activeDialog.content.get(2)).clear();
                }
             }
          } // Tak pancal
@@ -854,9 +854,9 @@ public final class ChatScreen extends Screen implements CommandHandler
          {
             if ("OK".equals(command))
             {
-               String room = ((BaseScreen)activeDialog.content.get(0)).text;
-               String user = ((BaseScreen)activeDialog.content.get(1)).text;
-               String reason = ((BaseScreen)activeDialog.content.get(2)).text;
+               String room = ((TextEntry)activeDialog.content.get(0)).text;
+               String user = ((TextEntry)activeDialog.content.get(1)).text;
+               String reason = ((TextEntry)activeDialog.content.get(2)).text;
                ChatClient.getInstance().changeRoomRole(user, reason, room);
             } else if ("Mbusak".equals(command))
             {
@@ -864,14 +864,14 @@ public final class ChatScreen extends Screen implements CommandHandler
 
                if (activeDialog.content.selectedIndex == 2)
                {
-                  ((BaseScreen)activeDialog.content.get(2)).clear();
+                  ((TextEntry)activeDialog.content.get(2)).clear();
                }
             }
          } else if ("Ora sido ndugang".equals(activeDialog.getText()) && "OK".equals(command))
          {
             if (activeDialog.content.size() != 0)
             {
-               String membername = ((ItemListScreen)activeDialog.content).getSelectedText();
+               String membername = ((ItemList)activeDialog.content).getSelectedText();
                ChatClient.getInstance().banUser(membername, tabBar.getSelectedJid());
             }
          }
@@ -1073,7 +1073,7 @@ public final class ChatScreen extends Screen implements CommandHandler
             isBack = true;
          } else if ("Pilih".equals(command)) // List handler
          {
-            onCommand((Widget)null, ((ItemListScreen)currentPanel.content).getSelectedText());
+            onCommand((Widget)null, ((ItemList)currentPanel.content).getSelectedText());
          } else if ("Pamit".equals(command)) // Quit
          {
             activeDialog = new TextPanel("Pamit", false, true);
@@ -1137,25 +1137,25 @@ public final class ChatScreen extends Screen implements CommandHandler
          {
             if (artistList.size > 0)
             {
-               ChatClient.getInstance().requestProfile(((ArtistEntry)artistList.get(((ItemListScreen)currentPanel.content).selectedIndex)).nickname);
+               ChatClient.getInstance().requestProfile(((ArtistEntry)artistList.get(((ItemList)currentPanel.content).selectedIndex)).nickname);
             }
          } else if ("Photo".equals(command))
          {
             if (artistList.size > 0)
             {
-               ChatClient.getInstance().browsePhotos(((ArtistEntry)artistList.get(((ItemListScreen)currentPanel.content).selectedIndex)).nickname, 1);
+               ChatClient.getInstance().browsePhotos(((ArtistEntry)artistList.get(((ItemList)currentPanel.content).selectedIndex)).nickname, 1);
             }
          } else if ("Blog".equals(command))
          {
             if (artistList.size > 0)
             {
-               ChatClient.getInstance().requestBlogList(((ArtistEntry)artistList.get(((ItemListScreen)currentPanel.content).selectedIndex)).nickname, 1);
+               ChatClient.getInstance().requestBlogList(((ArtistEntry)artistList.get(((ItemList)currentPanel.content).selectedIndex)).nickname, 1);
             }
          } else if ("Room".equals(command))
          {
             if (artistList.size > 0)
             {
-               ArtistEntry entry_1 = (ArtistEntry)artistList.get(((ItemListScreen)currentPanel.content).selectedIndex);
+               ArtistEntry entry_1 = (ArtistEntry)artistList.get(((ItemList)currentPanel.content).selectedIndex);
                ChatClient.getInstance().joinRoom(entry_1.room, "");
                ChatClient.getInstance().requestSelebStatus(entry_1.nickname, entry_1.room);
             }
@@ -1173,7 +1173,7 @@ public final class ChatScreen extends Screen implements CommandHandler
             isBack = true;
          } else if ("Pilih".equals(command))
          {
-            onCommand((Widget)null, ((ItemListScreen)currentPanel.content).getSelectedText());
+            onCommand((Widget)null, ((ItemList)currentPanel.content).getSelectedText());
          } else if ("Kriteria jodohmu".equals(command))
          {
             ChatClient.getInstance().downloadProfile();
@@ -1189,7 +1189,7 @@ public final class ChatScreen extends Screen implements CommandHandler
       {
          if ("Pilih".equals(command))
          {
-            onCommand((Widget)null, ((ItemListScreen)currentPanel.content).getSelectedText());
+            onCommand((Widget)null, ((ItemList)currentPanel.content).getSelectedText());
          } else if ("Back".equals(command))
          {
             currentPanel = null;
@@ -1257,7 +1257,7 @@ public final class ChatScreen extends Screen implements CommandHandler
          }
       } else if ("Mbusak konco".equals(command))
       {
-         String userName = ((ItemListScreen)friendsPanel.content).getSelectedText();
+         String userName = ((ItemList)friendsPanel.content).getSelectedText();
 
          if (userName.indexOf(' ') == -1)
          {
@@ -1464,9 +1464,9 @@ public final class ChatScreen extends Screen implements CommandHandler
             {
                Object selection = currentPanel.content.get(currentPanel.content.selectedIndex);
 
-               if (selection instanceof BaseScreen)
+               if (selection instanceof TextEntry)
                {
-                  ((BaseScreen)selection).clear();
+                  ((TextEntry)selection).clear();
                }
             } else
             {
@@ -1578,9 +1578,9 @@ public final class ChatScreen extends Screen implements CommandHandler
 
                Object selItem = currentPanel.content.get(currentPanel.content.selectedIndex);
 
-               if (selItem instanceof BaseScreen)
+               if (selItem instanceof TextEntry)
                {
-                  ((BaseScreen)selItem).clear();
+                  ((TextEntry)selItem).clear();
                }
             }
          } // Blog post with comments
@@ -1675,8 +1675,8 @@ public final class ChatScreen extends Screen implements CommandHandler
          {
             if ("OK".equals(command))
             {
-               String title = ((BaseScreen)currentPanel.content.get(1)).text;
-               String desc = ((BaseScreen)currentPanel.content.get(2)).text;
+               String title = ((TextEntry)currentPanel.content.get(1)).text;
+               String desc = ((TextEntry)currentPanel.content.get(2)).text;
                ChatClient.getInstance().uploadPhoto(title, desc, userPages[tabBar.selectedIndex].data, userPages[tabBar.selectedIndex].dataLength, userPages[tabBar
                                                                                                             .selectedIndex].width, userPages[tabBar
                                                                                                             .selectedIndex].height, userPages[tabBar
@@ -1689,9 +1689,9 @@ public final class ChatScreen extends Screen implements CommandHandler
             {
                Object selItem = currentPanel.content.get(currentPanel.content.selectedIndex);
 
-               if (selItem instanceof BaseScreen)
+               if (selItem instanceof TextEntry)
                {
-                  ((BaseScreen)selItem).clear();
+                  ((TextEntry)selItem).clear();
                }
             }
          } else if ("Edit Photo".equals(currentPanel.getTitle()))
@@ -1703,8 +1703,8 @@ public final class ChatScreen extends Screen implements CommandHandler
                showEditPhotoMenu();
             } else if ("Update".equals(command))
             {
-               String title = ((BaseScreen)currentPanel.content.get(1)).text.trim();
-               String desc = ((BaseScreen)currentPanel.content.get(2)).text.trim();
+               String title = ((TextEntry)currentPanel.content.get(1)).text.trim();
+               String desc = ((TextEntry)currentPanel.content.get(2)).text.trim();
 
                if ((title.length() > 0) && (desc.length() > 0))
                {
@@ -1718,9 +1718,9 @@ public final class ChatScreen extends Screen implements CommandHandler
             {
                Object selItem = currentPanel.content.get(currentPanel.content.selectedIndex);
 
-               if (selItem instanceof BaseScreen)
+               if (selItem instanceof TextEntry)
                {
-                  ((BaseScreen)selItem).clear();
+                  ((TextEntry)selItem).clear();
                }
             }
          }
@@ -2296,7 +2296,7 @@ public final class ChatScreen extends Screen implements CommandHandler
 
    private static String selectedUserName(Panel panel)
    {
-      return (panel.content instanceof ItemListScreen) ? ((ItemListScreen)panel.content).getSelectedText() : null;
+      return (panel.content instanceof ItemList) ? ((ItemList)panel.content).getSelectedText() : null;
    }
 
    private Panel createPanel(String title, boolean fullHeight, boolean scrollable)

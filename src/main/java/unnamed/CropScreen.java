@@ -31,7 +31,7 @@ public final class CropScreen extends Screen implements CommandHandler {
    private Image handImage;
    private Image arrowImage;
    private boolean cropped = false;
-   public InputField resultView;
+   public WidgetList resultView;
    private MenuButton toolbar = new MenuButton("Gunting fotone", (Image)null, width, 1, new int[]{16753408, 16760320, 16765542});
    private ButtonBar menu;
    public int areaHeight;
@@ -75,7 +75,7 @@ public final class CropScreen extends Screen implements CommandHandler {
          }
       }
 
-      this.resultView = new InputField(this.width, this.areaHeight, true);
+      this.resultView = new WidgetList(this.width, this.areaHeight, true);
       TextItem resultItem = new TextItem("", thumbnail, this.width - 20, this.width - 20, (Font)null, (TextRenderer)null, 1);
       this.resultView.add(resultItem);
       TextItem hint = new TextItem("This cropped image has been resize to " + thumbWidth + " x " + thumbHeight, (Image)null, this.width - 20, this.width - 20, (Font)null, (TextRenderer)null, 0);

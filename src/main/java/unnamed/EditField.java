@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Normal edit field. DOES have a label, though!
  */
-public class EditField extends BaseScreen {
+public class EditField extends TextEntry {
 	public boolean editable=true;
 	public int scrollX=-99999, cursorX=padding; //this class scrolls automatically when the text exceeds the box's width
 	public boolean masked = false;

@@ -10,8 +10,8 @@ public class FormScreen extends Screen {
 
 	// ----------------- Fields -----------------
 	public ButtonBar softKeys;
-	public MenuButton inputField;
-	public InputField body;
+	public MenuButton titleBar;
+	public WidgetList body;
 	public int marginX=0,marginY=0;
 	/**
 	 * Constructs the screen
@@ -44,19 +44,19 @@ public class FormScreen extends Screen {
 	 */
 	public FormScreen(String heading, boolean useItemList, boolean useCarousel,int[] color) {
 		this.softKeys = new ButtonBar(width);
-        inputField = new MenuButton(heading, null, width, 1, color); inputField.setPosition(marginX,marginY);
+        titleBar = new MenuButton(heading, null, width, 1, color); titleBar.setPosition(marginX,marginY);
 		this.softKeys.setPosition(marginX, marginY+height - softKeys.getHeight());
-		if (useItemList) { body= new ItemListScreen(width,height - inputField.getHeight() - softKeys.getHeight()); }
-		else { body= new InputField(width, height - inputField.getHeight() - softKeys.getHeight(),useCarousel); }
+		if (useItemList) { body= new ItemList(width,height - titleBar.getHeight() - softKeys.getHeight()); }
+		else { body= new WidgetList(width, height - titleBar.getHeight() - softKeys.getHeight(),useCarousel); }
 		body.setListener(this); 
 		this.softKeys.setListener(this);
-		body.setPosition(marginX,marginY+inputField.getHeight());
+		body.setPosition(marginX,marginY+titleBar.getHeight());
 	}
 	
 	public final boolean tick() { if(this.body==null) { return false; } else { return body.tick(); } }
 	public final void paint(Graphics g) {
 		if(!softKeys.menuOpen ) {
-			inputField.paint(g);
+			titleBar.paint(g);
 			if(this.body!=null) { body.paint(g); }
 		}
 		softKeys.paint(g);

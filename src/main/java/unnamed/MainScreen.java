@@ -13,7 +13,7 @@ public final class MainScreen
   public EditField phoneField;
   public VolumeSlider soundToggle;
   public DropdownField soundChoice;
-  private BaseScreen nickField;
+  private TextEntry nickField;
   private FormScreen inviteScreen;
   
   public MainScreen()
@@ -49,7 +49,7 @@ public final class MainScreen
     }
     if ("Milih".equals(cmd))
     {
-      onCommand(body, ((ItemListScreen)body).getTextAt(body.selectedIndex));
+      onCommand(body, ((ItemList)body).getTextAt(body.selectedIndex));
       return;
     }
     if ("KULONUWUN".equals(cmd))
@@ -144,10 +144,10 @@ public final class MainScreen
     {
       int sel = inviteScreen.body.selectedIndex;
       Widget v;
-      if ((inviteScreen.body.get(sel) instanceof BaseScreen))
+      if ((inviteScreen.body.get(sel) instanceof TextEntry))
       {
         v = (Widget)inviteScreen.body.get(sel);
-        ((BaseScreen)v).clear();
+        ((TextEntry)v).clear();
       }
     }
   }

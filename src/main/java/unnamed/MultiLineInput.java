@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /*
  * Text-entry box of several lines; the text wraps inside it.
  */
-public final class MultiLineInput extends BaseScreen
+public final class MultiLineInput extends TextEntry
 {
   public int lines;
 

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 public final class Panel extends Widget
 {
   public MenuButton titleBar;
-  public InputField content;
+  public WidgetList content;
 
   public Panel(String title, int width, int height, boolean useItemList, boolean scrollable)
   {
@@ -26,9 +26,9 @@ public final class Panel extends Widget
       top = titleBar.getHeight();
     }
     if (useItemList) {
-      content = new ItemListScreen(width, height - top);
+      content = new ItemList(width, height - top);
     } else {
-      content = new InputField(width, height - top, scrollable);
+      content = new WidgetList(width, height - top, scrollable);
     }
   }
 

@@ -35,8 +35,8 @@ public final class RegisterForm implements CommandHandler
       AppSettings.nickname = nameField.text.trim().toLowerCase();
       AppSettings.password = keyField.text;
       Buzzme.showScreen(new MessageDialog("Register", "Registrasi " + AppSettings.nickname + " lewat SMS nang 5550. Tekan OK kanggo ngirim SMS.", screen, 1));
-    } else if ("Mbusak".equals(command) && source instanceof BaseScreen) {
-      ((BaseScreen)source).clear();
+    } else if ("Mbusak".equals(command) && source instanceof TextEntry) {
+      ((TextEntry)source).clear();
     }
   }
 }

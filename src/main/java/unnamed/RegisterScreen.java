@@ -113,7 +113,7 @@ public final class RegisterScreen extends FormScreen implements CommandHandler {
 				Buzzme.showScreen(WaitPopup.show("Ngenteni proses sabar yo..."));
 				new SmsSender(9);
 			}
-		} else if("Mbusak".equals(cmd)) { int cur = body.selectedIndex; if(body.get(cur) instanceof BaseScreen ) { ( (BaseScreen) body.get(cur) ).clear();} }
+		} else if("Mbusak".equals(cmd)) { int cur = body.selectedIndex; if(body.get(cur) instanceof TextEntry ) { ( (TextEntry) body.get(cur) ).clear();} }
 	}
 
 	

@@ -12,10 +12,10 @@ public final class TextPanel extends Screen
    * Constructor.
    *
    * @param text     the message/prompt text to display at top
-   * @param listMode if true, shows an ItemListScreen instead of an InputField
-   * @param password passed to the InputField when not in list mode
+   * @param listMode if true, shows an ItemList instead of a WidgetList
+   * @param scrollable passed to the WidgetList when not in list mode: it scrolls instead of moving a selection
    */
-  public TextPanel(String text, boolean listMode, boolean password)
+  public TextPanel(String text, boolean listMode, boolean scrollable)
   {
     int screenHeight = height;
     width -= 30;
@@ -34,11 +34,11 @@ public final class TextPanel extends Screen
     separatorBottom = (top + height) - buttonBar.getHeight();
     if (listMode)
     {
-      content = new ItemListScreen(width - 2, (height - textItem.getHeight() - buttonBar.getHeight()) - 10);
+      content = new ItemList(width - 2, (height - textItem.getHeight() - buttonBar.getHeight()) - 10);
     }
     else
     {
-      content = new InputField(width - 2, (height - textItem.getHeight() - buttonBar.getHeight()) - 10, password);
+      content = new WidgetList(width - 2, (height - textItem.getHeight() - buttonBar.getHeight()) - 10, scrollable);
     }
     content.setListener(this);
     content.setPosition(left + 1, separatorTop);
@@ -116,7 +116,7 @@ public final class TextPanel extends Screen
 
   public TextItem textItem;
   public ButtonBar buttonBar;
-  public InputField content;
+  public WidgetList content;
   public int separatorTop;
   public int separatorBottom;
   private int left;

@@ -95,7 +95,7 @@ public class AccountsTest {
     Phone.press(Phone.FIRE);
     FormScreen invite = Phone.waitFor(FormScreen.class);
     Phone.press(127, 127);
-    ((BaseScreen) invite.body.get(1)).setText("0812999");
+    ((TextEntry) invite.body.get(1)).setText("0812999");
     Phone.press(Phone.SOFT_LEFT);
     assertEquals("Undangan wis dikirim nang 0812999.", dialog());
     assertEquals("vivi 0812999", String.join(" ", svc.invitations.get(0)));

@@ -7,8 +7,8 @@ import org.junit.Test;
 /** J66-J71: WORO WORO (events, new members, popular users, content) and the celebrities. */
 public class AnnouncementsTest {
 
-  static ItemListScreen rows(ChatScreen chat) {
-    return (ItemListScreen) Phone.panel(chat).content;
+  static ItemList rows(ChatScreen chat) {
+    return (ItemList) Phone.panel(chat).content;
   }
 
   static void woro(ChatScreen chat) {

@@ -21,8 +21,8 @@ public class BlogTest {
     return Phone.panel(chat).getTitle();
   }
 
-  static ItemListScreen rows(ChatScreen chat) {
-    return (ItemListScreen) Phone.panel(chat).content;
+  static ItemList rows(ChatScreen chat) {
+    return (ItemList) Phone.panel(chat).content;
   }
 
   /** J47 write, J45 my blog and another's with Next and Previous 10, J50 delete, J46 read, J49 comment. */
@@ -60,7 +60,7 @@ public class BlogTest {
     Phone.waitFor(ChatScreen.class);
     Phone.press(Phone.DOWN);
     other.onCommand(other.mainMenu, "Bukak");
-    Phone.until(() -> Phone.panel(other).content.size() > 1 && !(Phone.panel(other).content instanceof ItemListScreen));
+    Phone.until(() -> Phone.panel(other).content.size() > 1 && !(Phone.panel(other).content instanceof ItemList));
     TextBlock post = (TextBlock) Phone.panel(other).content.get(0);
     assertEquals("crita b", post.blocks[0].text);
     assertEquals("isine crita b", post.blocks[2].text);

@@ -7,8 +7,8 @@ import org.junit.Test;
 /** J18-J32, J73, J74: contacts, online users, private chat, friends, status, profiles, sounds. */
 public class ContactsTest {
 
-  static ItemListScreen list(Panel p) {
-    return (ItemListScreen) p.content;
+  static ItemList list(Panel p) {
+    return (ItemList) p.content;
   }
 
   /** J28 a friend request, accepted and refused; J18 the contacts with presence. B asks A to be friends through the stand-in; A's answer decides. */

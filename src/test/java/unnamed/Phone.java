@@ -29,7 +29,7 @@ final class Phone {
   /** Empties a form field with the delete key, then types into it. */
   static void fill(FormScreen form, int index, String text) {
     form.body.selectedIndex = index;
-    BaseScreen field = (BaseScreen) form.body.get(index);
+    TextEntry field = (TextEntry) form.body.get(index);
     for (int i = 0; i < 40 && field.text.length() > 0; i++) {
       press(127);
     }
@@ -154,8 +154,8 @@ final class Phone {
   }
 
   /** Moves the main menu's focus to the entry with this label. */
-  static void select(InputField list, String label) {
-    for (int i = 0; i < list.size() && !label.equals(((ItemListScreen) list).getSelectedText()); i++) {
+  static void select(WidgetList list, String label) {
+    for (int i = 0; i < list.size() && !label.equals(((ItemList) list).getSelectedText()); i++) {
       press(DOWN);
     }
   }

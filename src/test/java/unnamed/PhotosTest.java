@@ -7,8 +7,8 @@ import org.junit.Test;
 /** J53-J60: the album, the camera and crop, upload, view, rate, edit, delete and the profile picture. */
 public class PhotosTest {
 
-  static ItemListScreen rows(ChatScreen chat) {
-    return (ItemListScreen) Phone.panel(chat).content;
+  static ItemList rows(ChatScreen chat) {
+    return (ItemList) Phone.panel(chat).content;
   }
 
   /** From the take-picture form: Next, then a snapshot with FIRE once the camera is ready. */
@@ -69,13 +69,13 @@ public class PhotosTest {
     chat.onCommand(chat.mainMenu, "Detail");
     Phone.press(Phone.DOWN);
     chat.onCommand(chat.mainMenu, "Detail");
-    Phone.until(() -> Phone.panel(chat).content.size() == 3 && !(Phone.panel(chat).content instanceof ItemListScreen));
+    Phone.until(() -> Phone.panel(chat).content.size() == 3 && !(Phone.panel(chat).content instanceof ItemList));
     assertEquals("sawah", ((TextItem) Phone.panel(chat).content.get(0)).text);
     assertNotNull(((TextItem) Phone.panel(chat).content.get(0)).image);
 
     chat.onCommand(chat.mainMenu, "Edit");
     Phone.press(Phone.DOWN);
-    while (((BaseScreen) Phone.panel(chat).content.get(1)).text.length() > 0) {
+    while (((TextEntry) Phone.panel(chat).content.get(1)).text.length() > 0) {
       chat.onCommand(chat.mainMenu, "Mbusak");
     }
     chat.onCommand(chat.mainMenu, "Update");
@@ -106,7 +106,7 @@ public class PhotosTest {
     Phone.waitFor(ChatScreen.class);
     Phone.press(Phone.DOWN);
     other.onCommand(other.mainMenu, "Detail");
-    Phone.until(() -> !(Phone.panel(other).content instanceof ItemListScreen));
+    Phone.until(() -> !(Phone.panel(other).content instanceof ItemList));
     assertEquals(0, svc.account("budi").points);
     other.onCommand(other.mainMenu, "Rate");
     TextPanel rate = Phone.waitFor(TextPanel.class);

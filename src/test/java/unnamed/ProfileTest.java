@@ -7,7 +7,7 @@ import org.junit.Test;
 /** J61-J65: my profile, the dating menu and criteria, recommended matches and top users. */
 public class ProfileTest {
 
-  static InputField form(ChatScreen chat) {
+  static WidgetList form(ChatScreen chat) {
     return Phone.panel(chat).content;
   }
 
@@ -67,8 +67,8 @@ public class ProfileTest {
     Phone.waitFor(ChatScreen.class);
     chat.onCommand(chat.mainMenu, "Back");
     chat.onCommand(chat.mainMenu, "KTP ku");
-    Phone.until(() -> "KTP ku".equals(Phone.panel(chat).getTitle()) && "wong solo".equals(((BaseScreen) form(chat).get(13)).text));
-    assertEquals("galih prakoso", ((BaseScreen) form(chat).get(1)).text);
+    Phone.until(() -> "KTP ku".equals(Phone.panel(chat).getTitle()) && "wong solo".equals(((TextEntry) form(chat).get(13)).text));
+    assertEquals("galih prakoso", ((TextEntry) form(chat).get(1)).text);
     assertEquals("Wanita", shown(chat, 4));
     assertEquals("Jateng", shown(chat, 5));
     assertEquals("Keriting", shown(chat, 7));
@@ -92,8 +92,8 @@ public class ProfileTest {
     ChatScreen chat = Phone.chat("hendra");
     chat.onCommand(chat.mainMenu, "Golek jodoh");
     assertEquals("Golek jodoh", Phone.panel(chat).getTitle());
-    assertEquals("Kriteria jodohmu", ((ItemListScreen) form(chat)).getTextAt(0));
-    assertEquals("Top User", ((ItemListScreen) form(chat)).getTextAt(2));
+    assertEquals("Kriteria jodohmu", ((ItemList) form(chat)).getTextAt(0));
+    assertEquals("Top User", ((ItemList) form(chat)).getTextAt(2));
 
     chat.onCommand(chat.mainMenu, "Kriteria jodohmu");
     Phone.until(() -> "Kriteria jodohmu".equals(Phone.panel(chat).getTitle()));
@@ -118,7 +118,7 @@ public class ProfileTest {
     chat.onCommand(chat.mainMenu, "Recommended");
     Phone.until(() -> "Nggoleki jodoh".equals(Phone.panel(chat).getTitle()));
     assertEquals(1, form(chat).size());
-    assertEquals("intan", ((ItemListScreen) form(chat)).getTextAt(0));
+    assertEquals("intan", ((ItemList) form(chat)).getTextAt(0));
     Phone.waitFor(ChatScreen.class);
     chat.onCommand(chat.mainMenu, "Back");
     assertEquals("Golek jodoh", Phone.panel(chat).getTitle());
@@ -135,7 +135,7 @@ public class ProfileTest {
     chat.onCommand(chat.mainMenu, "Golek jodoh");
     chat.onCommand(chat.mainMenu, "Top User");
     Phone.until(() -> "Top User".equals(Phone.panel(chat).getTitle()));
-    assertEquals("juwita", ((ItemListScreen) form(chat)).getTextAt(0));
-    assertEquals("intan", ((ItemListScreen) form(chat)).getTextAt(1));
+    assertEquals("juwita", ((ItemList) form(chat)).getTextAt(0));
+    assertEquals("intan", ((ItemList) form(chat)).getTextAt(1));
   }
 }

@@ -117,7 +117,7 @@ public class RoomsTest {
     chat.onCommand(chat.ownRoomMenu, "Ora sido ndugang");
     TextPanel banned = Phone.waitFor(TextPanel.class);
     assertEquals("Ora sido ndugang", banned.getText());
-    assertEquals("dodi", ((ItemListScreen) banned.content).getTextAt(0));
+    assertEquals("dodi", ((ItemList) banned.content).getTextAt(0));
     chat.onCommand(banned.buttonBar, "OK");
     Phone.until(() -> svc.room("alun").outcasts.isEmpty());
 

@@ -34,7 +34,7 @@ public class SessionTest {
     assertTrue(((TextItem) welcome.content.get(0)).text.indexOf("sari") > 0);
     Phone.press(Phone.SOFT_LEFT);
     ChatScreen chat = Phone.waitFor(ChatScreen.class);
-    assertEquals("Rekening", ((ItemListScreen) chat.homePanel.content).getTextAt(8));
+    assertEquals("Rekening", ((ItemList) chat.homePanel.content).getTextAt(8));
     assertNotNull(Phone.service().session("sari"));
   }
 

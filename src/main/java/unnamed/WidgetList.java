@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
-public class InputField extends Widget {
+public class WidgetList extends Widget {
 	public ObjectList items;
 	public int itemGap = 6, indent = 10,contentHeight, scrollY,
 		minY, maxY;
@@ -12,12 +12,12 @@ public class InputField extends Widget {
 
 	public int selectedIndex = 0;
 	public boolean verticalScroll = false;
-	public InputField(int width, int height) {
+	public WidgetList(int width, int height) {
 		this(width,height,false);
 	}
 
-	public InputField(int width, int height, boolean vertical_scroll) {
-		verticalScroll = vertical_scroll;
+	public WidgetList(int width, int height, boolean verticalScroll) {
+		this.verticalScroll = verticalScroll;
 		this.width = width;
 		this.height = height;
 		itemGap = this.height/20;
@@ -27,7 +27,7 @@ public class InputField extends Widget {
 
 	public final void add(Widget w) {
 		if(items.size == 0) w.highlighted = true;
-		if(w instanceof BaseScreen) ((BaseScreen)w).parent = this;
+		if(w instanceof TextEntry) ((TextEntry)w).parent = this;
 		items.add(w);
 		contentHeight += w.getHeight() + itemGap;
 	}
@@ -56,7 +56,7 @@ public class InputField extends Widget {
 		contentHeight += item.getHeight() + itemGap;
 		if(selectedIndex == index && index < items.size) ((Widget)items.get(index)).highlighted = false;
 		if(selectedIndex == index) item.highlighted = true;
-		if(item instanceof BaseScreen) ((BaseScreen)item).parent = this;
+		if(item instanceof TextEntry) ((TextEntry)item).parent = this;
 		items.insert(index, item);
 		if(index < selectedIndex) ++selectedIndex;
 	}
@@ -121,7 +121,7 @@ public class InputField extends Widget {
 		Widget selected = (Widget) items.get(selectedIndex);
 
 		boolean selChanged = false;
-		if(key > 0 && selected instanceof BaseScreen) {
+		if(key > 0 && selected instanceof TextEntry) {
 			selected.active = true;
 			active = true;
 		}
@@ -203,8 +203,8 @@ public class InputField extends Widget {
 			offset += w.getHeight()+itemGap;
 		}
 		Widget wy;
-		if( (wy = (Widget)items.get(selectedIndex)) instanceof BaseScreen && wy.active) {
-			((BaseScreen)wy).drawIndicator( x+width-20, y+2, g);
+		if( (wy = (Widget)items.get(selectedIndex)) instanceof TextEntry && wy.active) {
+			((TextEntry)wy).drawIndicator( x+width-20, y+2, g);
 		}
 		g.setClip(ox,oy,ow,oh);
 	}

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * '#' switches between abc, ABC and 123; '0' gives a space.
  * A key that already carries a character (a QWERTY keyboard) types it directly.
  */
-public abstract class BaseScreen extends Widget
+public abstract class TextEntry extends Widget
 {
   private static final String[] KEYS = { " 0", ".,?!1@'-_:;()/", "abc2", "def3", "ghi4", "jkl5", "mno6", "pqrs7", "tuv8", "wxyz9" };
   private static final String[] MODES = { "abc", "ABC", "123" };
@@ -24,12 +24,12 @@ public abstract class BaseScreen extends Widget
   public boolean cursorVisible;
   public int focusOffset;
   public ChoiceList suggestionList;
-  public InputField parent;
+  public WidgetList parent;
   private int mode;
   private int lastKey;
   private long lastKeyTime;
 
-  public BaseScreen(String label, int width)
+  public TextEntry(String label, int width)
   {
     this.label = label;
     this.width = width;

@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class ItemListScreen extends InputField {
+public final class ItemList extends WidgetList {
 
- public ItemListScreen(int width, int itemHeight) {
-  super(width, itemHeight);
+ public ItemList(int width, int height) {
+  super(width, height);
  }
 
  public final String getSelectedText() {
