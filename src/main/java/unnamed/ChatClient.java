@@ -34,7 +34,6 @@ public final class ChatClient implements CommandHandler {
 	
 	public final void connect() {
 		new Thread() {
-			private final ChatClient chatClient;
 			public final void run() {
 				try {
 					connection = new XmppStream(new SocketConnection(
@@ -47,10 +46,6 @@ public final class ChatClient implements CommandHandler {
 									"Di cek disik sambungan internet hp mu utowo Sinyal GPRS mu sekarat",
 									new MainScreen()));
 				}
-			}
-
-			{
-				chatClient = ChatClient.this;
 			}
 		}.start();
 	}

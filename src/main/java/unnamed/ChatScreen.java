@@ -102,9 +102,7 @@ public final class ChatScreen extends Screen implements CommandHandler
 
    public ChatScreen()
    {
-      new ObjectList();
       nickToJid = new Hashtable();
-      new ObjectList();
       roomManager = new ListRegistry();
       userPages = new PhotoSlot[]
       {
@@ -725,7 +723,7 @@ public final class ChatScreen extends Screen implements CommandHandler
          } // Room member list
          else if (activeDialog.getText().equals("Daftar Room:"))
          {
-            String selected = tabBar.getSelectedJid();
+            String selected = tabBar.getSelectedName();
 
             if ("Pancal".equals(command))
             {
@@ -872,7 +870,7 @@ public final class ChatScreen extends Screen implements CommandHandler
             if (activeDialog.content.size() != 0)
             {
                String membername = ((ItemList)activeDialog.content).getSelectedText();
-               ChatClient.getInstance().banUser(membername, tabBar.getSelectedJid());
+               ChatClient.getInstance().banUser(membername, tabBar.getSelectedName());
             }
          }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -145,13 +146,13 @@ public final class ChatTabBar extends Widget {
 
  public final void onPress(int key, int keyCode) {
   switch (keyCode) {
-   case 2: // '\002'
+   case Canvas.LEFT:
     selectedIndex = (selectedIndex - 1 + tabs.size) % tabs.size;
     dirty = true;
     ((TabEntry) tabs.get(selectedIndex)).unread = false;
     break;
 
-   case 5: // '\005'
+   case Canvas.RIGHT:
     selectedIndex = (selectedIndex + 1) % tabs.size;
     dirty = true;
     ((TabEntry) tabs.get(selectedIndex)).unread = false;
@@ -208,7 +209,7 @@ public final class ChatTabBar extends Widget {
   }
  }
 
- public final String getSelectedJid() {
+ public final String getSelectedName() {
   return ((TabEntry) tabs.get(selectedIndex)).name;
  }
 

@@ -25,15 +25,15 @@ public final class FontStyleList extends ChoiceList {
  public final int getStyleFlags() {
   int styles;
   switch (selectedIndex) {
-   case 1: // '\001'
+   case 1:
     styles = Font.STYLE_BOLD;
     break;
 
-   case 2: // '\002'
+   case 2:
     styles = Font.STYLE_ITALIC;
     break;
 
-   case 3: // '\003'
+   case 3:
     styles = Font.STYLE_UNDERLINED;
     break;
 

@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /*
@@ -22,7 +21,6 @@ public final class TextPanel extends Screen
     height -= 30;
     left = 15;
     top = (screenHeight - height) / 2;
-    Font.getDefaultFont();
     textItem = new TextItem(text, null, width - 10, width - 10, null, null, 1);
     textItem.color = 0xffffff;
     textItem.setPosition(left + 10, top + 5);

@@ -32,7 +32,6 @@ public final class WaitPopup extends Screen
             instance = new WaitPopup();
         }
         instance.setMessage(text);
-        System.currentTimeMillis();
         needsBackground = true;
         return instance;
     }

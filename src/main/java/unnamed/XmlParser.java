@@ -14,8 +14,6 @@ public final class XmlParser {
     private StringBuffer buffer = new StringBuffer(16);
     
     public XmlParser(XmlListener listener) {
-        new Object() {};
-        new Object() {};
         this.listener = listener;
     }
     
