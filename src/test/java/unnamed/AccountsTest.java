@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** J7-J12b: register by SMS, renew, points, the phone number, inviting a friend, an incoming SMS. */
+/** Register by SMS, renew, points, the phone number, inviting a friend, an incoming SMS. */
 public class AccountsTest {
 
   static String dialog() throws Exception {
@@ -14,7 +14,7 @@ public class AccountsTest {
     return text;
   }
 
-  /** J7 register (the name corrected with the delete key), J11 the registration SMS, J12b its answer. */
+  /** Register (the name corrected with the delete key), the registration SMS and its answer. */
   @Test
   public void registerBySmsThenLogIn() throws Exception {
     standin.Service svc = Phone.service();
@@ -40,7 +40,7 @@ public class AccountsTest {
     assertEquals("SUGENG RAWUH", Phone.waitFor(TextPanel.class).getText());
   }
 
-  /** J8 renew, J9 points, answered unpaid. */
+  /** Renew and points, answered unpaid. */
   @Test
   public void renewAndPointsAnswerUnpaidUnlessPaid() throws Exception {
     standin.Service svc = Phone.service();
@@ -65,7 +65,7 @@ public class AccountsTest {
     assertEquals(500, svc.account("tari").points);
   }
 
-  /** J10 the phone number, a wrong password refused. */
+  /** The phone number, a wrong password refused. */
   @Test
   public void phoneNumberIsRegisteredWithTheTypedNameAndAWrongPasswordIsRefused() throws Exception {
     standin.Service svc = Phone.service();
@@ -85,7 +85,7 @@ public class AccountsTest {
     }
   }
 
-  /** J12 invite by phone (the name shortened with the delete key), J12b an incoming SMS. */
+  /** Invite by phone (the name shortened with the delete key), an incoming SMS. */
   @Test
   public void inviteAFriendByPhoneAndAnIncomingSmsIsShown() throws Exception {
     standin.Service svc = Phone.service();

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** J66-J71: WORO WORO (events, new members, popular users, content) and the celebrities. */
+/** WORO WORO (events, new members, popular users, content) and the celebrities. */
 public class AnnouncementsTest {
 
   static ItemList rows(ChatScreen chat) {
@@ -16,7 +16,7 @@ public class AnnouncementsTest {
     assertEquals("WORO WORO", Phone.panel(chat).getTitle());
   }
 
-  /** J66 the menu, J67 events, J68 new members and a member's profile, J69 popular users. */
+  /** The menu, events, new members and a member's profile, popular users. */
   @Test
   public void eventsNewMembersAndPopularUsers() throws Exception {
     standin.Service svc = Phone.service();
@@ -64,7 +64,7 @@ public class AnnouncementsTest {
     assertEquals("oki", rows(okiChat).getTextAt(0));
   }
 
-  /** J70 free and paid content, the unpaid download. */
+  /** Free and paid content, the unpaid download. */
   @Test
   public void freeContentIsDownloadedAndPaidContentAnswersUnpaid() throws Exception {
     standin.Service svc = Phone.service();
@@ -112,7 +112,7 @@ public class AnnouncementsTest {
     Phone.until(() -> svc.downloads.contains("putra LG01"));
   }
 
-  /** J71 Artis: each celebrity's profile, photos and blog. */
+  /** Artis: each celebrity's profile, photos and blog. */
   @Test
   public void celebritiesProfilePhotoAndBlog() throws Exception {
     standin.Service svc = Phone.service();

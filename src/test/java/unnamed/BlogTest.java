@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** J45-J52: blogs, posts, comments, paging. */
+/** Blogs, posts, comments, paging. */
 public class BlogTest {
 
   static void write(ChatScreen chat, String title, String text) throws Exception {
@@ -25,7 +25,7 @@ public class BlogTest {
     return (ItemList) Phone.panel(chat).content;
   }
 
-  /** J47 write, J45 my blog and another's with Next and Previous 10, J50 delete, J46 read, J49 comment. */
+  /** Write, my blog and another's with Next and Previous 10, delete, read, comment. */
   @Test
   public void writePageReadCommentAndDelete() throws Exception {
     standin.Service svc = Phone.service();
@@ -84,7 +84,7 @@ public class BlogTest {
     return (TextBlock) Phone.panel(chat).content.get(i);
   }
 
-  /** J52 page the comments, J51 delete the picture, J48 the full picture slots. */
+  /** Page the comments, delete the picture, the full picture slots. */
   @Test
   public void pictureCommentsPagesAndFullSlots() throws Exception {
     standin.Service svc = Phone.service();

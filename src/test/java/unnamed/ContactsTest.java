@@ -4,14 +4,14 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** J18-J32, J73, J74: contacts, online users, private chat, friends, status, profiles, sounds. */
+/** Contacts, online users, private chat, friends, status, profiles, sounds. */
 public class ContactsTest {
 
   static ItemList list(Panel p) {
     return (ItemList) p.content;
   }
 
-  /** J28 a friend request, accepted and refused; J18 the contacts with presence. B asks A to be friends through the stand-in; A's answer decides. */
+  /** A friend request, accepted and refused; the contacts with presence. B asks A to be friends through the stand-in; A's answer decides. */
   @Test
   public void friendRequestAcceptedFillsTheContactsAndRefusedDoesNot() throws Exception {
     ChatScreen chat = Phone.chat("ayu");
@@ -65,7 +65,7 @@ public class ContactsTest {
     return m.label + m.getText();
   }
 
-  /** J24 receive, with the tab marked; J21 send, a blank message ignored; J23 clear; J22 emoticon, colour and font; J25 close. */
+  /** Receive, with the tab marked; send, a blank message ignored; clear; emoticon, colour and font; close. */
   @Test
   public void chatBothWaysWithStyleAndTheUnreadMark() throws Exception {
     ChatScreen chat = Phone.chat("dewi");
@@ -116,7 +116,7 @@ public class ContactsTest {
     return n;
   }
 
-  /** J26 the help desk. */
+  /** The help desk. */
   @Test
   public void helpDeskAnswersFromItsOwnAddress() throws Exception {
     ChatScreen chat = Phone.chat("fajar");
@@ -132,7 +132,7 @@ public class ContactsTest {
     Phone.until(() -> shows(c, "help: ono opo"));
   }
 
-  /** J29 remove a friend. */
+  /** Remove a friend. */
   @Test
   public void removingAFriendEndsTheFriendshipOnBothSides() throws Exception {
     standin.Service svc = Phone.service();
@@ -152,7 +152,7 @@ public class ContactsTest {
     assertFalse(svc.account("gita").friends.contains("hadi"));
   }
 
-  /** J31 my status. */
+  /** My status. */
   @Test
   public void statusReachesFriendsAndTheHomeRow() throws Exception {
     standin.Service svc = Phone.service();
@@ -171,7 +171,7 @@ public class ContactsTest {
     assertEquals("lagi mangan", chat.statusItem.getSubtitle());
   }
 
-  /** J32 another user's profile, and the refusal when points are short. */
+  /** Another user's profile, and the refusal when points are short. */
   @Test
   public void profileCostsPointsAndIsRefusedWithoutThem() throws Exception {
     standin.Service svc = Phone.service();
@@ -188,7 +188,7 @@ public class ContactsTest {
     assertEquals(10, svc.account("lala").points);
   }
 
-  /** J30 invite an offline friend. */
+  /** Invite an offline friend. */
   @Test
   public void offlineInviteCostsPointsAndReachesTheFriendAtLogin() throws Exception {
     standin.Service svc = Phone.service();
@@ -204,7 +204,7 @@ public class ContactsTest {
     new Peer("mira").await("Invite: ayo gabung");
   }
 
-  /** J19 who is online, and Refresh. */
+  /** Who is online, and Refresh. */
   @Test
   public void onlineTabListsWhoIsOnAndRefreshes() throws Exception {
     Peer olla = new Peer("olla");
@@ -221,7 +221,7 @@ public class ContactsTest {
     });
   }
 
-  /** J73 the sound setting in chat. */
+  /** The sound setting in chat. */
   @Test
   public void soundSettingInChat() throws Exception {
     ChatScreen chat = Phone.chat("rudi");
@@ -232,7 +232,7 @@ public class ContactsTest {
     assertFalse(AppSettings.soundEnabled);
   }
 
-  /** J74 the new-message sound. */
+  /** The new-message sound. */
   @Test
   public void newMessageSoundPlaysOnlyWhenSoundIsOn() throws Exception {
     ChatScreen chat = Phone.chat("sinta");
@@ -255,7 +255,7 @@ public class ContactsTest {
     });
   }
 
-  /** J27 add a friend, a bad nickname corrected; J20 open a chat. */
+  /** Add a friend, a bad nickname corrected; open a chat. */
   @Test
   public void addAFriendByNicknameThenChatFromTheContacts() throws Exception {
     Peer vina = new Peer("vina");

@@ -6,7 +6,7 @@ import com.dream.buzzme2.Buzzme;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** J4: "Metu" ends the MIDlet. */
+/** "Metu" ends the MIDlet. */
 public class ExitTest {
   @Test
   public void metuEndsTheMidlet() throws Exception {

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** J53-J60: the album, the camera and crop, upload, view, rate, edit, delete and the profile picture. */
+/** The album, the camera and crop, upload, view, rate, edit, delete and the profile picture. */
 public class PhotosTest {
 
   static ItemList rows(ChatScreen chat) {
@@ -51,7 +51,7 @@ public class PhotosTest {
     }
   }
 
-  /** J58 take and crop, J59 upload, J53 albums, J54 view, J56 edit, J60 profile picture, J55 rate, and a photo's price. */
+  /** Take and crop, upload, albums, view, edit, profile picture, rate, and a photo's price. */
   @Test
   public void takeCropUploadViewEditAndDelete() throws Exception {
     standin.Service svc = Phone.service();
@@ -130,7 +130,7 @@ public class PhotosTest {
     assertTrue(((ChatMessage) refused.content.get(0)).getText().startsWith("Poin mu kurang."));
   }
 
-  /** J58 the crop's zoom: out step by step until the picture fits the screen, its shape kept; no crop while a zoom runs. */
+  /** The crop's zoom: out step by step until the picture fits the screen, its shape kept; no crop while a zoom runs. */
   @Test
   public void zoomOutFitsThePictureAndCropWaitsForTheZoom() throws Exception {
     ChatScreen chat = Phone.chat("fani");
@@ -158,7 +158,7 @@ public class PhotosTest {
     Phone.waitFor(ChatScreen.class);
   }
 
-  /** J59 the full album, J57 delete. */
+  /** The full album, delete. */
   @Test
   public void fullAlbumRefusesAnotherUploadAndDeleteFreesASlot() throws Exception {
     standin.Service svc = Phone.service();
@@ -183,7 +183,7 @@ public class PhotosTest {
     Phone.waitFor(ChatScreen.class);
   }
 
-  /** J58 without snapshots. */
+  /** The camera without snapshots. */
   @Test
   public void withoutSnapshotsTheFormPointsAtTheWebsite() throws Exception {
     ChatScreen chat = Phone.chat("dimas");
@@ -204,7 +204,7 @@ public class PhotosTest {
     }
   }
 
-  /** J48 a post with a camera picture. */
+  /** A post with a camera picture. */
   @Test
   public void blogPostWithACameraPicture() throws Exception {
     standin.Service svc = Phone.service();

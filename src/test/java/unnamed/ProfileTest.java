@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** J61-J65: my profile, the dating menu and criteria, recommended matches and top users. */
+/** My profile, the dating menu and criteria, recommended matches and top users. */
 public class ProfileTest {
 
   static WidgetList form(ChatScreen chat) {
@@ -32,7 +32,7 @@ public class ProfileTest {
     return ((DropdownField) form(chat).get(index)).selectedText;
   }
 
-  /** J61 my profile, the empty-field message. */
+  /** My profile, the empty-field message. */
   @Test
   public void myProfileWantsHobbyAndAboutAndComesBackAsSaved() throws Exception {
     standin.Service svc = Phone.service();
@@ -74,7 +74,7 @@ public class ProfileTest {
     assertEquals("Keriting", shown(chat, 7));
   }
 
-  /** J62 the dating menu, J63 criteria, J64 matches and a match's profile, J65 top users. */
+  /** The dating menu, criteria, matches and a match's profile, top users. */
   @Test
   public void criteriaPickTheMatchesAndTopUsersAreRankedByFriends() throws Exception {
     standin.Service svc = Phone.service();

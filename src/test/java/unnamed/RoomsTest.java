@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** J33-J44: the room list, create, join, room chat, occupants and the owner's tools. */
+/** The room list, create, join, room chat, occupants and the owner's tools. */
 public class RoomsTest {
   static final String C = "@conference.im.messaging.example";
 
@@ -12,7 +12,7 @@ public class RoomsTest {
     return "<presence to=\"" + room + C + "/x\">" + (password == null ? "" : "<x xmlns=\"http://jabber.org/protocol/muc\"><password>" + password + "</password></x>") + "</presence>";
   }
 
-  /** J33 list, J34 create (bad name), J39 settings, J35 join with a password, J36 room chat, J38 topic, J37 occupants. The owner makes a room and sets a password; the guest needs it; they chat; the owner sets the topic; the guest leaves. */
+  /** List, create (bad name), settings, join with a password, room chat, topic, occupants. The owner makes a room and sets a password; the guest needs it; they chat; the owner sets the topic; the guest leaves. */
   @Test
   public void createJoinWithPasswordChatAndTopic() throws Exception {
     ChatScreen chat = Phone.chat("aris");
@@ -77,7 +77,7 @@ public class RoomsTest {
     assertEquals(1, Phone.waitFor(TextPanel.class).content.size());
   }
 
-  /** J35 join without a password, J40 kick, J41 ban, J42 unban, J43 help. The owner kicks and bans a guest, the guest can't come back until unbanned. */
+  /** Join without a password, kick, ban, unban, help. The owner kicks and bans a guest, the guest can't come back until unbanned. */
   @Test
   public void kickBanAndUnban() throws Exception {
     ChatScreen chat = Phone.chat("citra");
@@ -126,7 +126,7 @@ public class RoomsTest {
     assertEquals("Room Help", help.getText());
   }
 
-  /** J35's 401, 403 and 503; J44 a celebrity's room. A guest sees why a room turns it away; a celebrity's room tells whether the celebrity is on. */
+  /** A join's 401, 403 and 503; a celebrity's room. A guest sees why a room turns it away; a celebrity's room tells whether the celebrity is on. */
   @Test
   public void refusedJoinsAreShownAndCelebrityRoomSaysWhoIsOn() throws Exception {
     standin.Service svc = Phone.service();

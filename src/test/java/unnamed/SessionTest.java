@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import com.dream.buzzme2.Buzzme;
 import org.junit.Test;
 
-/** J6 login form, J13 connect and authenticate, J14 welcome, J15 log out, J16 connection lost, J17 balance. */
+/** Login form, connect and authenticate, welcome, log out, connection lost, balance. */
 public class SessionTest {
 
   static TextPanel loggedIn(String nick) throws Exception {

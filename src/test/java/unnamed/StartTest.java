@@ -6,7 +6,7 @@ import com.dream.buzzme2.Buzzme;
 import javax.microedition.rms.RecordStore;
 import org.junit.Test;
 
-/** J1 launch, J2 splash, J3 main menu, J5 help, J72 sound setting. */
+/** Launch, splash, main menu, help, sound setting. */
 public class StartTest {
 
   @Test
